@@ -1,0 +1,18 @@
+package app.agent.info;
+
+import java.util.List;
+
+import app.api.model.BaseView;
+import app.api.model.PetitionFilterModel;
+import app.api.model.PetitionListModel;
+
+/**
+ * Adds petition list, result message and filter callbacks to BaseView's onError.
+ */
+public interface AgentInfoView extends BaseView {
+    void showPetitionItems(List<PetitionListModel.PetitionItem> result, String lastOffset, String total);
+
+    void showResultMessage(String result);
+
+    void showPetitionFilter(PetitionFilterModel.Result result);
+}

@@ -1,0 +1,95 @@
+package app.agent.info;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.selvefen.lottery.agent.R;
+import com.selvefen.lottery.glolottery.Connection.RetrofitService;
+
+import prefix.PrefixModel;
+
+import app.api.ApiClient;
+import app.api.RequestHeaders;
+
+import kotlin.text.StringsKt;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The request uses the shared headers for this context as they are, with no operation header
+ * added.
+ */
+public final class PrefixPresenter {
+    public final Context context;
+    public final PrefixView view;
+
+    public PrefixPresenter(Context mContext, PrefixView mViewModel) {
+        this.context = mContext;
+        this.view = mViewModel;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final PrefixView getView() {
+        return this.view;
+    }
+
+    public void loadPrefix() {
+        Call<PrefixModel> prefix = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class).getPrefix(RequestHeaders.factory.getHeaders(this.context));
+        prefix.enqueue(new Callback<PrefixModel>() {
+            @Override
+            public void onFailure(Call<PrefixModel> call, Throwable t) {
+                PrefixView view = PrefixPresenter.this.getView();
+                String errorMessage = PrefixPresenter.this.getContext().getString(R.string.error_message);
+                view.onError(errorMessage, "");
+            }
+
+            @Override
+            public void onResponse(Call<PrefixModel> call, Response<PrefixModel> response) {
+                if (response.body() != null) {
+                    if (response.isSuccessful()) {
+                        PrefixModel body = response.body();
+                        if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+                            PrefixView view = PrefixPresenter.this.getView();
+                            PrefixModel logoutBody = response.body();
+                            view.forceLogout(logoutBody.getResponseStatus().getMessage());
+                            return;
+                        }
+                    }
+                    if (response.isSuccessful()) {
+                        PrefixModel body = response.body();
+                        if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
+                            PrefixView view = PrefixPresenter.this.getView();
+                            PrefixModel resultBody = response.body();
+                            view.showPrefixes(resultBody.getResult());
+                            return;
+                        }
+                    }
+                    PrefixModel statusBody = response.body();
+                    if (!StringsKt.equals(statusBody.getResponseStatus().getCode(), "00007", true)) {
+                        PrefixModel checkedBody = response.body();
+                        if (checkedBody.getResponseStatus() == null) {
+                            PrefixView view = PrefixPresenter.this.getView();
+                            String errorMessage = PrefixPresenter.this.getContext().getString(R.string.error_message);
+                            view.onError(errorMessage, "");
+                            return;
+                        }
+                    }
+                    PrefixView view = PrefixPresenter.this.getView();
+                    PrefixModel messageBody = response.body();
+                    String message = messageBody.getResponseStatus().getMessage();
+                    PrefixModel codeBody = response.body();
+                    view.onError(message, codeBody.getResponseStatus().getCode());
+                    return;
+                }
+                PrefixView view = PrefixPresenter.this.getView();
+                String errorMessage = PrefixPresenter.this.getContext().getString(R.string.error_message);
+                view.onError(errorMessage, "");
+            }
+        });
+    }
+}

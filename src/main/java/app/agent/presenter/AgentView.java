@@ -1,0 +1,21 @@
+package app.agent.presenter;
+
+import agent.card.AgentCardModel;
+
+import app.api.model.AgentProfileModel;
+import app.api.model.BaseView;
+import app.api.model.StoreDetailModel;
+import app.news.model.GetNewsTopicModel;
+
+import java.util.List;
+
+/**
+ * Receives presenter results. showNews and showAgentCard can be passed null, so implementations
+ * must handle that.
+ */
+public interface AgentView extends BaseView {
+    void showNews(List<GetNewsTopicModel.NewsTopicResult> newsTopics);
+    void showAgentCard(AgentCardModel.CardData data);
+    void showStoreDetail(StoreDetailModel.StoreDetailResult result);
+    void showAgentProfile(AgentProfileModel.Result profile);
+}

@@ -1,0 +1,17 @@
+package app.complain;
+
+import app.complain2.ComplainListModel;
+import app.complain2.ComplainMasterDataModel;
+
+import java.util.ArrayList;
+
+import app.api.model.BaseView;
+
+/**
+ * showComplainList receives the same filter values the list was requested with.
+ */
+public interface ComplainListView extends BaseView {
+    void showComplainDetail(ComplainMasterDataModel.ComplainMasterDataResult result);
+
+    void showComplainList(ArrayList<ComplainListModel.ComplainListResult> complainList, String typeId, String statusId, String complainNo);
+}

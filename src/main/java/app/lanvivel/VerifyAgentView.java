@@ -1,0 +1,13 @@
+package app.lanvivel;
+
+import app.api.model.BaseView;
+
+import response.VerifyAgentResponse;
+
+/**
+ * Screen contract for agent verification; results and server messages arrive here.
+ */
+public interface VerifyAgentView extends BaseView {
+    void showMessage(String message);
+    void showResult(VerifyAgentResponse.VerifyAgentResultInfo result);
+}

@@ -1,0 +1,14 @@
+package app.lottery.prize;
+
+import app.api.model.BaseView;
+import lottery.LotteryResultModel;
+
+public
+interface LotteryPrizeView extends BaseView {
+    /**
+     * True only when the announce check returns code "00000" and status 1.
+     */
+    void onAnnounceChecked(final boolean p0);
+    
+    void onYoutubeLinkReceived(final LotteryResultModel.LotteryResult p0);
+}

@@ -1,0 +1,48 @@
+package app.media;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+
+import j3.j_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import z3.o0_2;
+
+public final class ImageStagingRequests {
+    public static final ImageStagingRequests instance = new ImageStagingRequests();
+
+    public static final GraphRequest createFromUri(AccessToken accessToken, Uri imageUri, GraphRequest.Callback callback) throws FileNotFoundException {
+        GraphRequest request;
+
+        Intrinsics.checkNotNullParameter(imageUri, "imageUri");
+        String path = imageUri.getPath();
+        if (o0_2.a0(imageUri) && path != null) {
+            request = createFromFile(accessToken, new File(path), callback);
+        } else if (o0_2.X(imageUri)) {
+            GraphRequest.ParcelableResourceWithMimeType parcelableResourceWithMimeType = new GraphRequest.ParcelableResourceWithMimeType<>(imageUri, "image/png");
+            Bundle bundle = new Bundle(1);
+            bundle.putParcelable("file", parcelableResourceWithMimeType);
+            request = new GraphRequest(accessToken, "me/staging_resources", bundle, HttpMethod.POST, callback, null, 32, null);
+        } else {
+            throw new j_2("The image Uri must be either a file:// or content:// Uri");
+        }
+        return request;
+    }
+
+    public static final GraphRequest createFromFile(AccessToken accessToken, File file, GraphRequest.Callback callback) throws FileNotFoundException {
+        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        GraphRequest.ParcelableResourceWithMimeType parcelableResourceWithMimeType = new GraphRequest.ParcelableResourceWithMimeType<>(descriptor, "image/png");
+        Bundle bundle = new Bundle(1);
+        bundle.putParcelable("file", parcelableResourceWithMimeType);
+        return new GraphRequest(accessToken, "me/staging_resources", bundle, HttpMethod.POST, callback, null, 32, null);
+    }
+}

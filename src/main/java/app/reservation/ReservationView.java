@@ -1,0 +1,16 @@
+package app.reservation;
+
+import app.api.model.BaseView;
+import app.booking.model.CheckLotteryReservingStatus;
+import app.booking.model.ListBookHistoryResult;
+
+import java.util.ArrayList;
+
+public interface ReservationView extends BaseView {
+
+    void showReservingStatus(CheckLotteryReservingStatus.CheckLotteryReservingResult results);
+    /**
+     * Gets back the filter values that were requested, along with the list.
+     */
+    void showReservedLotteries(ArrayList<ListBookHistoryResult.BookHistoryEntry> results, String period, int month, String refCode);
+}

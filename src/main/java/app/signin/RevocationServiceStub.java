@@ -1,0 +1,28 @@
+package app.signin;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import ha.b_2;
+
+abstract class RevocationServiceStub extends b_2 implements RevocationService {
+    public RevocationServiceStub() {
+        super("com.google.android.gms.auth.api.signin.internal.IRevocationService");
+    }
+
+    @Override
+    public final boolean t(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        // Code 1 is revokeAccess and code 2 is clearCredentials. No reply is written, and other
+        // codes return false.
+        switch (i) {
+            case 1:
+                revokeAccess();
+                return true;
+            case 2:
+                clearCredentials();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

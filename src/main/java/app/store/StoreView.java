@@ -1,0 +1,14 @@
+package app.store;
+
+import app.api.model.BaseView;
+import app.api.model.StoreDetailModel;
+
+/**
+ * Store screen; errors and forced logout arrive through BaseView methods.
+ */
+public interface StoreView extends BaseView {
+
+    void showStoreDetail(StoreDetailModel.StoreDetailResult storeDetail);
+
+    void showSaveSuccess(String sucMessage);
+}

@@ -1,0 +1,87 @@
+package com.selvefen.lottery.glolottery.UI.Image;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import runtime.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.ui.ids.Styleable;
+
+/**
+ * An ImageView whose height follows its width by mRatioY / mRatioX once both are non-zero. With
+ * either at zero it measures like a plain ImageView.
+ */
+public final class ImageViewRatio extends ImageView {
+    public Map<Integer, View> viewCache;
+    public float mRatioX;
+    public float mRatioY;
+
+    public ImageViewRatio(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Intrinsics.checkNotNullParameter(context, "context");
+
+        this.viewCache = new LinkedHashMap();
+        setupAttr(attrs);
+    }
+
+    private final void setupAttr(AttributeSet attrs) {
+        try {
+            TypedArray mtA = this.getContext().obtainStyledAttributes(attrs,
+                    Styleable.image_resize);
+            Intrinsics.checkNotNullExpressionValue(mtA,
+                    "context.obtainStyledAttr…R.styleable.image_resize)");
+            // Index 0 is read as a string only to test that the ratio attribute is present. A zero
+            // in either value, or any exception, leaves both ratios at 0.
+            if (mtA.getString(0) != null) {
+                float x = mtA.getFloat(0, 0.0F);
+                float y = mtA.getFloat(1, 0.0F);
+                if (!(x == 0.0F) && !(y == 0.0F)) {
+                    this.mRatioX = x;
+                    this.mRatioY = y;
+                }
+            }
+            mtA.recycle();
+        } catch (Exception e) {
+        }
+    }
+
+    public final float getMRatioX$app_productionRelease() {
+        return this.mRatioX;
+    }
+
+    public final float getMRatioY$app_productionRelease() {
+        return this.mRatioY;
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        // The ratio applies to the raw measure spec int, not its size part. Zero or negative
+        // specs, which include AT_MOST ones, use normal measuring. mRatioY is truncated to int
+        // first: with X 4 and Y 3.5, a value of 800 gives 800 / 4 * 3 = 600.
+        if (this.mRatioY != 0.0F && this.mRatioX != 0.0F) {
+            if (widthMeasureSpec <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
+            heightMeasureSpec = (int)((float)widthMeasureSpec / this.mRatioX * (float)((int)this.mRatioY));
+        }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public final void setMRatioX$app_productionRelease(float f) {
+        this.mRatioX = f;
+    }
+
+    public final void setMRatioY$app_productionRelease(float f) {
+        this.mRatioY = f;
+    }
+}

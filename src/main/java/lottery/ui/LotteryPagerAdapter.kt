@@ -1,0 +1,84 @@
+package lottery.ui
+
+import android.os.Bundle
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.r_2
+
+import app.dratelin.BaseScanFragment
+import app.dratelin.FormMyDrateLinFragment
+import app.dratelin.FormMyLotteryLocationFragment
+import app.dratelin.FormScanLotteryFragment
+
+/**
+ * Positions 0 and 1 map to the scan and location fragments, and every higher position maps to the
+ * agent fragment. The tab count follows mTabSurvey.
+ */
+class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList<String>): r_2(fm) {
+    private var scanFragment: FormScanLotteryFragment? = null
+    private var locationFragment: FormMyLotteryLocationFragment? = null
+
+    private var agentFragment: FormMyDrateLinFragment? = null
+
+    override fun getCount(): Int {
+        return mTabSurvey.size
+    }
+
+    /**
+     * This returns false while the fragment for pos has not yet been created by getItem.
+     */
+    fun isScrollableAt(pos: Int): Boolean {
+        return when (pos) {
+            0 -> {
+                scanFragment?.run { validateLotteries() } ?: false
+            }
+            1 -> {
+                locationFragment?.run { hasProvinceSelected() } ?: false
+            }
+            else -> {
+                agentFragment?.run { validateInputs() } ?: false
+            }
+        }
+    }
+
+    fun isRefreshableAt(pos: Int) : Boolean {
+        return when (pos) {
+            1 -> locationFragment!!.isProvinceSelected()
+            2 -> agentFragment!!.isResultShown()
+            else -> scanFragment!!.validateLotteries()
+        }
+    }
+
+    /**
+     * Calling this before getItem has created all three fragments throws. Keys are merged in
+     * order, so a later bundle overwrites an earlier key with the same name.
+     */
+    fun collectState() : Bundle {
+        val bundle = Bundle()
+        bundle.run {
+            putAll(scanFragment!!.saveLotteryState())
+            putAll(locationFragment!!.getPlaceBundle())
+            putAll(agentFragment!!.buildAgentBundle())
+        }
+        return bundle
+    }
+
+    /**
+     * Each fragment is created once and cached, so isScrollableAt, isRefreshableAt and
+     * collectState reach the instance that is shown.
+     */
+    override fun getItem(position: Int): BaseScanFragment {
+        return when (position) {
+            0 -> {
+                scanFragment ?: FormScanLotteryFragment().also { scanFragment = it }
+            }
+            1 -> {
+                locationFragment ?: FormMyLotteryLocationFragment().also { locationFragment = it }
+            }
+            else -> {
+                agentFragment ?: FormMyDrateLinFragment().also { agentFragment = it }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package pinservice;
+
+import app.api.model.BaseView;
+import app.api.model.ResponseStatus;
+import app.api.model.SetPinResponse;
+
+public interface BindCardView extends BaseView {
+
+    /**
+     * Called when the server returns status 30011 for either PIN request.
+     */
+    void onPinExpired();
+
+    void onSetPinSuccess(String refCode, String addressTo, String message);
+
+
+    void onBindSuccess(SetPinResponse.SetPinResult s, ResponseStatus responseStatus);
+
+}
