@@ -21,20 +21,20 @@ open class RealmOpener {
         } catch (e: Exception) {
             var key = ByteArray(64)
             // A null or empty stored value counts as no key, so a new one is generated and saved.
-            if (SecureStorage.getString(context, "realmKey").isNullOrEmpty()) {
+            if (SecureStorage.companion.getString(context, "realmKey").isNullOrEmpty()) {
                 val random = SecureRandom()
                 random.nextBytes(key)
                 val realmConfig = RealmConfiguration.Builder()
                     .encryptionKey(key)
                     .build()
-                Realm.i(realmConfig)
-                Realm.Q0(realmConfig)
+                Realm.deleteRealm(realmConfig)
+                Realm.setDefaultConfiguration(realmConfig)
                 // The key is stored as contentToString text: bytes 1, -2, 3 become "[1, -2, 3]".
                 // The else branch parses exactly this format.
-                SecureStorage.putString(context, "realmKey", key.contentToString())
+                SecureStorage.companion.putString(context, "realmKey", key.contentToString())
                 Realm.getDefaultInstance()
             } else {
-                val realmKeySecure = SecureStorage.getString(context, "realmKey")
+                val realmKeySecure = SecureStorage.companion.getString(context, "realmKey")
                 // Dropping the brackets and splitting on ", " turns "[1, -2, 3]" into "1", "-2",
                 // "3", and each token is parsed back to a byte.
                 val realmKeyArray = realmKeySecure.substring(1, realmKeySecure.length - 1).split(", ")
@@ -47,16 +47,16 @@ open class RealmOpener {
                     val realmConfig = RealmConfiguration.Builder()
                         .encryptionKey(key)
                         .build() //we have to specify encryption key
-                    Realm.i(realmConfig)
-                    Realm.Q0(realmConfig)
+                    Realm.deleteRealm(realmConfig)
+                    Realm.setDefaultConfiguration(realmConfig)
                 } catch (e: Exception) {
                     //Password is wrong and Realm throws
-                    SecureStorage.remove(context, "lastUpdateLotteryMaster")
+                    SecureStorage.companion.remove(context, "lastUpdateLotteryMaster")
                     val config = RealmConfiguration.Builder()
                         .encryptionKey(key)
                         .build() //we have to specify encryption key
-                    Realm.i(config)
-                    Realm.Q0(config)
+                    Realm.deleteRealm(config)
+                    Realm.setDefaultConfiguration(config)
                 }
                 Realm.getDefaultInstance()
             }

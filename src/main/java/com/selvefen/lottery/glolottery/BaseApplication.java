@@ -6,8 +6,6 @@ import android.provider.Settings;
 
 import com.selvefen.lottery.agent.R;
 
-import hf.m_2;
-
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -20,7 +18,8 @@ import java.util.List;
 import ly.count.android.sdk.Countly;
 import ly.count.android.sdk.DeviceId;
 
-import of.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class BaseApplication extends Application {
 
@@ -42,7 +41,7 @@ public final class BaseApplication extends Application {
 
         // Realm encryption keys must be exactly 64 bytes.
         byte[] key = new byte[64];
-        SecureStorage.Companion storage = SecureStorage.Companion;
+        SecureStorage.Companion storage = SecureStorage.companion;
         CharSequence savedKey = storage.getString(this, "realmKey");
 
         // A missing key and an empty stored string both lead to generating a new key.
@@ -60,11 +59,11 @@ public final class BaseApplication extends Application {
             (new SecureRandom()).nextBytes(key);
             configuration = (new RealmConfiguration.Builder()).encryptionKey(key).build();
 
-            Realm.i(configuration);
-            Realm.Q0(configuration);
+            Realm.deleteRealm(configuration);
+            Realm.setDefaultConfiguration(configuration);
             // Saved as Arrays.toString text so the branch below can parse it back.
             keyText = Arrays.toString(key);
-            m_2.e(keyText, "toString(key)");
+            Intrinsics.checkNotNullExpressionValue(keyText, "toString(key)");
 
             storage.putString(this, "realmKey", keyText);
         } else {
@@ -73,8 +72,8 @@ public final class BaseApplication extends Application {
             // Strips the surrounding brackets. Splitting on ", " then gives one decimal string per
             // byte, each in -128..127.
             keyText = keyText.substring(1, keyText.length() - 1);
-            m_2.e(keyText, "this as java.lang.String…ing(startIndex, endIndex)");
-            List parts = o_2.j0(keyText, new String[]{", "}, false, 0, 6, null);
+            Intrinsics.checkNotNullExpressionValue(keyText, "this as java.lang.String…ing(startIndex, endIndex)");
+            List parts = StringsKt.split(keyText, new String[]{", "}, false, 0);
 
             // The key length equals the number of stored parts, which is 64 for a key written by
             // this class.
@@ -91,15 +90,15 @@ public final class BaseApplication extends Application {
             // If opening with the stored key throws, a new random key of the same length replaces
             // it and is saved.
             try {
-                Realm.Q0((new RealmConfiguration.Builder()).encryptionKey(storedKey).build());
+                Realm.setDefaultConfiguration((new RealmConfiguration.Builder()).encryptionKey(storedKey).build());
             } catch (Exception e) {
                 (new SecureRandom()).nextBytes(storedKey);
                 configuration = (new RealmConfiguration.Builder()).encryptionKey(storedKey).build();
-                Realm.i(configuration);
-                Realm.Q0(configuration);
-                storage = SecureStorage.Companion;
+                Realm.deleteRealm(configuration);
+                Realm.setDefaultConfiguration(configuration);
+                storage = SecureStorage.companion;
                 keyText = Arrays.toString(storedKey);
-                m_2.e(keyText, "toString(key)");
+                Intrinsics.checkNotNullExpressionValue(keyText, "toString(key)");
                 storage.putString(this, "realmKey", keyText);
             }
         }
