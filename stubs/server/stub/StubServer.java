@@ -1,0 +1,106 @@
+// Stand-in for the app's backend, which cannot be had: a small HTTP server on 127.0.0.1 that
+// serves the RetrofitService endpoints the app's jobs call and does their work in memory.
+// Started in-process by the tests and by the start command; R.string.url_path points at it.
+package stub;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class StubServer {
+    public static final int PORT = 8090;
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    /** r2 handed out for each r1 the app sent to encryption/get/r2. */
+    final Map<String, String> r2ByR1 = new ConcurrentHashMap<>();
+
+    public StubServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http.createContext("/encryption/get/r2", ex -> {
+            Map<String, String> form = form(ex);
+            byte[] bytes = new byte[16];
+            random.nextBytes(bytes);
+            String r2 = hex(bytes);
+            r2ByR1.put(form.get("r1"), r2);
+            reply(ex, ok(Map.of("r2", r2)));
+        });
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Decrypts a field the app encrypted with EncryptionHelper after the r1/r2 exchange. */
+    public String decrypt(String r1, String hexText) throws Exception {
+        String hash = hex(MessageDigest.getInstance("SHA-256")
+                .digest((r1 + r2ByR1.get(r1)).getBytes(StandardCharsets.UTF_8)));
+        byte[] data = new byte[hexText.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hexText.substring(2 * i, 2 * i + 2), 16);
+        }
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hash.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                new GCMParameterSpec(128, hash.substring(0, 12).getBytes(StandardCharsets.UTF_8)));
+        return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, Object> ok(Object result) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("responseStatus", Map.of("code", "00000", "status", "Success", "message", ""));
+        body.put("result", result);
+        return body;
+    }
+
+    static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    void reply(HttpExchange ex, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
