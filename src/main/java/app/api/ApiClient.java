@@ -95,7 +95,7 @@ public final class ApiClient {
 
         public final OkHttpClient createPinnedClient() throws CertificateException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException, IOException {
             CertificatePinner pinner = new CertificatePinner.Builder().add("api.service.example", "sha256/67GINRCtQ9zDxVLWrC6vRwrIOjKCVIE82nu+V0qiE/M=").add("api.service.example", "sha256/R3hcMOAGw0WFztuG2skTodoHp8IGid3Qg63Cn7YUYoM=").add("api.service.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=").add("api.service.example", "sha256/ZvWXFxAIJHa18PUzIibJy/fa+3lpXOdZjBFmOLyh0Co=").add("api.service.example", "sha256/RkhWTcfJAQN/YxOR12VkPo+PhmIoSfWd/JVkg44einY=").add("api.service.example", "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=").add("api.service.example", "sha256/xL3AeW4lFcNQ3/r5uJ5pFPAqd9US6hFtMIQAKVxslHI=").add("api.service.example", "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=").add("api.service.example", "sha256/1xCt877kNuHgYizdAmoVkuux4DwuxJ3DfQ5mXnl9gzk=").build();
-            return new OkHttpClient.Builder().c(60L, TimeUnit.SECONDS).I(60L, TimeUnit.SECONDS).K(60L, TimeUnit.SECONDS).certificatePinner(pinner).build();
+            return new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).certificatePinner(pinner).build();
         }
 
         public final Retrofit createRetrofit(Context context) {
@@ -103,7 +103,7 @@ public final class ApiClient {
                 Intrinsics.checkNotNullParameter(context, "context");
                 OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                OkHttpClient.Builder timeoutBuilder = newBuilder.I(600L, timeUnit).K(600L, timeUnit).c(600L, timeUnit);
+                OkHttpClient.Builder timeoutBuilder = newBuilder.readTimeout(600L, timeUnit).writeTimeout(600L, timeUnit).connectTimeout(600L, timeUnit);
                 setClientBuilder(timeoutBuilder);
                 String urlPath = context.getString(R.string.url_path);
                 Intrinsics.checkNotNullExpressionValue(urlPath, "context.getString(R.string.url_path)");
@@ -119,7 +119,7 @@ public final class ApiClient {
             Intrinsics.checkNotNullParameter(context, "context");
             OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            OkHttpClient.Builder timeoutBuilder = newBuilder.I(600L, timeUnit).K(600L, timeUnit).c(600L, timeUnit);
+            OkHttpClient.Builder timeoutBuilder = newBuilder.readTimeout(600L, timeUnit).writeTimeout(600L, timeUnit).connectTimeout(600L, timeUnit);
             setClientBuilder(timeoutBuilder);
             String urlPath = context.getString(R.string.url_path);
             Intrinsics.checkNotNullExpressionValue(urlPath, "context.getString(R.string.url_path)");
@@ -134,9 +134,9 @@ public final class ApiClient {
                 SSLContext instance = SSLContext.getInstance("SSL");
                 instance.init(null, trustManagers, new SecureRandom());
                 SSLSocketFactory socketFactory = instance.getSocketFactory();
-                OkHttpClient.Builder baseBuilder = new OkHttpClient().newBuilder().c(600L, TimeUnit.SECONDS);
+                OkHttpClient.Builder baseBuilder = new OkHttpClient().newBuilder().connectTimeout(600L, TimeUnit.SECONDS);
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                OkHttpClient.Builder timeoutBuilder = baseBuilder.I(600L, timeUnit).K(600L, timeUnit);
+                OkHttpClient.Builder timeoutBuilder = baseBuilder.readTimeout(600L, timeUnit).writeTimeout(600L, timeUnit);
                 Intrinsics.checkNotNullExpressionValue(socketFactory, "sslSocketFactory");
                 return timeoutBuilder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]).hostnameVerifier((hostname, session) -> acceptAllHosts(hostname, session)).build();
             } catch (Exception e) {

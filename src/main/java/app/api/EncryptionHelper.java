@@ -15,8 +15,7 @@ import java.util.Locale;
 
 import kotlin.text.Charsets;
 
-import of.n_2;
-import of.q_2;
+import kotlin.text.StringsKt;
 
 public final class EncryptionHelper {
     public static final Encryptor Companion = new Encryptor(null);
@@ -49,23 +48,23 @@ public final class EncryptionHelper {
 
                 try {
                     // Key and IV are taken from the hex SHA-256 of r1 + r2.
-                    String hash = cipherHelper.toHex(instance.digest());
+                    String hash = cipherHelper.bytesToHex(instance.digest());
                     String keyPart = hash.substring(0, 16);
                     Intrinsics.checkNotNullExpressionValue(keyPart, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     String key = keyPart.toLowerCase(Locale.getDefault());
                     Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String).toLowerCase(locale)");
-                    String trimmedHash = q_2.A0(hash).toString();
+                    String trimmedHash = StringsKt.trim((CharSequence) hash).toString();
                     String ivPart = trimmedHash.substring(0, 12);
                     Intrinsics.checkNotNullExpressionValue(ivPart, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     String iv = ivPart.toLowerCase(Locale.getDefault());
                     Intrinsics.checkNotNullExpressionValue(iv, "this as java.lang.String).toLowerCase(locale)");
                     byte[] ivBytes = iv.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(ivBytes, "this as java.lang.String).getBytes(charset)");
-                    String encrypted = cipherHelper.encryptData(text, key, ivBytes);
+                    String encrypted = cipherHelper.encryptAes(text, key, ivBytes);
                     String urlPath = context.getString(R.string.url_path);
                     Intrinsics.checkNotNullExpressionValue(urlPath, "context.getString(R.string.url_path)");
                     // Checks the configured base URL against the dev server; the result is not used.
-                    n_2.l(urlPath, "https://dev.service.example/", true);
+                    StringsKt.equals(urlPath, "https://dev.service.example/", true);
                     Intrinsics.checkNotNullExpressionValue(encrypted, "{\n                      \u2026ted\n                    }");
                     return encrypted;
                 } catch (Exception unused) {
@@ -89,23 +88,23 @@ public final class EncryptionHelper {
             instance.update(bytes);
 
             try {
-                String hash = cipherHelper.toHex(instance.digest());
+                String hash = cipherHelper.bytesToHex(instance.digest());
                 String keyPart = hash.substring(0, 16);
                 Intrinsics.checkNotNullExpressionValue(keyPart, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 String key = keyPart.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                String trimmedHash = q_2.A0(hash).toString();
+                String trimmedHash = StringsKt.trim((CharSequence) hash).toString();
                 String ivPart = trimmedHash.substring(0, 12);
                 Intrinsics.checkNotNullExpressionValue(ivPart, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 String iv = ivPart.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(iv, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                 byte[] ivBytes = iv.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(ivBytes, "this as java.lang.String).getBytes(charset)");
-                String encryptedStrict = cipherHelper.encryptDataStrict(text, key, ivBytes);
+                String encryptedStrict = cipherHelper.encryptAes(text, key, ivBytes);
                 String urlPath = context.getString(R.string.url_path);
                 Intrinsics.checkNotNullExpressionValue(urlPath, "context.getString(R.string.url_path)");
                 // Checks the configured base URL against the dev server; the result is not used.
-                n_2.l(urlPath, "https://dev.service.example/", true);
+                StringsKt.equals(urlPath, "https://dev.service.example/", true);
                 Intrinsics.checkNotNullExpressionValue(encryptedStrict, "{\n                    mEncrypted\n                }");
                 return encryptedStrict;
             } catch (Exception unused) {

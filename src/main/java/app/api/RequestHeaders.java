@@ -32,7 +32,7 @@ public final class RequestHeaders {
             Intrinsics.checkNotNullExpressionValue(requestId, "this as java.lang.String).toUpperCase(locale)");
             headers.put("appId", "AGENT_ANDROID_APP");
             headers.put("requestId", requestId);
-            String authToken = SecureStorage.instance.getString(context, "authToken");
+            String authToken = SecureStorage.companion.getString(context, "authToken");
             if (authToken.compareTo("") != 0) {
                 headers.put("authToken", authToken);
             }
