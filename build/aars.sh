@@ -21,9 +21,9 @@ for f in "$t"/aar-files/*.aar; do
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res -S "$t/generated-res" $res \
+  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res -S "$t/generated-res" $res -A src/main/assets \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "${pkgs#:}"
 # Robolectric finds the compiled resources and the manifest through this file.
 mkdir -p "$t/test-classes/com/android/tools"
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
-  "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" com.selvefen.lottery.agent > "$t/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\nandroid_merged_assets=%s\n' \
+  "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" com.selvefen.lottery.agent "$PWD/src/main/assets" > "$t/test-classes/com/android/tools/test_config.properties"

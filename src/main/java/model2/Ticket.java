@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u1_2;
+import io.realm.TicketRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * @param type  type of ticket
  * @param data  data associated with ticket
  */
-public class Ticket extends RealmObject implements u1_2 {
+public class Ticket extends RealmObject implements TicketRealmProxyInterface {
 
     @SerializedName("id")
 

@@ -47,7 +47,7 @@ class DateSpinnerAdapter(
         } else {
             // Position 0 is handled above, so position - 1 is always a valid index into items
             // here.
-            val equalDate = DateUtils.parseDate(items[position - 1], "yyyyMMdd")
+            val equalDate = DateUtils.instance.parseDate(items[position - 1], "yyyyMMdd")
 
             val c = Calendar.getInstance()
             // A string that fails to parse gives null, and the row then shows "-".
@@ -81,7 +81,7 @@ class DateSpinnerAdapter(
         } else {
             // Same mapping as the drop-down row, so the closed spinner and the open list show
             // identical text.
-            val equalDate = DateUtils.parseDate(items[position - 1], "yyyyMMdd")
+            val equalDate = DateUtils.instance.parseDate(items[position - 1], "yyyyMMdd")
 
             val c = Calendar.getInstance()
             equalDate?.let { c.time = it }

@@ -21,8 +21,8 @@ public final class OneButtonDialog extends Dialog {
     public TextView titleView;
 
     public OneButtonDialog(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Window window = getWindow();
         // Window calls are null-guarded. With no window, the dialog keeps its default look.
         if (window != null) {

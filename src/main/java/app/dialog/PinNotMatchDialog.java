@@ -20,8 +20,8 @@ public final class PinNotMatchDialog extends Dialog {
     public TextView titleView;
 
     public PinNotMatchDialog(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
         window.requestFeature(1);

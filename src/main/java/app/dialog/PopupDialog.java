@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.selvefen.lottery.agent.R;
 
-import app.model.menu.PopupResponse;
-import util.HtmlSafety;
+import app.model.menu.GetPopupModel;
+import app.security.HtmlRenderer;
 import app.ui.ids.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -72,7 +72,7 @@ public final class PopupDialog extends Dialog {
      * Each branch sets visibility both ways, so this can be called again with another model on the
      * same dialog.
      */
-    public final void bindModel(final PopupResponse.PopupContent popupModel) {
+    public final void bindModel(final GetPopupModel.Result popupModel) {
         Intrinsics.checkNotNullParameter(popupModel, "popupModel");
 
         if (popupModel.getName() == null || popupModel.getName().isEmpty()) {
@@ -90,12 +90,12 @@ public final class PopupDialog extends Dialog {
             WebView tvMsg = findViewById(ViewIds.tvMsg_popupDialog);
             if (tvMsg != null) tvMsg.setVisibility(View.GONE);
         } else {
-            HtmlSafety.HtmlLoader loader = HtmlSafety.INSTANCE;
+            HtmlRenderer.Companion loader = HtmlRenderer.companion;
             WebView tvMsg = findViewById(ViewIds.tvMsg_popupDialog);
             Intrinsics.checkNotNullExpressionValue(tvMsg, "tvMsg_popupDialog");
-            // The detail goes through HtmlSafety's loader into the WebView, so it is rendered as
+            // The detail goes through HtmlRenderer's loader into the WebView, so it is rendered as
             // HTML rather than set as plain text.
-            loader.load(tvMsg, popupModel.getDetail());
+            loader.loadHtml(tvMsg, popupModel.getDetail());
 
             if (tvMsg != null) tvMsg.setVisibility(View.VISIBLE);
         }

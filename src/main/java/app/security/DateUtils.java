@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selvefen.lottery.agent.R;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -28,7 +28,7 @@ public final class DateUtils {
          * the default locale and time zone. An unparseable string gives null.
          */
         public final Date parseDate(String date, String format) {
-            Intrinsics.f(format, "format");
+            Intrinsics.checkNotNullParameter(format, "format");
             DateFormat formatX = new SimpleDateFormat(format);
             try {
                 return formatX.parse(date);
@@ -85,9 +85,9 @@ public final class DateUtils {
 
         public final String formatDateRange(Context context, String beginTime, String endTime, String format) {
             try {
-                Intrinsics.f(context, "context");
-                Intrinsics.f(beginTime, "beginTime");
-                Intrinsics.f(format, "dateFormat");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(beginTime, "beginTime");
+                Intrinsics.checkNotNullParameter(format, "dateFormat");
 
                 StringBuilder sb;
                 String formats;
@@ -115,7 +115,7 @@ public final class DateUtils {
                     // Same day is decided on the first 10 characters of the raw strings, not on
                     // the parsed dates. Both strings must therefore be at least 10 characters
                     // long, and the format must put the date in that prefix.
-                    boolean sameDay = Intrinsics.a(beginTime.subSequence(0, 10), endTime.subSequence(0, 10));
+                    boolean sameDay = Intrinsics.areEqual(beginTime.subSequence(0, 10), endTime.subSequence(0, 10));
                     if (sameDay) {
                         // Here cale holds the begin time and calb the end time, the reverse of the
                         // null-end branch.

@@ -23,7 +23,7 @@ class DeviceSecurityChecker {
         val sha256 = MessageDigest.getInstance("SHA-256")
         sha256.update(uuid.toString().toByteArray())
         // Only the first 16 hex characters of the digest are kept, then uppercased.
-        return DateAdapter().toHex(sha256.digest()).substring(0, 16).uppercase()
+        return CipherHelper().bytesToHex(sha256.digest()).substring(0, 16).uppercase()
     }
 
     companion object {
@@ -41,7 +41,7 @@ class DeviceSecurityChecker {
         val activityManager = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // On a rooted device only the dialog is shown; no token is made or sent and the listener
         // is never called.
-        if (RootDetector().isRooted(activityManager)) {
+        if (ProcessChecker().hasRootOrFridaProcess(activityManager)) {
             val dialog = OneButtonDialog(mContext).apply {
                 setMessageResId(R.string.text_root_device)
                 setPrimaryButtonText(R.string.close)
@@ -53,13 +53,13 @@ class DeviceSecurityChecker {
             dialog.show()
         } else {
             // 向後端發送 token 並獲取 R2
-            val apiService = ApiClient.getRetrofit(mContext).create(RetrofitService::class.java)
+            val apiService = ApiClient.factory.createRetrofit(mContext).create(RetrofitService::class.java)
             try {
                 // Generated inside the try because the SHA-256 lookup can throw
                 // NoSuchAlgorithmException; its message then goes to the listener instead of a
                 // request.
                 val token = generateDeviceToken()
-                val call = apiService.postGetR2(RequestHeaders.getHeaders(mContext), token)
+                val call = apiService.postGetR2(RequestHeaders.factory.buildHeaders(mContext), token)
                 // The same token goes to the callback so it can be returned with R2.
                 call.enqueue(R2Callback(listener, token))
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.selvefen.lottery.agent.R;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import of.CharsKt;
-import of.StringsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 
@@ -32,8 +32,8 @@ public final class FormValidator {
          * its own message, separate from the malformed-format one.
          */
         public final String validateEmail(Context context, String email) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(email, "email");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(email, "email");
             int messsage;
             if (email.length() == 0) {
                 messsage = R.string.error_validate_email_emply;
@@ -52,8 +52,8 @@ public final class FormValidator {
          * Same rules as validateEmail, but with the confirm-field messages.
          */
         public final String validateEmailConfirm(Context context, String email) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(email, "email");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(email, "email");
             int messsage;
             if (email.length() == 0) {
                 messsage = R.string.error_validate_email_confirm_emply;
@@ -67,7 +67,7 @@ public final class FormValidator {
         }
 
         public final boolean isEnglishLetters(String string) {
-            Intrinsics.f(string, "string");
+            Intrinsics.checkNotNullParameter(string, "string");
             // An empty string does not count as English letters
             boolean hasLetters = false;
             for (char c : string.toCharArray()) {
@@ -86,13 +86,13 @@ public final class FormValidator {
          * Unlike isEnglishLetters, an empty string returns true because the loop never runs.
          */
         public final boolean isThaiText(String string) {
-            Intrinsics.f(string, "string");
+            Intrinsics.checkNotNullParameter(string, "string");
             int size = string.length();
             int i = 0;
             while (i < size) {
                 char c = string.charAt(i);
                 boolean isThai = Character.UnicodeBlock.of(c) == Character.UnicodeBlock.THAI;
-                if (!(isThai || CharsKt.c(c))) {
+                if (!(isThai || CharsKt.isWhitespace(c))) {
                     return false;
                 }
                 i++;
@@ -101,8 +101,8 @@ public final class FormValidator {
         }
 
         public final String validateIdCard(Context context, String idCard) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(idCard, "idCard");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(idCard, "idCard");
             int messsage;
             // Any other length, including empty, gets the "emply" message without running the
             // checksum.
@@ -135,14 +135,14 @@ public final class FormValidator {
         }
 
         public final String validateRequiredLabel(Context context, String value, String label) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(value, "text");
-            Intrinsics.f(label, "label");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(value, "text");
+            Intrinsics.checkNotNullParameter(label, "label");
 
             // Only a zero-length value fails, so whitespace-only input passes.
             if (value.length() == 0) {
                 String message = String.format(context.getString(R.string.error_label_validate), Arrays.copyOf(new Object[]{label}, 1));
-                Intrinsics.e(message, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
                 return message;
             }
             return null;
@@ -153,12 +153,12 @@ public final class FormValidator {
          * 8 characters. For example, 9 characters pass and 8 fail.
          */
         public final String validatePhone(Context context, String phone) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(phone, "phone");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(phone, "phone");
             int messsage;
             boolean isEmpty = phone.length() == 0;
             if (!isEmpty) {
-                if (StringsKt.y(phone, "0", false, 2, null)) {
+                if (StringsKt.startsWith(phone, "0", false)) {
                     boolean longEnough = phone.length() > 8;
                     if (longEnough) {
                         return null;
@@ -176,12 +176,12 @@ public final class FormValidator {
          * example, 10 characters pass and 9 fail.
          */
         public final String validatePhoneLong(Context context, String phone) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(phone, "phone");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(phone, "phone");
             int messsage;
             boolean isEmpty = phone.length() == 0;
             if (!isEmpty) {
-                if (StringsKt.y(phone, "0", false, 2, null)) {
+                if (StringsKt.startsWith(phone, "0", false)) {
                     boolean longEnough = phone.length() > 9;
                     if (longEnough) {
                         return null;
@@ -199,7 +199,7 @@ public final class FormValidator {
          * empty password returns false.
          */
         public final boolean hasLowercase(String password) {
-            Intrinsics.f(password, "password");
+            Intrinsics.checkNotNullParameter(password, "password");
             for (int i = 0; i < password.length(); i++) {
                 if (Character.isLowerCase(password.charAt(i))) {
                     return true;
@@ -209,7 +209,7 @@ public final class FormValidator {
         }
 
         public final boolean hasUppercase(String password) {
-            Intrinsics.f(password, "password");
+            Intrinsics.checkNotNullParameter(password, "password");
             for (int i = 0; i < password.length(); i++) {
                 if (Character.isUpperCase(password.charAt(i))) {
                     return true;
@@ -219,7 +219,7 @@ public final class FormValidator {
         }
 
         public final boolean hasDigit(String password) {
-            Intrinsics.f(password, "password");
+            Intrinsics.checkNotNullParameter(password, "password");
             for (int i = 0; i < password.length(); i++) {
                 if (Character.isDigit(password.charAt(i))) {
                     return true;
@@ -229,9 +229,9 @@ public final class FormValidator {
         }
 
         public final String validateThaiText(Context context, String text, String labelName) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(text, "text");
-            Intrinsics.f(labelName, "labelName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(labelName, "labelName");
             String message;
             boolean isEmpty = text.length() == 0;
             if (!isEmpty) {
@@ -251,7 +251,7 @@ public final class FormValidator {
                 message = String.format(context.getString(R.string.error_label_validate), Arrays.copyOf(new Object[]{labelName}, 1));
             }
 
-            Intrinsics.e(message, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
             return message;
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m1_2;
+import io.realm.DistrictRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class District
 extends RealmObject
-implements m1_2 {
+implements DistrictRealmProxyInterface {
     @SerializedName(value="districtsCode")
     private String districtsCode;
     @SerializedName(value="districtsName")

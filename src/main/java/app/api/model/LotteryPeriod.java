@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.o1_2;
+import io.realm.LotteryPeriodRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public class LotteryPeriod
 extends RealmObject
-implements o1_2 {
+implements LotteryPeriodRealmProxyInterface {
     @SerializedName(value="date")
     private String date;
     /**

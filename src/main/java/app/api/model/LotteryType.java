@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y1_2;
+import io.realm.LotteryTypeRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class LotteryType
 extends RealmObject
-implements y1_2 {
+implements LotteryTypeRealmProxyInterface {
     @SerializedName(value="name")
     private String name;
     @SerializedName(value="set")

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.a2_2;
+import io.realm.PeriodGroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public class PeriodGroup
 extends RealmObject
-implements a2_2 {
+implements PeriodGroupRealmProxyInterface {
     @SerializedName(value="period")
     private Integer period;
     /**

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s1_2;
+import io.realm.ProvinceRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public class Province
 extends RealmObject
-implements s1_2 {
+implements ProvinceRealmProxyInterface {
     @SerializedName(value="districts")
     private RealmList<District> districts;
     @SerializedName(value="provincesCode")

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w1_2;
+import io.realm.SubDistrictRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public class SubDistrict
 extends RealmObject
-implements w1_2 {
+implements SubDistrictRealmProxyInterface {
     @SerializedName(value="postcode")
     private String postcode;
     @SerializedName(value="subDistrictsCode")

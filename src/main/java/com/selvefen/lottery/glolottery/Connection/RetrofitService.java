@@ -5,8 +5,8 @@ import app.booking.model.CheckLotteryReservingStatus;
 import app.booking.model.GetLotteryReservingData;
 import app.booking.model.ListBookHistoryResult;
 
-import app.model.menu.MenuListResponse;
-import app.model.menu.PopupResponse;
+import app.model.menu.MenuResultModel;
+import app.model.menu.GetPopupModel;
 import app.model.menu.PollListResponse;
 import app.model.menu.PollFormModel;
 import app.model.menu.SavePollBody;
@@ -15,11 +15,11 @@ import app.api.model.ReserveHistoryDetailModel;
 import app.api.model.ReserveHistoryListModel;
 import app.api.model.ResultStoreDetail;
 import app.api.model.ResultStoreGroup;
-import app.api.model.StoreMasterResponse;
+import app.api.model.ResultStoreMasterData;
 import app.api.model.BaseResultModel;
-import app.api.model.SaveStoreDetailBody;
+import app.api.model.SaveUpdateMyStoreDetailBody;
 import app.api.model.CheckLotteryResultModel;
-import app.api.model.SetPinResponse;
+import app.api.model.SetPinResultModel;
 import app.api.model.StoreDetailModel;
 import app.api.model.GetAgentDataResultModel;
 import app.api.model.DataListModel;
@@ -34,20 +34,19 @@ import app.api.model.PetitionFilterModel;
 import app.api.model.PetitionListModel;
 import app.api.model.AgentProfileModel;
 import app.api.model.AnnounceLotteryModel;
-import app.api.model.ResultModel;
 import app.api.model.AssignedModel;
 
 import app.complain2.ComplainDetailModel;
 import app.complain2.ComplainListModel;
 import app.complain2.ComplainMasterDataModel;
 import app.complain2.SaveComplainBody;
-import app.complain2.SaveComplainBody2;
+import app.complain2.SaveComplainDataBody;
 
 import response.ForgotPasswordResult;
 import response.PrefixesModel;
-import response.VerifyAgentResponse;
+import response.VerifyAgentResult;
 
-import lottery.LotteryResultModel;
+import lottery.GetLotteryResultModel;
 
 import app.lottery.model.LotteryResponse;
 import app.lottery.model.SaveLotteryDataBody;
@@ -76,7 +75,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import tf.c0_2;
+import okhttp3.RequestBody;
 
 /**
  * Paths have no leading slash, so Retrofit resolves them against the base URL and keeps any path
@@ -108,7 +107,7 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("lotterycheck/sheets/get")
-    Call<LotteryResultModel> postGetLotteryResult(@HeaderMap HashMap<String, String> headerMap, @Field("date") String date, @Field("month") String month, @Field("year") String year);
+    Call<GetLotteryResultModel> postGetLotteryResult(@HeaderMap HashMap<String, String> headerMap, @Field("date") String date, @Field("month") String month, @Field("year") String year);
 
     @GET("lotterycheck/lottery/get/master")
     Call<DataListModel> getLotteryMasterDataList(@HeaderMap HashMap<String, String> headerMap);
@@ -120,7 +119,7 @@ public interface RetrofitService {
     Call<AnnounceLotteryModel> getCheckAnnounceLottery(@HeaderMap HashMap<String, String> headerMap);
 
     @POST("lotterycheck/number/check")
-    Call<CheckLotteryResultModel> postCheckLotteryResult(@HeaderMap HashMap<String, String> headerMap, @Body c0_2 body);
+    Call<CheckLotteryResultModel> postCheckLotteryResult(@HeaderMap HashMap<String, String> headerMap, @Body RequestBody body);
 
     @GET("utility/get/prefixes")
     Call<PrefixesModel> getPrefix(@HeaderMap HashMap<String, String> headerMap);
@@ -164,10 +163,10 @@ public interface RetrofitService {
      * produces for Object.
      */
     @POST("lotterycomplaints/save/complain")
-    Call<Object> saveComplainData(@HeaderMap HashMap<String, String> headerMap, @Body SaveComplainBody2 body);
+    Call<Object> saveComplainData(@HeaderMap HashMap<String, String> headerMap, @Body SaveComplainDataBody body);
 
     /**
-     * This shares its URL with the SaveComplainBody2 overload. The compile-time type of the body
+     * This shares its URL with the SaveComplainDataBody overload. The compile-time type of the body
      * picks the overload and therefore the response type. A bare null argument matches both and
      * does not compile.
      */
@@ -231,7 +230,7 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("lotteryrecord/lottery/delete")
-    Call<ResultModel> postDeleteMyLottery(@HeaderMap HashMap<String, String> headerMap, @Field("id") String lotteryId);
+    Call<BaseResultModel> postDeleteMyLottery(@HeaderMap HashMap<String, String> headerMap, @Field("id") String lotteryId);
 
     @POST("booking/booking/get/masterdata")
     Call<GetLotteryReservingData> getLotteryReservingData(@HeaderMap HashMap<String, String> headerMap);
@@ -275,7 +274,7 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("lotteryapply/eservice/request/cancel")
-    Call<ResultModel> postDeletePetition(@HeaderMap HashMap<String, String> headerMap, @Field("reqId") String reqId);
+    Call<BaseResultModel> postDeletePetition(@HeaderMap HashMap<String, String> headerMap, @Field("reqId") String reqId);
 
     @FormUrlEncoded
     @POST("account/agent/booking/history/list")
@@ -307,7 +306,7 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("account/pin/create")
-    Call<SetPinResponse> postSetPin(@HeaderMap HashMap<String, String> headerMap, @Field("pin") String pin, @Field("username") String username, @Field("password") String password, @Field("appVersion") String appVersion, @Field("model") String model, @Field("deviceId") String deviceId, @Field("r1") String r1, @Field("os") String os);
+    Call<SetPinResultModel> postSetPin(@HeaderMap HashMap<String, String> headerMap, @Field("pin") String pin, @Field("username") String username, @Field("password") String password, @Field("appVersion") String appVersion, @Field("model") String model, @Field("deviceId") String deviceId, @Field("r1") String r1, @Field("os") String os);
 
     @FormUrlEncoded
     @POST("account/set/new/pin")
@@ -327,15 +326,15 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("authentication/agent/verify")
-    Call<VerifyAgentResponse> postVerifyAgent(@HeaderMap HashMap<String, String> headerMap, @Field("type") int type, @Field("status") int status, @Field("username") String numPassport, @Field("password") String dateOfBirth, @Field("r1") String r1);
+    Call<VerifyAgentResult> postVerifyAgent(@HeaderMap HashMap<String, String> headerMap, @Field("type") int type, @Field("status") int status, @Field("username") String numPassport, @Field("password") String dateOfBirth, @Field("r1") String r1);
 
     @FormUrlEncoded
     @POST("authentication/agent/verify")
-    Call<VerifyAgentResponse> postVerifyAgentBuyer(@HeaderMap HashMap<String, String> headerMap, @Field("type") int type, @Field("status") int status, @Field("cardNo") String cardNo, @Field("buyerNo") String buyerNo, @Field("email") String email, @Field("mobileNo") String mobileNo, @Field("r1") String r1);
+    Call<VerifyAgentResult> postVerifyAgentBuyer(@HeaderMap HashMap<String, String> headerMap, @Field("type") int type, @Field("status") int status, @Field("cardNo") String cardNo, @Field("buyerNo") String buyerNo, @Field("email") String email, @Field("mobileNo") String mobileNo, @Field("r1") String r1);
 
     @FormUrlEncoded
     @POST("authentication/agent/verify")
-    Call<VerifyAgentResponse> postVerifyAgentQuota(@HeaderMap HashMap<String, String> headerMap, @Field("type") int type, @Field("status") int status, @Field("cardNo") String cardNum, @Field("quotaNo") String quotaNo, @Field("email") String email, @Field("mobileNo") String mobileNo, @Field("r1") String r1);
+    Call<VerifyAgentResult> postVerifyAgentQuota(@HeaderMap HashMap<String, String> headerMap, @Field("type") int type, @Field("status") int status, @Field("cardNo") String cardNum, @Field("quotaNo") String quotaNo, @Field("email") String email, @Field("mobileNo") String mobileNo, @Field("r1") String r1);
 
     @FormUrlEncoded
     @POST("account/register")
@@ -373,7 +372,7 @@ public interface RetrofitService {
     Call<Object> postGetProfile(@HeaderMap HashMap<String, String> headerMap);
 
     @POST("lotteryrecord/lottery/save")
-    Call<ResultModel> postSaveMyLottery(@HeaderMap HashMap<String, String> headerMap, @Body SaveLotteryDataBody lotteryDataBody);
+    Call<BaseResultModel> postSaveMyLottery(@HeaderMap HashMap<String, String> headerMap, @Body SaveLotteryDataBody lotteryDataBody);
 
     @FormUrlEncoded
     @POST("lotterysearch/get/store/detail")
@@ -383,14 +382,14 @@ public interface RetrofitService {
     Call<ResultStoreGroup> callServiceGetStoreGroup(@HeaderMap HashMap<String, String> headerMap);
 
     @GET("lotterysearch/get/store/masterdata")
-    Call<StoreMasterResponse> callServiceGetStoreMasterData(@HeaderMap HashMap<String, String> headerMap);
+    Call<ResultStoreMasterData> callServiceGetStoreMasterData(@HeaderMap HashMap<String, String> headerMap);
 
     @POST("utility/notice/switch/get")
     Call<NotiSettingResponse> postGetNotiSetting(@HeaderMap HashMap<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("utility/notice/switch")
-    Call<ResultModel> postUpdateNotiSetting(@HeaderMap HashMap<String, String> headerMap, @Field("status") int status, @Field("deviceNo") String deviceNo);
+    Call<BaseResultModel> postUpdateNotiSetting(@HeaderMap HashMap<String, String> headerMap, @Field("status") int status, @Field("deviceNo") String deviceNo);
 
     @FormUrlEncoded
     @POST("utility/update/notice/token")
@@ -400,10 +399,10 @@ public interface RetrofitService {
     Call<NewsBannerModel> postGetNewsBanner(@HeaderMap HashMap<String, String> headerMap);
 
     @GET("lotterynewspolls/app/menu/get")
-    Call<MenuListResponse> callGetMenu(@HeaderMap HashMap<String, String> headerMap);
+    Call<MenuResultModel> callGetMenu(@HeaderMap HashMap<String, String> headerMap);
 
     @GET("lotterynewspolls/popup/get")
-    Call<PopupResponse> callGetPopup(@HeaderMap HashMap<String, String> headerMap);
+    Call<GetPopupModel> callGetPopup(@HeaderMap HashMap<String, String> headerMap);
 
     @POST("account/agent/mystore/get")
     Call<StoreDetailModel> postGetStoreDetail(@HeaderMap HashMap<String, String> headerMap);
@@ -416,7 +415,7 @@ public interface RetrofitService {
     Call<AgentProfileModel> postGetAgentProfile(@HeaderMap HashMap<String, String> headerMap);
 
     @POST("account/agent/mystore/update")
-    Call<ResultModel> postUpdateMyStoreDetail(@HeaderMap HashMap<String, String> headerMap, @Body SaveStoreDetailBody storeDetailUpdateModel);
+    Call<BaseResultModel> postUpdateMyStoreDetail(@HeaderMap HashMap<String, String> headerMap, @Body SaveUpdateMyStoreDetailBody storeDetailUpdateModel);
 
     @GET("e-service-api/contract/agent/card")
     Call<AgentCardModel> postGetAgentCard(@HeaderMap HashMap<String, String> headerMap, @Query("quotaIdStart") String quotaIdStart, @Query("quotaIdEnd") String quotaIdEnd);

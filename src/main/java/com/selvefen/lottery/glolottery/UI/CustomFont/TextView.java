@@ -8,12 +8,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.ui.ids.Styleable;
+import com.selvefen.lottery.agent.R;
 
 /**
  * An AppCompatTextView that always draws with a font file from assets. It uses
@@ -35,7 +35,7 @@ public final class TextView extends AppCompatTextView {
         // Any exception in this block, including one from loading the font asset, ends in the
         // default font with the tighter line spacing.
         try {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.font_styleable);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.font_styleable);
             Intrinsics.checkNotNullExpressionValue(a, "getContext().obtainStyle…styleable.font_styleable)");
             // Index 0 of font_styleable is the font name. When it is absent, fontName stays null
             // and the default family is used.

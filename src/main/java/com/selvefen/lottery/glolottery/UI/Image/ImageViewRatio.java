@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.ui.ids.Styleable;
+import com.selvefen.lottery.agent.R;
 
 /**
  * An ImageView whose height follows its width by mRatioY / mRatioX once both are non-zero. With
@@ -33,7 +33,7 @@ public final class ImageViewRatio extends ImageView {
     private final void setupAttr(AttributeSet attrs) {
         try {
             TypedArray mtA = this.getContext().obtainStyledAttributes(attrs,
-                    Styleable.image_resize);
+                    R.styleable.image_resize);
             Intrinsics.checkNotNullExpressionValue(mtA,
                     "context.obtainStyledAttr…R.styleable.image_resize)");
             // Index 0 is read as a string only to test that the ratio attribute is present. A zero
