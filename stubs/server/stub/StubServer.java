@@ -4,6 +4,9 @@
 package stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +15,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -31,8 +36,17 @@ public final class StubServer {
     private final SecureRandom random = new SecureRandom();
     /** r2 handed out for each r1 the app sent to encryption/get/r2. */
     final Map<String, String> r2ByR1 = new ConcurrentHashMap<>();
+    /** The agents' accounts, seeded from stubs/server/seed.json. */
+    public final JsonArray agents;
+    /** The agent each handed-out authToken belongs to. */
+    public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
+        // Retrofit hands its callbacks to the main looper only on Android's VM; this makes the
+        // app's callbacks run on the main thread under Robolectric, as they do on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        agents = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject()
+                .getAsJsonArray("agents");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/encryption/get/r2", ex -> {
             Map<String, String> form = form(ex);
@@ -41,6 +55,28 @@ public final class StubServer {
             String r2 = hex(bytes);
             r2ByR1.put(form.get("r1"), r2);
             reply(ex, ok(Map.of("r2", r2)));
+        });
+        http.createContext("/authentication/login", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = agent("username", decryptField(r1, form.get("username")));
+            if (agent == null) {
+                reply(ex, status("30005", "ไม่พบข้อมูลผู้ใช้ กรุณาลงทะเบียน"));
+            } else if (!agent.get("password").getAsString().equals(decryptField(r1, form.get("password")))) {
+                reply(ex, status("20001", "ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง"));
+            } else {
+                reply(ex, ok(session(agent)));
+            }
+        });
+        http.createContext("/authentication/pin/login", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = agent("cardNo", decryptField(r1, form.get("username")));
+            if (agent == null || !agent.get("pin").getAsString().equals(decryptField(r1, form.get("pin")))) {
+                reply(ex, status("20002", "รหัส PIN ไม่ถูกต้อง"));
+            } else {
+                reply(ex, ok(session(agent)));
+            }
         });
     }
 
@@ -65,6 +101,36 @@ public final class StubServer {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hash.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
                 new GCMParameterSpec(128, hash.substring(0, 12).getBytes(StandardCharsets.UTF_8)));
         return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+    }
+
+    /** The agent whose field has the value, or null. */
+    public JsonObject agent(String field, String value) {
+        for (int i = 0; i < agents.size(); i++) {
+            JsonObject agent = agents.get(i).getAsJsonObject();
+            if (agent.get(field).getAsString().equals(value)) return agent;
+        }
+        return null;
+    }
+
+    private Map<String, Object> session(JsonObject agent) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        String token = hex(bytes);
+        sessions.put(token, agent);
+        return Map.of("authToken", token, "gloId", agent.get("gloId").getAsString(),
+                "storeExisting", agent.get("storeExisting").getAsBoolean(), "isAsso", agent.get("isAsso").getAsBoolean());
+    }
+
+    private String decryptField(String r1, String hexText) {
+        try {
+            return decrypt(r1, hexText);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static Map<String, Object> status(String code, String message) {
+        return Map.of("responseStatus", Map.of("code", code, "status", "Fail", "message", message));
     }
 
     static Map<String, Object> ok(Object result) {

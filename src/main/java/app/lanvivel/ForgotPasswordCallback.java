@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selvefen.lottery.agent.R;
 
-import response.VerifyAgentResponse;
+import response.VerifyAgentResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Same mapping as VerifyAgentCallback without the 40003 case. That code lands in the error branch
  * with its server message.
  */
-public final class ForgotPasswordCallback implements Callback<VerifyAgentResponse> {
+public final class ForgotPasswordCallback implements Callback<VerifyAgentResult> {
     public final VerifyAgentPresenter presenter;
 
     public ForgotPasswordCallback(VerifyAgentPresenter presenter) {
@@ -22,7 +22,7 @@ public final class ForgotPasswordCallback implements Callback<VerifyAgentRespons
     }
 
     @Override
-    public void onResponse(Call<VerifyAgentResponse> call, Response<VerifyAgentResponse> response) {
+    public void onResponse(Call<VerifyAgentResult> call, Response<VerifyAgentResult> response) {
         if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "10011"))) {
             this.presenter.getViewModel().forceLogout(response.body().getResponseStatus().getMessage());
         } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "00000"))) {
@@ -37,7 +37,7 @@ public final class ForgotPasswordCallback implements Callback<VerifyAgentRespons
     }
 
     @Override
-    public void onFailure(Call<VerifyAgentResponse> call, Throwable t) {
+    public void onFailure(Call<VerifyAgentResult> call, Throwable t) {
         // The throwable is never passed on; the view gets only the generic error.
         this.presenter.getViewModel().onError(this.presenter.getContext().getString(R.string.error_message), "");
     }

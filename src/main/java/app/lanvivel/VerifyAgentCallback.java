@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selvefen.lottery.agent.R;
 
-import response.VerifyAgentResponse;
+import response.VerifyAgentResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Maps a verification reply to the view by status code. The first three branches apply only when
  * the HTTP call succeeded and a body is present.
  */
-public final class VerifyAgentCallback implements Callback<VerifyAgentResponse> {
+public final class VerifyAgentCallback implements Callback<VerifyAgentResult> {
     public final VerifyAgentPresenter presenter;
 
     public VerifyAgentCallback(VerifyAgentPresenter presenter) {
@@ -22,7 +22,7 @@ public final class VerifyAgentCallback implements Callback<VerifyAgentResponse> 
     }
 
     @Override
-    public void onResponse(Call<VerifyAgentResponse> call, Response<VerifyAgentResponse> response) {
+    public void onResponse(Call<VerifyAgentResult> call, Response<VerifyAgentResult> response) {
         // 10011 is tested first, so a forced logout takes precedence over every other outcome.
         if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "10011"))) {
             this.presenter.getViewModel().forceLogout(response.body().getResponseStatus().getMessage());
@@ -42,7 +42,7 @@ public final class VerifyAgentCallback implements Callback<VerifyAgentResponse> 
     }
 
     @Override
-    public void onFailure(Call<VerifyAgentResponse> call, Throwable t) {
+    public void onFailure(Call<VerifyAgentResult> call, Throwable t) {
         this.presenter.getViewModel().onError(this.presenter.getContext().getString(R.string.error_message), "");
     }
 }

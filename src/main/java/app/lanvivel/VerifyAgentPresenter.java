@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import response.VerifyAgentResponse;
+import response.VerifyAgentResult;
 
 import app.image.ImageResultCallback;
 
@@ -53,16 +53,16 @@ public final class VerifyAgentPresenter {
             // from here.
             @Override
             public void onFailure(String randomKey, String randomIvSpec) {
-                RetrofitService service = ApiClient.Companion.getRetrofit(getContext()).create(RetrofitService.class);
+                RetrofitService service = ApiClient.factory.createRetrofit(getContext()).create(RetrofitService.class);
                 // If building the headers or encrypting any field throws, nothing is sent and the
                 // view gets the generic error.
                 try {
-                    HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(getContext());
+                    HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(getContext());
                     headers.put("operation", "verifyAgent");
 
 
                     // Each field is encrypted with the received key and IV; the key is sent along
-                    Call<VerifyAgentResponse> call;
+                    Call<VerifyAgentResult> call;
                     if (isQuota) {
                         call = service.postVerifyAgentQuota(headers, 0, 0,
                                 EncryptionHelper.Companion.encryptTextStrict(getContext(), randomKey, randomIvSpec, cardNo),
@@ -107,12 +107,12 @@ public final class VerifyAgentPresenter {
 
             @Override
             public void onFailure(String randomKey, String randomIvSpec) {
-                RetrofitService service = ApiClient.Companion.getRetrofit(getContext()).create(RetrofitService.class);
+                RetrofitService service = ApiClient.factory.createRetrofit(getContext()).create(RetrofitService.class);
                 try {
-                    HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(getContext());
+                    HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(getContext());
                     headers.put("operation", "forgotPassword");
 
-                    Call<VerifyAgentResponse> call = service.postVerifyAgent(headers, 0, 1,
+                    Call<VerifyAgentResult> call = service.postVerifyAgent(headers, 0, 1,
                             EncryptionHelper.Companion.encryptTextStrict(getContext(), randomKey, randomIvSpec, username),
                             EncryptionHelper.Companion.encryptTextStrict(getContext(), randomKey, randomIvSpec, password),
                             randomKey);

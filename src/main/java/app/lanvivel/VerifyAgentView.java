@@ -2,12 +2,12 @@ package app.lanvivel;
 
 import app.api.model.BaseView;
 
-import response.VerifyAgentResponse;
+import response.VerifyAgentResult;
 
 /**
  * Screen contract for agent verification; results and server messages arrive here.
  */
 public interface VerifyAgentView extends BaseView {
     void showMessage(String message);
-    void showResult(VerifyAgentResponse.VerifyAgentResultInfo result);
+    void showResult(VerifyAgentResult.Result result);
 }

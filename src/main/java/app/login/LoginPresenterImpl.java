@@ -50,9 +50,9 @@ public final class LoginPresenterImpl implements LoginPresenter {
     public void updatePushToken(String fcmToken) {
         Intrinsics.checkNotNullParameter(fcmToken, "fcmToken");
 
-        RetrofitService service = ApiClient.factory.getRetrofit(mContext).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(mContext).create(RetrofitService.class);
         try {
-            HashMap<String, String> headers = RequestHeaders.factory.createHeaders(mContext);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(mContext);
             // The same token fills both the fcmToken and apnsToken headers.
             headers.put("fcmToken", fcmToken);
             headers.put("apnsToken", fcmToken);
@@ -74,11 +74,11 @@ public final class LoginPresenterImpl implements LoginPresenter {
     public void updateAppVersion() {
 
         try {
-            HashMap<String, String> headers = RequestHeaders.factory.createHeaders(mContext);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(mContext);
             // Set after createHeaders, so HashMap.put replaces any operation value already there.
             headers.put("operation", "setAppVersion");
 
-            RetrofitService service = ApiClient.factory.getRetrofit(mContext).create(RetrofitService.class);
+            RetrofitService service = ApiClient.factory.createRetrofit(mContext).create(RetrofitService.class);
 
             String version = mContext.getPackageManager()
                 .getPackageInfo(mContext.getPackageName(), 0).versionName;
@@ -148,7 +148,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
                 Intrinsics.checkNotNullParameter(r1, "r1");
                 Intrinsics.checkNotNullParameter(r2, "r2");
 
-                RetrofitService service = ApiClient.factory.getRetrofit(mContext).create(RetrofitService.class);
+                RetrofitService service = ApiClient.factory.createRetrofit(mContext).create(RetrofitService.class);
 
                 try {
                     String version = mContext.getPackageManager()
@@ -156,10 +156,10 @@ public final class LoginPresenterImpl implements LoginPresenter {
 
                     String mAndroidId = Settings.Secure.getString(mContext.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "2";
 
-                    HashMap<String, String> headers = RequestHeaders.factory.createHeaders(mContext);
+                    HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(mContext);
                     headers.put("operation", "login");
 
-                    EncryptionHelper.Encryptor encryptor = EncryptionHelper.encryptor;
+                    EncryptionHelper.Encryptor encryptor = EncryptionHelper.Companion;
                     // Username and password are both encrypted with the same r1 and r2. r1 is also
                     // sent in clear as its own parameter.
                     String encryptedUsername = encryptor.encryptTextStrict(mContext, r1, r2, username);
@@ -207,7 +207,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
                 Intrinsics.checkNotNullParameter(r1, "r1");
                 Intrinsics.checkNotNullParameter(r2, "r2");
 
-                RetrofitService service = ApiClient.factory.getRetrofit(mContext).create(RetrofitService.class);
+                RetrofitService service = ApiClient.factory.createRetrofit(mContext).create(RetrofitService.class);
 
                 try {
                     String version = mContext.getPackageManager()
@@ -217,12 +217,12 @@ public final class LoginPresenterImpl implements LoginPresenter {
 
                     // The card number comes from storage under the key "cardNo", not from the
                     // caller.
-                    String cardNo = SecureStorage.instance.getValue(LoginPresenterImpl.this.mContext, "cardNo");
+                    String cardNo = SecureStorage.companion.getString(LoginPresenterImpl.this.mContext, "cardNo");
 
-                    HashMap<String, String> headers = RequestHeaders.factory.createHeaders(mContext);
+                    HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(mContext);
                     headers.put("operation", "loginPIN");
 
-                    EncryptionHelper.Encryptor encryptor = EncryptionHelper.encryptor;
+                    EncryptionHelper.Encryptor encryptor = EncryptionHelper.Companion;
                     String encryptedCardNo = encryptor.encryptTextStrict(LoginPresenterImpl.this.mContext, r1, r2, cardNo);
                     String encryptedPin = encryptor.encryptTextStrict(LoginPresenterImpl.this.mContext, r1, r2, pin);
                     

@@ -7,6 +7,7 @@ import com.selvefen.lottery.agent.R;
 import app.api.model.LoginResponse;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,8 +48,8 @@ public final class LoginResponseCallback implements Callback<LoginResponse> {
                     !response.body().getResult().getStoreExisting(),
                     response.body().getResult().isAsso()
                 );
-            } else if (!of.n_2.l(response.body().getResponseStatus().getCode(), "00007", true)
-                && of.n_2.l(response.body().getResponseStatus().getCode(), "30005", true)) {
+            } else if (!StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true)
+                && StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) {
                 LoginPresenterImpl.getView(presenter).showRegisterPrompt();
             } else if (response.body().getResponseStatus() != null) {
                 // Passes the server's own message and code through to the view.

@@ -7,6 +7,7 @@ import com.selvefen.lottery.agent.R;
 import app.api.model.LoginResponse;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,9 +47,9 @@ public final class PinLoginCallback implements Callback<LoginResponse> {
                     !response.body().getResult().getStoreExisting(),
                     response.body().getResult().isAsso()
                 );
-            } else if (!of.n_2.l(response.body().getResponseStatus().getCode(),
+            } else if (!StringsKt.equals(response.body().getResponseStatus().getCode(),
                     "00007", true)
-                && of.n_2.l(response.body().getResponseStatus().getCode(), "30005", true)) {
+                && StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) {
                 LoginPresenterImpl.getView(presenter).showRegisterPrompt();
             } else if (response.body().getResponseStatus() != null) {
                 // Unmatched codes show the server's message, with the code passed alongside it.

@@ -1,0 +1,94 @@
+package com.selvefen.lottery.glolottery.Login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import app.dialog.OneButtonDialog
+import app.dialog.TwoButtonDialog
+import app.login.LoginPresenter
+import app.login.LoginPresenterImpl
+import app.login.LoginView
+import app.security.SecureStorage
+import app.ui.ids.ViewIds
+import com.selvefen.lottery.agent.R
+import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeActivity
+
+/**
+ * Log in with username and password. On success the session is stored and the screen returns
+ * RESULT_OK with the extras the caller sent along (MainActivity's deep links read them back).
+ */
+class LoginActivity : AppCompatActivity(), LoginView {
+
+    lateinit var mPresenter: LoginPresenter
+    private var usernameInput: EditText? = null
+    private var passwordInput: EditText? = null
+    private var loadingView: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login)
+        mPresenter = LoginPresenterImpl(this, this)
+        initView()
+        onClickEvent()
+    }
+
+    override fun initView() {
+        usernameInput = findViewById(ViewIds.edtUsername)
+        passwordInput = findViewById(ViewIds.edtPassword)
+        loadingView = findViewById(ViewIds.loading_login)
+    }
+
+    override fun onClickEvent() {
+        findViewById<View>(ViewIds.txvLogin_Login)?.setOnClickListener {
+            loadingView?.visibility = View.VISIBLE
+            mPresenter.login(usernameInput?.text.toString().trim(), passwordInput?.text.toString())
+        }
+    }
+
+    override fun onLoginSuccess(authToken: String, gloId: String, storeMissing: Boolean, associated: Boolean) {
+        loadingView?.visibility = View.GONE
+        SecureStorage.companion.putString(this, "authToken", authToken)
+        SecureStorage.companion.putString(this, "gloId", gloId)
+        SecureStorage.companion.putBoolean(this, "storeExisting", storeMissing)
+        SecureStorage.companion.putBoolean(this, "isAsso", associated)
+        setResult(Activity.RESULT_OK, Intent().putExtras(intent.extras ?: Bundle()))
+        finish()
+    }
+
+    override fun setPinEnabled(isPinEnabled: Boolean) {
+        findViewById<View>(ViewIds.conLoginWithPin)?.visibility = if (isPinEnabled) View.VISIBLE else View.GONE
+    }
+
+    override fun showRegisterPrompt() {
+        loadingView?.visibility = View.GONE
+        val dialog = TwoButtonDialog(this)
+        dialog.setMessageRes(R.string.register_prompt)
+        dialog.setOkText(R.string.register)
+        dialog.setCancelText(R.string.cancel)
+        dialog.setOkListener {
+            dialog.dismiss()
+            startActivity(Intent(this, VerifyAgentSelectTypeActivity::class.java))
+        }
+        dialog.show()
+    }
+
+    override fun showMessage(message: String) {
+        onError(message, "")
+    }
+
+    override fun forceLogout(message: String) {
+        onError(message, "10011")
+    }
+
+    override fun onError(message: String, errorCode: String) {
+        loadingView?.visibility = View.GONE
+        val dialog = OneButtonDialog(this)
+        dialog.setMessageText(message)
+        dialog.setPrimaryButtonText(R.string.ok)
+        dialog.setPrimaryClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+}
