@@ -68,6 +68,21 @@ public final class StubServer {
                 reply(ex, ok(session(agent)));
             }
         });
+        http.createContext("/authentication/agent/verify", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            boolean quota = form.containsKey("quotaNo");
+            JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
+            if (agent == null || !agent.get("email").getAsString().equals(decryptField(r1, form.get("email")))
+                    || !agent.get("mobileNo").getAsString().equals(decryptField(r1, form.get("mobileNo")))
+                    || !agent.get(quota ? "quotaNo" : "agentNo").getAsString()
+                    .equals(decryptField(r1, form.get(quota ? "quotaNo" : "buyerNo")))) {
+                reply(ex, status("40003", "ข้อมูลไม่ตรงกับทะเบียน"));
+            } else {
+                reply(ex, ok(Map.of("gloId", agent.get("gloId").getAsString(), "email", agent.get("email").getAsString(),
+                        "cardNo", agent.get("cardNo").getAsString())));
+            }
+        });
         http.createContext("/authentication/pin/login", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
