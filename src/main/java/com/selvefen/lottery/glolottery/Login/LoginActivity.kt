@@ -6,11 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.dialog.OneButtonDialog
 import app.dialog.TwoButtonDialog
 import app.login.LoginPresenter
 import app.login.LoginPresenterImpl
 import app.login.LoginView
+import app.pin2.PinAdapter
 import app.security.SecureStorage
 import app.ui.ids.ViewIds
 import com.selvefen.lottery.agent.R
@@ -19,6 +22,7 @@ import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeAc
 /**
  * Log in with username and password. On success the session is stored and the screen returns
  * RESULT_OK with the extras the caller sent along (MainActivity's deep links read them back).
+ * Once a card number is stored (by agent verification), the PIN keypad logs in instead.
  */
 class LoginActivity : AppCompatActivity(), LoginView {
 
@@ -26,6 +30,8 @@ class LoginActivity : AppCompatActivity(), LoginView {
     private var usernameInput: EditText? = null
     private var passwordInput: EditText? = null
     private var loadingView: View? = null
+    private var pinInput: EditText? = null
+    private val pin = StringBuilder()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,12 +39,34 @@ class LoginActivity : AppCompatActivity(), LoginView {
         mPresenter = LoginPresenterImpl(this, this)
         initView()
         onClickEvent()
+        if (SecureStorage.companion.getString(this, "cardNo").isNotEmpty()) mPresenter.requestPinSetup()
     }
 
     override fun initView() {
         usernameInput = findViewById(ViewIds.edtUsername)
         passwordInput = findViewById(ViewIds.edtPassword)
         loadingView = findViewById(ViewIds.loading_login)
+        pinInput = findViewById(ViewIds.edtPin)
+        findViewById<RecyclerView>(ViewIds.recPin_LoginWithPin)?.apply {
+            layoutManager = GridLayoutManager(this@LoginActivity, 3)
+            adapter = PinAdapter(this@LoginActivity, object : PinAdapter.PinListener {
+                override fun onDigitSelected(digit: String) {
+                    if (digit.isEmpty() || pin.length == 6) return
+                    pin.append(digit)
+                    pinInput?.setText(pin)
+                    if (pin.length == 6) {
+                        loadingView?.visibility = View.VISIBLE
+                        mPresenter.loginWithPin(pin.toString())
+                        pin.setLength(0)
+                    }
+                }
+
+                override fun onBackRequested() {
+                    if (pin.isNotEmpty()) pin.setLength(pin.length - 1)
+                    pinInput?.setText(pin)
+                }
+            })
+        }
     }
 
     override fun onClickEvent() {
@@ -60,6 +88,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
     override fun setPinEnabled(isPinEnabled: Boolean) {
         findViewById<View>(ViewIds.conLoginWithPin)?.visibility = if (isPinEnabled) View.VISIBLE else View.GONE
+        findViewById<View>(ViewIds.conLoginWithUsername)?.visibility = if (isPinEnabled) View.GONE else View.VISIBLE
     }
 
     override fun showRegisterPrompt() {
@@ -85,6 +114,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
     override fun onError(message: String, errorCode: String) {
         loadingView?.visibility = View.GONE
+        pinInput?.setText("")
         val dialog = OneButtonDialog(this)
         dialog.setMessageText(message)
         dialog.setPrimaryButtonText(R.string.ok)

@@ -77,4 +77,20 @@ public class LoginActivityTest {
         assertEquals(VerifyAgentSelectTypeActivity.class.getName(),
                 shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aStoredCardLogsInWithThePinKeypad() throws Exception {
+        SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView keypad = activity.findViewById(ViewIds.recPin_LoginWithPin);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(ViewIds.conLoginWithPin).getVisibility());
+        for (String digit : new String[]{"1", "2", "3", "4", "9", "-1", "5", "6"}) {
+            int position = java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "-1").indexOf(digit);
+            android.view.View key = keypad.findViewHolderForAdapterPosition(position).itemView;
+            key.findViewById(digit.equals("-1") ? ViewIds.imvBack_Pin : ViewIds.txvPin).performClick();
+        }
+        Loop.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(AuthNavigator.companion.isLoggedIn(activity));
+    }
 }
