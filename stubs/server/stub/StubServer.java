@@ -40,6 +40,8 @@ public final class StubServer {
     public final JsonArray agents;
     /** The agent each handed-out authToken belongs to. */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** Changes waiting for their OTP, by reference code: agent, function, value and the otp sent. */
+    public final Map<String, Map<String, Object>> pendingOtps = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
         // Retrofit hands its callbacks to the main looper only on Android's VM; this makes the
@@ -81,6 +83,57 @@ public final class StubServer {
             } else {
                 reply(ex, ok(Map.of("gloId", agent.get("gloId").getAsString(), "email", agent.get("email").getAsString(),
                         "cardNo", agent.get("cardNo").getAsString())));
+            }
+        });
+        http.createContext("/account/agent/forgot", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
+            if (agent == null || !agent.get("email").getAsString().equals(decryptField(r1, form.get("email")))
+                    || !agent.get("mobileNo").getAsString().equals(decryptField(r1, form.get("mobile")))) {
+                reply(ex, status("40003", "ข้อมูลไม่ตรงกับทะเบียน"));
+            } else {
+                reply(ex, ok(Map.of("gloId", agent.get("gloId").getAsString())));
+            }
+        });
+        http.createContext("/account/set/new/password", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
+            if (agent == null) {
+                reply(ex, status("40003", "ข้อมูลไม่ตรงกับทะเบียน"));
+            } else {
+                reply(ex, otpSent("00001", agent, "forgotPassword", "password", decryptField(r1, form.get("newPassword"))));
+            }
+        });
+        http.createContext("/utility/request/otp", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            String gloId = decryptField(r1, form.get("gloId"));
+            Map.Entry<String, Map<String, Object>> pending = pendingOtps.entrySet().stream()
+                    .filter(e -> ((JsonObject) e.getValue().get("agent")).get("gloId").getAsString().equals(gloId)
+                            && e.getValue().get("function").equals(form.get("function"))).findFirst().orElse(null);
+            if (pending == null) {
+                reply(ex, status("40004", "ไม่พบรายการที่รอยืนยัน"));
+            } else {
+                pendingOtps.remove(pending.getKey());
+                Map<String, Object> change = pending.getValue();
+                reply(ex, otpSent("00000", (JsonObject) change.get("agent"), (String) change.get("function"),
+                        (String) change.get("field"), (String) change.get("value")));
+            }
+        });
+        http.createContext("/utility/receive/otp", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            Map<String, Object> change = pendingOtps.get(form.get("refCode"));
+            JsonObject agent = change == null ? null : (JsonObject) change.get("agent");
+            if (agent == null || !agent.get("cardNo").getAsString().equals(decryptField(r1, form.get("cardNo")))
+                    || !change.get("otp").equals(decryptField(r1, form.get("otp")))) {
+                reply(ex, status("40005", "รหัส OTP ไม่ถูกต้อง"));
+            } else {
+                pendingOtps.remove(form.get("refCode"));
+                agent.addProperty((String) change.get("field"), (String) change.get("value"));
+                reply(ex, ok(Map.of("refCode", form.get("refCode"), "address_to", agent.get("email").getAsString())));
             }
         });
         http.createContext("/authentication/pin/login", ex -> {
@@ -134,6 +187,17 @@ public final class StubServer {
         sessions.put(token, agent);
         return Map.of("authToken", token, "gloId", agent.get("gloId").getAsString(),
                 "storeExisting", agent.get("storeExisting").getAsBoolean(), "isAsso", agent.get("isAsso").getAsBoolean());
+    }
+
+    /** Keeps the change until its OTP comes back, and "sends" the OTP (printed for the start command). */
+    private Map<String, Object> otpSent(String code, JsonObject agent, String function, String field, String value) {
+        String refCode = hex(new byte[]{(byte) random.nextInt(), (byte) random.nextInt(), (byte) random.nextInt()}).toUpperCase();
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        pendingOtps.put(refCode, new HashMap<>(Map.of("agent", agent, "function", function, "field", field, "value", value, "otp", otp)));
+        System.out.println("OTP " + otp + " (Ref " + refCode + ") to " + agent.get("email").getAsString());
+        Map<String, Object> body = new LinkedHashMap<>(ok(Map.of("refCode", refCode, "address_to", agent.get("email").getAsString())));
+        body.put("responseStatus", Map.of("code", code, "status", "Success", "message", "ส่งรหัส OTP ไปที่ " + agent.get("email").getAsString() + " แล้ว"));
+        return body;
     }
 
     private String decryptField(String r1, String hexText) {

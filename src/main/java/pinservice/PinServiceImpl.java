@@ -54,7 +54,7 @@ public final class PinServiceImpl implements PinService {
             public void onFailure(String token, String secret) {
                 // This path supplies the token and secret that key the field encryption, so the
                 // request is built only here.
-                RetrofitService service = ApiClient.Companion.getRetrofit(context)
+                RetrofitService service = ApiClient.factory.createRetrofit(context)
                         .create(RetrofitService.class);
                 try {
                     String version = context.getPackageManager()
@@ -63,15 +63,15 @@ public final class PinServiceImpl implements PinService {
                     // the suffixed value.
                     String android = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID) + "2";
-                    HashMap map = RequestHeaders.Companion.getDefaultParams(context);
+                    HashMap map = RequestHeaders.factory.buildHeaders(context);
                     map.put("operation", "setPIN");
                     // The pin, username and password are each encrypted separately with the same
                     // token and secret. Arguments are positional: token comes before the OS string
                     // here, the reverse of bindCard, so keep the order matching postSetPin.
                     Call<SetPinResponse> call = service.postSetPin(map,
-                            EncryptionHelper.encryptor.encryptTextStrict(context, token, secret, pin),
-                            EncryptionHelper.encryptor.encryptTextStrict(context, token, secret, username),
-                            EncryptionHelper.encryptor.encryptTextStrict(context, token, secret, password),
+                            EncryptionHelper.Companion.encryptTextStrict(context, token, secret, pin),
+                            EncryptionHelper.Companion.encryptTextStrict(context, token, secret, username),
+                            EncryptionHelper.Companion.encryptTextStrict(context, token, secret, password),
                             version, String.valueOf(Build.BRAND + " " + Build.MODEL),
                             android, token, "android " + Build.VERSION.RELEASE);
                     call.enqueue(new Callback<SetPinResponse>() {
@@ -140,22 +140,22 @@ public final class PinServiceImpl implements PinService {
 
             @Override
             public void onFailure(String token, String secret) {
-                RetrofitService service = (RetrofitService)ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+                RetrofitService service = (RetrofitService)ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
 
                 try {
                     String version = context.getPackageManager()
                             .getPackageInfo(context.getPackageName(), 0).versionName;
                     String android = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID) + "2";
-                    HashMap map = RequestHeaders.Companion.getDefaultParams(context);
+                    HashMap map = RequestHeaders.factory.buildHeaders(context);
                     // Sends operation setNewPIN and encrypts the PIN and card number with the same
                     // token and secret.
                     map.put("operation", "setNewPIN");
                     // The OS string comes before the token here, opposite to setPin, and the order
                     // must match postSetNewPin.
                     Call<OtpResponse> call = service.postSetNewPin(map,
-                            EncryptionHelper.encryptor.encryptTextStrict(context, token, secret, pin),
-                            EncryptionHelper.encryptor.encryptTextStrict(context, token, secret, cardNo),
+                            EncryptionHelper.Companion.encryptTextStrict(context, token, secret, pin),
+                            EncryptionHelper.Companion.encryptTextStrict(context, token, secret, cardNo),
                             version, String.valueOf(Build.BRAND + " " + Build.MODEL),
                             android, "android " + Build.VERSION.RELEASE, token);
                     call.enqueue(new Callback<OtpResponse>() {

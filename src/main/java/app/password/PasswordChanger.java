@@ -45,14 +45,14 @@ public final class PasswordChanger implements PinPresenter {
          @Override
          public void onFailure(String r1, String r2) {
             // r1 and r2 key both password encryptions, and r1 is also sent unencrypted.
-            RetrofitService service = ApiClient.factory.getRetrofit(PasswordChanger.this.getContext()).create(RetrofitService.class);
+            RetrofitService service = ApiClient.factory.createRetrofit(PasswordChanger.this.getContext()).create(RetrofitService.class);
 
             try {
-               HashMap<String, String> headers = RequestHeaders.factory.createHeaders(PasswordChanger.this.getContext());
-               EncryptionHelper.Encryptor encryptor = EncryptionHelper.encryptor;
+               HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(PasswordChanger.this.getContext());
+               EncryptionHelper.Encryptor encryptor = EncryptionHelper.Companion;
                Call<OtpResponse> call = service.postChangePassword(headers,
-                       encryptor.encrypt(PasswordChanger.this.getContext(), r1, r2, oldPassword),
-                       encryptor.encrypt(PasswordChanger.this.getContext(), r1, r2, newPassword), r1);
+                       encryptor.encryptTextStrict(PasswordChanger.this.getContext(), r1, r2, oldPassword),
+                       encryptor.encryptTextStrict(PasswordChanger.this.getContext(), r1, r2, newPassword), r1);
                // Asynchronous. ChangePasswordCallback routes the outcome to the view.
                call.enqueue(new ChangePasswordCallback(PasswordChanger.this));
             } catch (Exception e) {

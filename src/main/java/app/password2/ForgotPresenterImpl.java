@@ -51,13 +51,13 @@ public final class ForgotPresenterImpl implements ForgotPresenter {
             public void onFailure(String gloSession, String token) {
                 // This is built outside the try, so a failure here is not turned into the error
                 // message.
-                RetrofitService service = (RetrofitService) ApiClient.factory.getRetrofit(context).create(RetrofitService.class);
+                RetrofitService service = (RetrofitService) ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
                 try {
                     HashMap<String, String> header = RequestHeaders.factory.buildHeaders(context);
                     header.put("operation", "forgotPassword");
                     // Each field is encrypted with the session and token, and the session itself
                     // is also sent as given.
-                    Call<ForgotPasswordResult> post = service.postForgotPassword(header, EncryptionHelper.encryptor.encryptTextStrict(context, gloSession, token, cardNo), EncryptionHelper.encryptor.encryptTextStrict(context, gloSession, token, email), EncryptionHelper.encryptor.encryptTextStrict(context, gloSession, token, mobile), gloSession);
+                    Call<ForgotPasswordResult> post = service.postForgotPassword(header, EncryptionHelper.Companion.encryptTextStrict(context, gloSession, token, cardNo), EncryptionHelper.Companion.encryptTextStrict(context, gloSession, token, email), EncryptionHelper.Companion.encryptTextStrict(context, gloSession, token, mobile), gloSession);
                     // From here ForgotPasswordCallback delivers the outcome to the view.
                     post.enqueue(new ForgotPasswordCallback(ForgotPresenterImpl.this));
                 } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class ForgotPresenterImpl implements ForgotPresenter {
         new DeviceSecurityChecker().verifyDevice(this.context, (ImageResultCallback) new ImageResultCallback() {
             @Override
             public void onFailure(String gloSession, String token) {
-                RetrofitService service = (RetrofitService) ApiClient.factory.getRetrofit(context).create(RetrofitService.class);
+                RetrofitService service = (RetrofitService) ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
                 try {
                     HashMap<String, String> header = RequestHeaders.factory.buildHeaders(context);
                     // This throws NameNotFoundException if the package is missing, which leads to
@@ -98,7 +98,7 @@ public final class ForgotPresenterImpl implements ForgotPresenter {
                     sb.append("2");
                     String deviceID = sb.toString();
                     header.put("operation", "forgotPIN");
-                    EncryptionHelper.Encryptor encryptor = EncryptionHelper.encryptor;
+                    EncryptionHelper.Encryptor encryptor = EncryptionHelper.Companion;
                     // Unlike forgotPassword, this also sends brand and model, the device id and
                     // the OS release.
                     Call<ForgotPasswordResult> post = service.postForgotPin(header, encryptor.encryptTextStrict(context, gloSession, token, cardNo), encryptor.encryptTextStrict(context, gloSession, token, email), encryptor.encryptTextStrict(context, gloSession, token, mobile), Build.BRAND + " " + Build.MODEL, deviceID, "android " + Build.VERSION.RELEASE, gloSession);

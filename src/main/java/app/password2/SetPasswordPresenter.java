@@ -51,12 +51,12 @@ public final class SetPasswordPresenter {
             public void onFailure(String gloSession, String token) {
                 // This is created outside the try, so an exception here is not turned into the
                 // error message.
-                RetrofitService service = (RetrofitService) ApiClient.factory.getRetrofit(SetPasswordPresenter.this.getContext()).create(RetrofitService.class);
+                RetrofitService service = (RetrofitService) ApiClient.factory.createRetrofit(SetPasswordPresenter.this.getContext()).create(RetrofitService.class);
                 try {
                     HashMap<String, String> header = RequestHeaders.factory.buildHeaders(SetPasswordPresenter.this.getContext());
                     header.put("operation", "setNewPassword");
                     // The session is sent unencrypted alongside the two encrypted fields.
-                    Call<OtpResponse> post = service.postSetNewPassword(header, EncryptionHelper.encryptor.encryptTextStrict(SetPasswordPresenter.this.getContext(), gloSession, token, cardNo), EncryptionHelper.encryptor.encryptTextStrict(SetPasswordPresenter.this.getContext(), gloSession, token, newPassword), gloSession);
+                    Call<OtpResponse> post = service.postSetNewPassword(header, EncryptionHelper.Companion.encryptTextStrict(SetPasswordPresenter.this.getContext(), gloSession, token, cardNo), EncryptionHelper.Companion.encryptTextStrict(SetPasswordPresenter.this.getContext(), gloSession, token, newPassword), gloSession);
                     // SetPasswordCallback then reports the outcome to the view.
                     post.enqueue(new SetPasswordCallback(SetPasswordPresenter.this));
                 } catch (Exception e) {

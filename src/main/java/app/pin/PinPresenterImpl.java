@@ -8,7 +8,7 @@ import android.provider.Settings.Secure;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.image.ImageResultCallback;
 
@@ -67,7 +67,7 @@ public final class PinPresenterImpl implements PinPresenter {
                 Intrinsics.f(r1, "r1");
                 Intrinsics.f(r2, "r2");
                 final Context context = getContext();
-                RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+                RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
                 try {
                     // The package lookup, header building and encryption can all throw. The catch
                     // below turns any such exception into the generic error so the view is not
@@ -81,8 +81,8 @@ public final class PinPresenterImpl implements PinPresenter {
                     map.put("operation", "setPIN");
                     Call<OtpResponse> call = service.postChangePin(
                             map
-                            , EncryptionHelper.encryptor.encryptTextStrict(context, r1, r2, oldPin)
-                            , EncryptionHelper.encryptor.encryptTextStrict(context, r1, r2, newPin)
+                            , EncryptionHelper.Companion.encryptTextStrict(context, r1, r2, oldPin)
+                            , EncryptionHelper.Companion.encryptTextStrict(context, r1, r2, newPin)
                             , Build.BRAND + " " + Build.MODEL, uid, r1);
 
                     call.enqueue(new retrofit2.Callback<OtpResponse>() {

@@ -17,6 +17,7 @@ import app.pin2.PinAdapter
 import app.security.SecureStorage
 import app.ui.ids.ViewIds
 import com.selvefen.lottery.agent.R
+import com.selvefen.lottery.glolottery.Login.ForgotPassword.ForgotPasswordActivity
 import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeActivity
 
 /**
@@ -73,6 +74,9 @@ class LoginActivity : AppCompatActivity(), LoginView {
         findViewById<View>(ViewIds.txvLogin_Login)?.setOnClickListener {
             loadingView?.visibility = View.VISIBLE
             mPresenter.login(usernameInput?.text.toString().trim(), passwordInput?.text.toString())
+        }
+        findViewById<View>(ViewIds.txvForgotPassword_Login)?.setOnClickListener {
+            startActivity(Intent(this, ForgotPasswordActivity::class.java))
         }
     }
 

@@ -150,7 +150,7 @@ class OTPActivity : AppCompatActivity(),PinChangeView {
 
     override fun showCardNo(message: String) {
         // The flag is saved as soon as this result arrives, before the user taps OK.
-        SecureStorage.saveBoolean(this,"isClickedVerify",true)
+        SecureStorage.companion.putBoolean(this,"isClickedVerify",true)
         loadingView?.visibility = View.GONE
         val dialog = OneButtonDialog(this).apply {
             setMessageText(message)

@@ -1,0 +1,103 @@
+package com.selvefen.lottery.glolottery.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvefen.lottery.glolottery.Login.ForgotPassword.ForgotPasswordActivity;
+import com.selvefen.lottery.glolottery.Login.ForgotPassword.SetNewPasswordActivity;
+import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.ids.ViewIds;
+import stub.StubServer;
+import testing.Loop;
+
+/** Forgot password from the login screen: identify the agent, set a new password, confirm the OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.AppTextView_Dialog_Message)).getText().toString();
+    }
+
+    private static void awaitDialog() throws InterruptedException {
+        ShadowDialog.reset();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void aNewPasswordTakesEffectOnceTheOtpIsConfirmed() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(ViewIds.txvForgotPassword_Login).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        type(forgot, ViewIds.edtIDCard_ForgotPassword, "1101700203450");
+        type(forgot, ViewIds.edtEmail_ForgotPassword, "agent01@example.com");
+        type(forgot, ViewIds.edtPhone_ForgotPassword, "0812345678");
+        forgot.findViewById(ViewIds.btnNextStepProcess_ForgotPassword).performClick();
+        Loop.until(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+
+        Intent toSet = shadowOf(forgot).getNextStartedActivity();
+        SetNewPasswordActivity set = Robolectric.buildActivity(SetNewPasswordActivity.class, toSet).setup().get();
+        type(set, ViewIds.edtPass_SetNewPassword, "NewPassw0rd");
+        type(set, ViewIds.edtConfirmPass_SetNewPassword, "NewPassw0rd");
+        ShadowDialog.reset();
+        set.findViewById(ViewIds.btnNext_SetNewPassword).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+
+        Intent toOtp = shadowOf(set).getNextStartedActivity();
+        assertEquals(OTPActivity.class.getName(), toOtp.getComponent().getClassName());
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
+        String firstRef = toOtp.getStringExtra("refCode");
+
+        ShadowDialog.reset();
+        otp.findViewById(ViewIds.txvSendOTPAgain_OTP).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        String ref = server.pendingOtps.keySet().iterator().next();
+        assertNotEquals(firstRef, ref);
+        assertEquals("Ref : " + ref, ((TextView) otp.findViewById(ViewIds.txvRefCode_OTP)).getText().toString());
+
+        type(otp, ViewIds.edtPin_OTP, "000000".equals(server.pendingOtps.get(ref).get("otp")) ? "111111" : "000000");
+        ShadowDialog.reset();
+        otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("รหัส OTP ไม่ถูกต้อง", dialogMessage());
+
+        type(otp, ViewIds.edtPin_OTP, (String) server.pendingOtps.get(ref).get("otp"));
+        ShadowDialog.reset();
+        otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+        assertEquals("NewPassw0rd", server.agent("cardNo", "1101700203450").get("password").getAsString());
+    }
+}
