@@ -106,6 +106,18 @@ public final class StubServer {
                 reply(ex, otpSent("00001", agent, "forgotPassword", "password", decryptField(r1, form.get("newPassword"))));
             }
         });
+        http.createContext("/account/pin/update", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            if (agent == null) {
+                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+            } else if (!agent.get("pin").getAsString().equals(decryptField(r1, form.get("oldPIN")))) {
+                reply(ex, status("30011", "รหัส PIN เดิมไม่ถูกต้อง"));
+            } else {
+                reply(ex, otpSent("00001", agent, "changePIN", "pin", decryptField(r1, form.get("newPIN"))));
+            }
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");

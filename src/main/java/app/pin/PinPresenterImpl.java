@@ -39,8 +39,8 @@ public final class PinPresenterImpl implements PinPresenter {
     public final PinChangeView view;
 
     public PinPresenterImpl(@NotNull Context mContext, @NotNull PinChangeView mViewModel){
-        Intrinsics.f(mContext, "mContext");
-        Intrinsics.f(mViewModel, "mViewModel");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mViewModel, "mViewModel");
         this.context = mContext;
         this.view = mViewModel;
     }
@@ -50,13 +50,13 @@ public final class PinPresenterImpl implements PinPresenter {
      * the encryption of both PINs, and r1 is also sent as the last request argument.
      */
     @Override public void changePin(@NotNull String newPin, @NotNull String oldPin) {
-        Intrinsics.f(newPin, "newPin");
-        Intrinsics.f(oldPin, "oldPin");
+        Intrinsics.checkNotNullParameter(newPin, "newPin");
+        Intrinsics.checkNotNullParameter(oldPin, "oldPin");
 
         new DeviceSecurityChecker().verifyDevice(context, new ImageResultCallback() {
             @Override
             public void onResult(@NotNull String message) {
-                Intrinsics.f(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 // The checker's message is shown as an error with an empty code, and no request is
                 // made on this path.
                 view.onError(message, "");
@@ -64,8 +64,8 @@ public final class PinPresenterImpl implements PinPresenter {
             }
             @Override
             public void onFailure(@NotNull String r1, @NotNull String r2) {
-                Intrinsics.f(r1, "r1");
-                Intrinsics.f(r2, "r2");
+                Intrinsics.checkNotNullParameter(r1, "r1");
+                Intrinsics.checkNotNullParameter(r2, "r2");
                 final Context context = getContext();
                 RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
                 try {
@@ -77,7 +77,7 @@ public final class PinPresenterImpl implements PinPresenter {
                     String uid = Secure.getString(getContext().getApplicationContext().getContentResolver(), Secure.ANDROID_ID);
                     // The device id is sent with a fixed suffix appended.
                     uid += "2";
-                    HashMap<String, String> map = RequestHeaders.Companion.getHeaders(context);
+                    HashMap<String, String> map = RequestHeaders.factory.buildHeaders(context);
                     map.put("operation", "setPIN");
                     Call<OtpResponse> call = service.postChangePin(
                             map
@@ -89,16 +89,16 @@ public final class PinPresenterImpl implements PinPresenter {
                         @Override
                         public void onFailure(@NotNull Call<OtpResponse> call, @NotNull Throwable t) {
                             // Transport failures show the generic error string with an empty code.
-                            Intrinsics.f(call, "call");
-                            Intrinsics.f(t, "t");
+                            Intrinsics.checkNotNullParameter(call, "call");
+                            Intrinsics.checkNotNullParameter(t, "t");
                             view.onError(context.getString(R.string.error_message), "");
                             return;
                         }
 
                         @Override
                         public void onResponse(@NotNull Call<OtpResponse> call, @NotNull Response<OtpResponse> response) {
-                            Intrinsics.f(call, "call");
-                            Intrinsics.f(response, "response");
+                            Intrinsics.checkNotNullParameter(call, "call");
+                            Intrinsics.checkNotNullParameter(response, "response");
                             // Branch order matters. With a successful HTTP status, 10011 forces
                             // logout, 30011 resets the PIN and 00001 reports success. Any other
                             // status object reports the server's own message and code.

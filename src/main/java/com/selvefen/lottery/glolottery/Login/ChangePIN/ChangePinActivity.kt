@@ -17,9 +17,11 @@ import app.pin.PinPresenterImpl
 import app.security.AuthNavigator
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity
-import n5.RootDetector
+import app.pin2.PinAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
-class ChangePinActivity : AppCompatActivity(), PinChangeView, RootDetector.Callback {
+class ChangePinActivity : AppCompatActivity(), PinChangeView, PinAdapter.PinListener {
     private var pinInput: EditText? = null
     private var titleTextView: TextView? = null
     private var backButton: ImageView? = null
@@ -57,12 +59,16 @@ class ChangePinActivity : AppCompatActivity(), PinChangeView, RootDetector.Callb
         labelTextView = findViewById<View>(R.id.txvLabelPin_SetPin) as TextView
         titleTextView = findViewById<View>(R.id.txvTitleActionBar_SetPin) as TextView
         backButton = findViewById<View>(R.id.imvBack_SetPin) as ImageView
+        findViewById<RecyclerView>(R.id.recPin_SetPin)?.apply {
+            layoutManager = GridLayoutManager(this@ChangePinActivity, 3)
+            adapter = PinAdapter(this@ChangePinActivity, this@ChangePinActivity)
+        }
 
         labelTextView?.text = getString(R.string.input_old_pin)
         titleTextView?.text = getString(R.string.change_password)
     }
 
-    override fun deleteLastDigit() {
+    override fun onBackRequested() {
         // This check is needed because on an empty string lastIndex is -1 and substring would
         // throw.
         if (pinInput?.text.toString().isNotEmpty()) {
@@ -122,7 +128,7 @@ class ChangePinActivity : AppCompatActivity(), PinChangeView, RootDetector.Callb
 
     override fun forceLogout(message: String) {
         progressBar?.visibility = View.GONE
-        AuthNavigator.navigateToLogin(this, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     override fun onError(message: String, errorCode: String) {
@@ -142,7 +148,7 @@ class ChangePinActivity : AppCompatActivity(), PinChangeView, RootDetector.Callb
         }
     }
 
-    override fun appendDigit(text: String) {
+    override fun onDigitSelected(text: String) {
         // A PIN is six digits. The first five are just appended, and the sixth completes the
         // current stage.
         if (pinInput?.text.toString().length < 5) {
@@ -180,7 +186,7 @@ class ChangePinActivity : AppCompatActivity(), PinChangeView, RootDetector.Callb
                     confirmedPin = pin
                     progressBar?.visibility = View.VISIBLE
                     // The old and new PINs are sent. The confirmation only gates this call.
-                    mPresenter.changePin(firstPin, secondPin)
+                    mPresenter.changePin(secondPin, firstPin)
                 } else {
                     // A mismatched confirmation restarts the whole flow from the old PIN.
                     firstPin = ""
