@@ -118,6 +118,20 @@ public final class StubServer {
                 reply(ex, otpSent("00001", agent, "changePIN", "pin", decryptField(r1, form.get("newPIN"))));
             }
         });
+        http.createContext("/account/password/update", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            String password = decryptField(r1, form.get("oldPassword"));
+            if (agent == null) {
+                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+            } else if (password == null || !password.equals(decryptField(r1, form.get("newPassword")))) {
+                // the screen sends the new password and its confirmation
+                reply(ex, status("30012", "รหัสผ่านไม่ตรงกัน"));
+            } else {
+                reply(ex, otpSent("00005", agent, "changePassword", "password", password));
+            }
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");

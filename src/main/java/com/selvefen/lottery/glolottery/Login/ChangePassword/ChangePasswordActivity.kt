@@ -14,10 +14,10 @@ import app.security.AuthNavigator
 import app.security.SecureStorage
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity
-import pinservice.PinChangePresenter
-import pinservice.PinChangerView
+import pinservice.PinPresenter
+import pinservice.PinSetView
 
-class ChangePasswordActivity : AppCompatActivity(), PinChangerView {
+class ChangePasswordActivity : AppCompatActivity(), PinSetView {
 
     var progressBar: View? = null
     var nextButton: View? = null
@@ -29,14 +29,15 @@ class ChangePasswordActivity : AppCompatActivity(), PinChangerView {
     private var conditionLowerText: TextView? = null
     private var conditionUpperText: TextView? = null
     private var conditionNumberText: TextView? = null
-    lateinit var mPresenter: PinChangePresenter
+    lateinit var mPresenter: PinPresenter
 
     private var email: String? = null
 
     private fun openOtpScreen(refCode: String, addressTo: String, view: View) {
         val intent = Intent(this, OTPActivity::class.java)
         // The card number is read from storage each time the OTP screen opens, not cached here.
-        intent.putExtra("cardNo", SecureStorage.getValue(this, "cardNo"))
+        intent.putExtra("cardNo", SecureStorage.companion.getString(this, "cardNo"))
+        intent.putExtra("gloId", SecureStorage.companion.getString(this, "gloId"))
         intent.putExtra("email", email)
         intent.putExtra("refCode", refCode)
         intent.putExtra("address_to", addressTo)
@@ -77,13 +78,10 @@ class ChangePasswordActivity : AppCompatActivity(), PinChangerView {
         // forceLogout hide it.
         progressBar?.visibility = View.VISIBLE
 
-        mPresenter.changePassword(
-            password = passwordInput?.text.toString(),
-            confirmPassword = confirmPasswordInput?.text.toString()
-        )
+        mPresenter.changePassword(passwordInput?.text.toString(), confirmPasswordInput?.text.toString())
     }
 
-    override fun onPinChangeSuccess(refCode: String, addressTo: String, message: String) {
+    override fun showPinResult(refCode: String, addressTo: String, message: String) {
         progressBar?.visibility = View.GONE
         val dialog = OneButtonDialog(this).apply {
             setPrimaryButtonText(R.string.ok)
@@ -99,7 +97,7 @@ class ChangePasswordActivity : AppCompatActivity(), PinChangerView {
 
     override fun forceLogout(message: String) {
         progressBar?.visibility = View.GONE
-        AuthNavigator.logout(activity = this, requestCode = 605, message = message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     override fun initView() {
