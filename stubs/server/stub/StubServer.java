@@ -85,7 +85,17 @@ public final class StubServer {
                         "cardNo", agent.get("cardNo").getAsString())));
             }
         });
-        http.createContext("/account/agent/forgot", ex -> {
+        http.createContext("/account/set/new/pin", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
+            if (agent == null) {
+                reply(ex, status("40003", "ข้อมูลไม่ตรงกับทะเบียน"));
+            } else {
+                reply(ex, otpSent("00001", agent, "forgotPIN", "pin", decryptField(r1, form.get("newPIN"))));
+            }
+        });
+        for (String forgot : new String[]{"/account/agent/forgot", "/account/forgot/pin"}) http.createContext(forgot, ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
             JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));

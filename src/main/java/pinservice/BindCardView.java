@@ -2,7 +2,7 @@ package pinservice;
 
 import app.api.model.BaseView;
 import app.api.model.ResponseStatus;
-import app.api.model.SetPinResponse;
+import app.api.model.SetPinResultModel;
 
 public interface BindCardView extends BaseView {
 
@@ -14,6 +14,6 @@ public interface BindCardView extends BaseView {
     void onSetPinSuccess(String refCode, String addressTo, String message);
 
 
-    void onBindSuccess(SetPinResponse.SetPinResult s, ResponseStatus responseStatus);
+    void onBindSuccess(SetPinResultModel.Result s, ResponseStatus responseStatus);
 
 }

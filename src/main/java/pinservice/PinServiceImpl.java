@@ -22,7 +22,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.api.model.OtpResponse;
-import app.api.model.SetPinResponse;
+import app.api.model.SetPinResultModel;
 
 /**
  * Sends PIN requests after a device check. Every outcome reaches the view through exactly one
@@ -68,20 +68,20 @@ public final class PinServiceImpl implements PinService {
                     // The pin, username and password are each encrypted separately with the same
                     // token and secret. Arguments are positional: token comes before the OS string
                     // here, the reverse of bindCard, so keep the order matching postSetPin.
-                    Call<SetPinResponse> call = service.postSetPin(map,
+                    Call<SetPinResultModel> call = service.postSetPin(map,
                             EncryptionHelper.Companion.encryptTextStrict(context, token, secret, pin),
                             EncryptionHelper.Companion.encryptTextStrict(context, token, secret, username),
                             EncryptionHelper.Companion.encryptTextStrict(context, token, secret, password),
                             version, String.valueOf(Build.BRAND + " " + Build.MODEL),
                             android, token, "android " + Build.VERSION.RELEASE);
-                    call.enqueue(new Callback<SetPinResponse>() {
+                    call.enqueue(new Callback<SetPinResultModel>() {
                         @Override
-                        public void onFailure(Call<SetPinResponse> call, Throwable t) {
+                        public void onFailure(Call<SetPinResultModel> call, Throwable t) {
                             view.onError(context.getString(R.string.error_message), "");
                         }
 
                         @Override
-                        public void onResponse(Call<SetPinResponse> call, Response<SetPinResponse> response) {
+                        public void onResponse(Call<SetPinResultModel> call, Response<SetPinResultModel> response) {
                             // Checked in order: 10011 forces logout, 30011 reports expiry, and
                             // 00001 succeeds. The first match returns before later checks run.
                             if (response.body() != null) {

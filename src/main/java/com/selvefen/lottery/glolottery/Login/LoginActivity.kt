@@ -78,6 +78,9 @@ class LoginActivity : AppCompatActivity(), LoginView {
         findViewById<View>(ViewIds.txvForgotPassword_Login)?.setOnClickListener {
             startActivity(Intent(this, ForgotPasswordActivity::class.java))
         }
+        findViewById<View>(ViewIds.txvForgotPin_Login)?.setOnClickListener {
+            startActivity(Intent(this, ForgotPasswordActivity::class.java).putExtra("function", "forgotPIN"))
+        }
     }
 
     override fun onLoginSuccess(authToken: String, gloId: String, storeMissing: Boolean, associated: Boolean) {

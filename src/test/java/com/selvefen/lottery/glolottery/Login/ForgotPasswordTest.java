@@ -25,7 +25,7 @@ import app.ui.ids.ViewIds;
 import stub.StubServer;
 import testing.Loop;
 
-/** Forgot password from the login screen: identify the agent, set a new password, confirm the OTP. */
+/** Forgot password and forgot PIN from the login screen: identify the agent, set the new one, confirm the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private StubServer server;
@@ -99,5 +99,37 @@ public class ForgotPasswordTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
         assertEquals("NewPassw0rd", server.agent("cardNo", "1101700203450").get("password").getAsString());
+    }
+
+    @Test
+    public void aNewPinFromForgotPinTakesEffectOnceTheOtpIsConfirmed() throws Exception {
+        app.security.SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(ViewIds.txvForgotPin_Login).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        type(forgot, ViewIds.edtIDCard_ForgotPassword, "1101700203450");
+        type(forgot, ViewIds.edtEmail_ForgotPassword, "agent01@example.com");
+        type(forgot, ViewIds.edtPhone_ForgotPassword, "0812345678");
+        forgot.findViewById(ViewIds.btnNextStepProcess_ForgotPassword).performClick();
+        Loop.until(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+
+        com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set = Robolectric.buildActivity(
+                com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView keypad = set.findViewById(ViewIds.recPin_SetPin);
+        for (char digit : "246810246810".toCharArray()) {
+            keypad.findViewHolderForAdapterPosition(digit == '0' ? 10 : digit - '1').itemView.findViewById(ViewIds.txvPin).performClick();
+        }
+        Loop.until(() -> shadowOf(set).peekNextStartedActivity() != null);
+        Intent toOtp = shadowOf(set).getNextStartedActivity();
+        assertEquals("forgotPIN", toOtp.getStringExtra("function"));
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
+        type(otp, ViewIds.edtPin_OTP, (String) server.pendingOtps.get(toOtp.getStringExtra("refCode")).get("otp"));
+        ShadowDialog.reset();
+        otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+        assertEquals("246810", server.agent("cardNo", "1101700203450").get("pin").getAsString());
     }
 }

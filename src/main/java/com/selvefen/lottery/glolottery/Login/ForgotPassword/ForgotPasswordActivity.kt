@@ -4,20 +4,24 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.OneButtonDialog
 import app.password2.ForgotPresenterImpl
 import app.password2.ForgotView
 import app.ui.ids.ViewIds
 import com.selvefen.lottery.agent.R
+import com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity
 
 /**
- * Forgot password, opened from the login screen: the card number, email and phone identify the
- * agent (account/agent/forgot); the gloId found leads to SetNewPasswordActivity and its OTP.
+ * Forgot password or, with extra "function" forgotPIN, forgot PIN, opened from the login screen:
+ * the card number, email and phone identify the agent (account/agent/forgot, account/forgot/pin);
+ * the gloId found leads to SetNewPasswordActivity or SetPinActivity and then the OTP.
  */
 class ForgotPasswordActivity : AppCompatActivity(), ForgotView {
 
     private lateinit var mPresenter: ForgotPresenterImpl
+    private val forgotPin get() = intent.getStringExtra("function") == "forgotPIN"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,14 +31,17 @@ class ForgotPasswordActivity : AppCompatActivity(), ForgotView {
         onClickEvent()
     }
 
-    override fun initView() {}
+    override fun initView() {
+        if (forgotPin) findViewById<TextView>(ViewIds.txvTitle_ForgotPassword)?.setText(R.string.forgot_pin)
+    }
 
     override fun onClickEvent() {
         findViewById<View>(ViewIds.btnNextStepProcess_ForgotPassword)?.setOnClickListener {
             findViewById<View>(ViewIds.loading_ForgotPassword)?.visibility = View.VISIBLE
-            mPresenter.requestForgotPassword(
-                text(ViewIds.edtIDCard_ForgotPassword), text(ViewIds.edtEmail_ForgotPassword), text(ViewIds.edtPhone_ForgotPassword)
-            )
+            val cardNo = text(ViewIds.edtIDCard_ForgotPassword)
+            val email = text(ViewIds.edtEmail_ForgotPassword)
+            if (forgotPin) mPresenter.requestForgotPin(cardNo, email, text(ViewIds.edtPhone_ForgotPassword))
+            else mPresenter.requestForgotPassword(cardNo, email, text(ViewIds.edtPhone_ForgotPassword))
         }
         findViewById<View>(ViewIds.imvBack_ForgotPassword)?.setOnClickListener { onBackPressed() }
     }
@@ -43,7 +50,7 @@ class ForgotPasswordActivity : AppCompatActivity(), ForgotView {
 
     override fun onGloIdReceived(gloId: String) {
         findViewById<View>(ViewIds.loading_ForgotPassword)?.visibility = View.GONE
-        val intent = Intent(this, SetNewPasswordActivity::class.java)
+        val intent = Intent(this, if (forgotPin) SetPinActivity::class.java else SetNewPasswordActivity::class.java)
             .putExtra("cardNo", text(ViewIds.edtIDCard_ForgotPassword))
             .putExtra("gloId", gloId)
             .putExtra("email", text(ViewIds.edtEmail_ForgotPassword))
