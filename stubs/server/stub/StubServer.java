@@ -85,6 +85,16 @@ public final class StubServer {
                         "cardNo", agent.get("cardNo").getAsString())));
             }
         });
+        http.createContext("/account/pin/create", ex -> {
+            Map<String, String> form = form(ex);
+            String r1 = form.get("r1");
+            JsonObject agent = agent("username", decryptField(r1, form.get("username")));
+            if (agent == null || !agent.get("password").getAsString().equals(decryptField(r1, form.get("password")))) {
+                reply(ex, status("20001", "ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง"));
+            } else {
+                reply(ex, otpSent("00001", agent, "createPIN", "pin", decryptField(r1, form.get("pin"))));
+            }
+        });
         http.createContext("/account/set/new/pin", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
@@ -231,7 +241,8 @@ public final class StubServer {
         String otp = String.format("%06d", random.nextInt(1_000_000));
         pendingOtps.put(refCode, new HashMap<>(Map.of("agent", agent, "function", function, "field", field, "value", value, "otp", otp)));
         System.out.println("OTP " + otp + " (Ref " + refCode + ") to " + agent.get("email").getAsString());
-        Map<String, Object> body = new LinkedHashMap<>(ok(Map.of("refCode", refCode, "address_to", agent.get("email").getAsString())));
+        Map<String, Object> body = new LinkedHashMap<>(ok(Map.of("refCode", refCode, "address_to", agent.get("email").getAsString(),
+                "gloId", agent.get("gloId").getAsString(), "email", agent.get("email").getAsString())));
         body.put("responseStatus", Map.of("code", code, "status", "Success", "message", "ส่งรหัส OTP ไปที่ " + agent.get("email").getAsString() + " แล้ว"));
         return body;
     }

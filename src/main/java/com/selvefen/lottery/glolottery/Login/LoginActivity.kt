@@ -18,12 +18,14 @@ import app.security.SecureStorage
 import app.ui.ids.ViewIds
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.Login.ForgotPassword.ForgotPasswordActivity
+import com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity
 import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeActivity
 
 /**
  * Log in with username and password. On success the session is stored and the screen returns
  * RESULT_OK with the extras the caller sent along (MainActivity's deep links read them back).
- * Once a card number is stored (by agent verification), the PIN keypad logs in instead.
+ * Once a PIN is set on this device, the PIN keypad logs in instead, with the card number stored by
+ * agent verification. With username and password typed, "create PIN" sets that PIN.
  */
 class LoginActivity : AppCompatActivity(), LoginView {
 
@@ -40,7 +42,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         mPresenter = LoginPresenterImpl(this, this)
         initView()
         onClickEvent()
-        if (SecureStorage.companion.getString(this, "cardNo").isNotEmpty()) mPresenter.requestPinSetup()
+        if (SecureStorage.companion.getBoolean(this, "pinEnabled")) mPresenter.requestPinSetup()
     }
 
     override fun initView() {
@@ -77,6 +79,11 @@ class LoginActivity : AppCompatActivity(), LoginView {
         }
         findViewById<View>(ViewIds.txvForgotPassword_Login)?.setOnClickListener {
             startActivity(Intent(this, ForgotPasswordActivity::class.java))
+        }
+        findViewById<View>(R.id.txvCreatePin_Login)?.setOnClickListener {
+            startActivity(Intent(this, SetPinActivity::class.java).putExtra("function", "createPIN")
+                .putExtra("username", usernameInput?.text.toString().trim()).putExtra("password", passwordInput?.text.toString())
+                .putExtra("cardNo", SecureStorage.companion.getString(this, "cardNo")))
         }
         findViewById<View>(ViewIds.txvForgotPin_Login)?.setOnClickListener {
             startActivity(Intent(this, ForgotPasswordActivity::class.java).putExtra("function", "forgotPIN"))

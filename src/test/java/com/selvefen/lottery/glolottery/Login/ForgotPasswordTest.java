@@ -25,7 +25,7 @@ import app.ui.ids.ViewIds;
 import stub.StubServer;
 import testing.Loop;
 
-/** Forgot password and forgot PIN from the login screen: identify the agent, set the new one, confirm the OTP. */
+/** From the login screen: forgot password, forgot PIN and create PIN, each confirmed by its OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private StubServer server;
@@ -46,11 +46,6 @@ public class ForgotPasswordTest {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.AppTextView_Dialog_Message)).getText().toString();
-    }
-
-    private static void awaitDialog() throws InterruptedException {
-        ShadowDialog.reset();
-        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
     }
 
     @Test
@@ -103,7 +98,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void aNewPinFromForgotPinTakesEffectOnceTheOtpIsConfirmed() throws Exception {
-        app.security.SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
+        app.security.SecureStorage.companion.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "pinEnabled", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(ViewIds.txvForgotPin_Login).performClick();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
@@ -116,13 +111,34 @@ public class ForgotPasswordTest {
 
         com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set = Robolectric.buildActivity(
                 com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
+        assertEquals("forgotPIN", setPinAndConfirmOtp(set, "246810"));
+        assertEquals("246810", server.agent("cardNo", "1101700203450").get("pin").getAsString());
+    }
+
+    @Test
+    public void aPinCreatedFromTheLoginScreenTurnsOnPinLogin() throws Exception {
+        app.security.SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, ViewIds.edtUsername, "agent01");
+        type(login, ViewIds.edtPassword, "Passw0rd");
+        login.findViewById(com.selvefen.lottery.agent.R.id.txvCreatePin_Login).performClick();
+        com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set = Robolectric.buildActivity(
+                com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        assertEquals("createPIN", setPinAndConfirmOtp(set, "135790"));
+        assertEquals("135790", server.agent("cardNo", "1101700203450").get("pin").getAsString());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, again.findViewById(ViewIds.conLoginWithPin).getVisibility());
+    }
+
+    /** Types the PIN twice on SetPinActivity's keypad, confirms the OTP; gives the OTP's function. */
+    private String setPinAndConfirmOtp(com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set, String pin) throws Exception {
         androidx.recyclerview.widget.RecyclerView keypad = set.findViewById(ViewIds.recPin_SetPin);
-        for (char digit : "246810246810".toCharArray()) {
+        for (char digit : (pin + pin).toCharArray()) {
             keypad.findViewHolderForAdapterPosition(digit == '0' ? 10 : digit - '1').itemView.findViewById(ViewIds.txvPin).performClick();
         }
         Loop.until(() -> shadowOf(set).peekNextStartedActivity() != null);
         Intent toOtp = shadowOf(set).getNextStartedActivity();
-        assertEquals("forgotPIN", toOtp.getStringExtra("function"));
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
         type(otp, ViewIds.edtPin_OTP, (String) server.pendingOtps.get(toOtp.getStringExtra("refCode")).get("otp"));
         ShadowDialog.reset();
@@ -130,6 +146,7 @@ public class ForgotPasswordTest {
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
-        assertEquals("246810", server.agent("cardNo", "1101700203450").get("pin").getAsString());
+        shadowOf(set).receiveResult(toOtp, Activity.RESULT_OK, null);
+        return toOtp.getStringExtra("function");
     }
 }

@@ -79,8 +79,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aStoredCardLogsInWithThePinKeypad() throws Exception {
+    public void aDeviceWithAPinLogsInWithThePinKeypad() throws Exception {
         SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
+        SecureStorage.companion.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "pinEnabled", true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView keypad = activity.findViewById(ViewIds.recPin_LoginWithPin);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(ViewIds.conLoginWithPin).getVisibility());

@@ -20,14 +20,17 @@ import pinservice.BindCardView
 import pinservice.PinServiceImpl
 
 /**
- * Sets a new PIN after forgot PIN (extras cardNo, gloId, email): the PIN typed twice on the keypad
- * goes to account/set/new/pin, then the OTP screen confirms it and the card is kept for PIN login.
+ * Sets a new PIN after forgot PIN (extras cardNo, gloId, email; account/set/new/pin) or creates one
+ * from the login screen (extra function createPIN with username, password and the verified cardNo;
+ * account/pin/create). The PIN is typed twice on the keypad, the OTP screen confirms it and the card
+ * is kept for PIN login.
  */
 class SetPinActivity : AppCompatActivity(), BindCardView, PinAdapter.PinListener {
 
     private lateinit var service: PinServiceImpl
     private var pinInput: EditText? = null
     private var firstPin = ""
+    private val creating get() = intent.getStringExtra("function") == "createPIN"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +42,7 @@ class SetPinActivity : AppCompatActivity(), BindCardView, PinAdapter.PinListener
 
     override fun initView() {
         pinInput = findViewById(ViewIds.edtPin_SetPin)
-        findViewById<TextView>(ViewIds.txvTitleActionBar_SetPin)?.setText(R.string.forgot_pin)
+        findViewById<TextView>(ViewIds.txvTitleActionBar_SetPin)?.setText(if (creating) R.string.create_pin else R.string.forgot_pin)
         findViewById<TextView>(ViewIds.txvLabelPin_SetPin)?.setText(R.string.input_new_pin)
         findViewById<RecyclerView>(ViewIds.recPin_SetPin)?.apply {
             layoutManager = GridLayoutManager(this@SetPinActivity, 3)
@@ -61,7 +64,8 @@ class SetPinActivity : AppCompatActivity(), BindCardView, PinAdapter.PinListener
             findViewById<TextView>(ViewIds.txvLabelPin_SetPin)?.setText(R.string.confirm_new_pin)
         } else if (pin == firstPin) {
             findViewById<View>(ViewIds.progressBar_SetPin)?.visibility = View.VISIBLE
-            service.bindCard(pin, intent.getStringExtra("cardNo"))
+            if (creating) service.setPin(pin, intent.getStringExtra("username"), intent.getStringExtra("password"))
+            else service.bindCard(pin, intent.getStringExtra("cardNo"))
         } else {
             onPinExpired()
         }
@@ -74,11 +78,13 @@ class SetPinActivity : AppCompatActivity(), BindCardView, PinAdapter.PinListener
     override fun onSetPinSuccess(refCode: String, addressTo: String, message: String) {
         findViewById<View>(ViewIds.progressBar_SetPin)?.visibility = View.GONE
         val intent = Intent(this, OTPActivity::class.java).putExtras(intent)
-            .putExtra("refCode", refCode).putExtra("address_to", addressTo).putExtra("function", "forgotPIN")
+            .putExtra("refCode", refCode).putExtra("address_to", addressTo)
+            .putExtra("function", if (creating) "createPIN" else "forgotPIN")
         startActivityForResult(intent, 507)
     }
 
     override fun onBindSuccess(s: SetPinResultModel.Result, responseStatus: ResponseStatus) {
+        intent.putExtra("gloId", s.gloId).putExtra("email", s.email)
         onSetPinSuccess(s.refCode, s.addressTo, responseStatus.message ?: "")
     }
 
@@ -86,6 +92,7 @@ class SetPinActivity : AppCompatActivity(), BindCardView, PinAdapter.PinListener
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 507 && resultCode == RESULT_OK) {
             SecureStorage.companion.putString(this, "cardNo", intent.getStringExtra("cardNo"))
+            SecureStorage.companion.putBoolean(this, "pinEnabled", true)
             setResult(RESULT_OK)
             finish()
         }
