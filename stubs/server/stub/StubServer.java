@@ -152,6 +152,18 @@ public final class StubServer {
                 reply(ex, otpSent("00005", agent, "changePassword", "password", password));
             }
         });
+        http.createContext("/utility/notice/switch/get", ex -> {
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            form(ex);
+            reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่")
+                    : ok(Map.of("status", !agent.has("notice") || agent.get("notice").getAsBoolean())));
+        });
+        http.createContext("/utility/notice/switch", ex -> {
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            Map<String, String> form = form(ex);
+            if (agent != null) agent.addProperty("notice", "1".equals(form.get("status")));
+            reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่") : ok(""));
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");

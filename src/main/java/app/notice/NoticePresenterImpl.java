@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 import app.api.model.BaseView;
 import app.api.model.NotiSettingResponse;
-import app.api.model.ResultModel;
+import app.api.model.BaseResultModel;
 
 /**
  * Both requests share one response order: forced logout, then success, then server error, then the
@@ -47,43 +47,43 @@ public final class NoticePresenterImpl implements NoticePresenter{
      */
     @Override
     public void switchNotice(int noticeFlag) {
-        RetrofitService api = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> map = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService api = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> map = RequestHeaders.factory.buildHeaders(context);
         // The operation name goes into the shared header map built for this request.
         map.put("operation", "noticeSwitch");
         String deviceId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        Call<ResultModel> call = api.postUpdateNotiSetting(map, noticeFlag, deviceId);
-        Intrinsics.c(call);
-        call.enqueue(new Callback<ResultModel>() {
+        Call<BaseResultModel> call = api.postUpdateNotiSetting(map, noticeFlag, deviceId);
+        Intrinsics.checkNotNull(call);
+        call.enqueue(new Callback<BaseResultModel>() {
             // Transport failures carry no server code, so the localized generic message is sent
             // with an empty code.
             @Override
-            public void onFailure(Call<ResultModel> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+            public void onFailure(Call<BaseResultModel> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 final BaseView baseView = view;
                 String string = NoticePresenterImpl.this.getContext().getString(R.string.error_message);
-                Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                 baseView.onError(string, "");
             }
 
             @Override
-            public void onResponse(Call<ResultModel> call, Response<ResultModel> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+            public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // Retrofit leaves body() null for non-2xx replies, so those skip straight to the
                 // generic error below.
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         Object body = response.body();
-                        Intrinsics.c(body);
-                        ResultModel resultModel = (ResultModel) body;
+                        Intrinsics.checkNotNull(body);
+                        BaseResultModel resultModel = (BaseResultModel) body;
                         // Code "10011" is checked before the success code so that a forced logout
                         // always wins. It returns without calling onSuccess or onError.
                         if (TextUtils.equals(resultModel.getResponseStatus().getCode(), "10011")) {
                             final BaseView baseView = view;
-                            ResultModel resultModel2 = (ResultModel) response.body();
-                            Intrinsics.c(resultModel2);
+                            BaseResultModel resultModel2 = (BaseResultModel) response.body();
+                            Intrinsics.checkNotNull(resultModel2);
                             baseView.forceLogout(resultModel2.getResponseStatus().getMessage());
                             return;
                         }
@@ -92,8 +92,8 @@ public final class NoticePresenterImpl implements NoticePresenter{
                     // through to the server-message error.
                     if (response.isSuccessful()) {
                         Object body2 = response.body();
-                        Intrinsics.c(body2);
-                        ResultModel resultModel3 = (ResultModel) body2;
+                        Intrinsics.checkNotNull(body2);
+                        BaseResultModel resultModel3 = (BaseResultModel) body2;
                         if (TextUtils.equals(resultModel3.getResponseStatus().getCode(), "00000")) {
                             getView().onSuccess();
                             return;
@@ -102,15 +102,15 @@ public final class NoticePresenterImpl implements NoticePresenter{
                     // Unknown codes and unsuccessful replies with a body both end here. The
                     // server's own message and code are passed on when a status is present.
                     Object body3 = response.body();
-                    Intrinsics.c(body3);
-                    ResultModel resultModel4 = (ResultModel) body3;
+                    Intrinsics.checkNotNull(body3);
+                    BaseResultModel resultModel4 = (BaseResultModel) body3;
                     if (resultModel4.getResponseStatus() != null) {
                         final BaseView baseView2 = view;
-                        ResultModel resultModel5 = (ResultModel) response.body();
-                        Intrinsics.c(resultModel5);
+                        BaseResultModel resultModel5 = (BaseResultModel) response.body();
+                        Intrinsics.checkNotNull(resultModel5);
                         String message = resultModel5.getResponseStatus().getMessage();
-                        ResultModel resultModel6 = (ResultModel) response.body();
-                        Intrinsics.c(resultModel6);
+                        BaseResultModel resultModel6 = (BaseResultModel) response.body();
+                        Intrinsics.checkNotNull(resultModel6);
                         baseView2.onError(message, resultModel6.getResponseStatus().getCode());
                         return;
                     }
@@ -118,7 +118,7 @@ public final class NoticePresenterImpl implements NoticePresenter{
                 // Reached when there is no body, or the body has no status.
                 BaseView baseView = view;
                 String string = NoticePresenterImpl.this.getContext().getString(R.string.error_message);
-                Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                 baseView.onError(string, "");
             }
         });
@@ -129,71 +129,71 @@ public final class NoticePresenterImpl implements NoticePresenter{
      */
     @Override
     public void loadNotiSetting() {
-        RetrofitService api = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> map = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService api = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> map = RequestHeaders.factory.buildHeaders(context);
         map.put("operation", "noticeSwitchGet");
         Call<NotiSettingResponse> call = api.postGetNotiSetting(map);
-        Intrinsics.c(call);
+        Intrinsics.checkNotNull(call);
         call.enqueue(new Callback<NotiSettingResponse>() {
             @Override
             public void onFailure(Call<NotiSettingResponse> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 final BaseView baseView = view;
                 String string = NoticePresenterImpl.this.getContext().getString(R.string.error_message);
-                Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                 baseView.onError(string, "");
             }
 
             @Override
             public void onResponse(Call<NotiSettingResponse> call, Response<NotiSettingResponse> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         Object body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         NotiSettingResponse notiResponse = (NotiSettingResponse) body;
                         // Same precedence as switchNotice: "10011" logs out before any result is
                         // shown.
                         if (TextUtils.equals(notiResponse.getResponseStatus().getCode(), "10011")) {
                             final BaseView baseView = view;
                             NotiSettingResponse notiResponse2 = (NotiSettingResponse) response.body();
-                            Intrinsics.c(notiResponse2);
+                            Intrinsics.checkNotNull(notiResponse2);
                             baseView.forceLogout(notiResponse2.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
                         Object body2 = response.body();
-                        Intrinsics.c(body2);
+                        Intrinsics.checkNotNull(body2);
                         NotiSettingResponse notiResponse3 = (NotiSettingResponse) body2;
                         if (TextUtils.equals(notiResponse3.getResponseStatus().getCode(), "00000")) {
                             NoticeView noticeView = view;
                             NotiSettingResponse notiResponse4 = (NotiSettingResponse) response.body();
-                            Intrinsics.c(notiResponse4);
+                            Intrinsics.checkNotNull(notiResponse4);
                             // The view gets the result object only when the code is "00000".
                             noticeView.showNotiSetting(notiResponse4.getResult());
                             return;
                         }
                     }
                     Object body3 = response.body();
-                    Intrinsics.c(body3);
+                    Intrinsics.checkNotNull(body3);
                     NotiSettingResponse notiResponse5 = (NotiSettingResponse) body3;
                     if (notiResponse5.getResponseStatus() != null) {
                         final BaseView baseView2 = view;
                         NotiSettingResponse notiResponse6 = (NotiSettingResponse) response.body();
-                        Intrinsics.c(notiResponse6);
+                        Intrinsics.checkNotNull(notiResponse6);
                         String message = notiResponse6.getResponseStatus().getMessage();
                         NotiSettingResponse notiResponse7 = (NotiSettingResponse) response.body();
-                        Intrinsics.c(notiResponse7);
+                        Intrinsics.checkNotNull(notiResponse7);
                         baseView2.onError(message, notiResponse7.getResponseStatus().getCode());
                         return;
                     }
                 }
                 BaseView baseView = view;
                 String string = NoticePresenterImpl.this.getContext().getString(R.string.error_message);
-                Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                 baseView.onError(string, "");
             }
         });

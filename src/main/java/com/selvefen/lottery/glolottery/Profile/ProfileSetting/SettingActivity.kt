@@ -1,5 +1,6 @@
 package com.selvefen.lottery.glolottery.Profile.ProfileSetting
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -10,6 +11,9 @@ import app.dialog.OneButtonDialog
 import app.notice.NoticePresenter
 import app.notice.NoticePresenterImpl
 import app.notice.NoticeView
+import app.security.SecureStorage
+import com.selvefen.lottery.glolottery.Login.ChangePIN.ChangePinActivity
+import com.selvefen.lottery.glolottery.Login.ChangePassword.ChangePasswordActivity
 import com.selvefen.lottery.agent.R
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -61,12 +65,22 @@ class SettingActivity : AppCompatActivity() , NoticeView {
             else presenter?.switchNotice(0)
         }
 
+        // The account rows: change password and change PIN, each confirmed by OTP.
+        findViewById<View>(R.id.llyChangePassword_profileAct)?.setOnClickListener {
+            startActivity(Intent(this, ChangePasswordActivity::class.java).putExtra("email", ""))
+        }
+        findViewById<View>(R.id.llyChangePin_profileAct)?.setOnClickListener {
+            startActivity(Intent(this, ChangePinActivity::class.java).putExtra("email", "")
+                .putExtra("cardNo", SecureStorage.companion.getString(this, "cardNo"))
+                .putExtra("gloId", SecureStorage.companion.getString(this, "gloId")))
+        }
+
         switchNoti_settingProfileAct.setOnCheckedChangeListener { buttonView, isChecked ->
 
         }
     }
 
-    override fun showNotiSetting(result: NotiSettingResponse.Result) {
+    override fun showNotiSetting(result: NotiSettingResponse.NotiSettingResult) {
         loading_settingProfileAct.visibility = View.GONE
 
         // Kept so that onError and forceLogout can put the switch back to what the server last
