@@ -1,6 +1,7 @@
 package com.selvefen.lottery.glolottery.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +91,20 @@ public class ChangePinActivityTest {
         Loop.until(() -> ShadowDialog.getLatestDialog() instanceof PinNotMatchDialog);
         assertTrue(server.pendingOtps.isEmpty());
         assertEquals("", ((EditText) activity.findViewById(ViewIds.edtPin_SetPin)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionForcesLoginWithTheServersMessage() throws Exception {
+        server.sessions.clear();
+        SecureStorage.companion.putString(activity, "gloId", "GLO0001");
+        enter("123456");
+        enter("654321");
+        enter("654321");
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("กรุณาเข้าสู่ระบบใหม่", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(ViewIds.AppTextView_Dialog_Message)).getText().toString());
+        assertFalse(app.security.AuthNavigator.companion.isLoggedIn(activity));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        assertEquals(605, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }
