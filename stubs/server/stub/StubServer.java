@@ -30,6 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
     public static final int PORT = 8090;
+    /** Rows in one page of a paged list. */
+    public static final int PAGE_SIZE = 5;
 
     private final HttpServer http;
     private final Gson gson = new Gson();
@@ -163,6 +165,20 @@ public final class StubServer {
             Map<String, String> form = form(ex);
             if (agent != null) agent.addProperty("notice", "1".equals(form.get("status")));
             reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่") : ok(""));
+        });
+        http.createContext("/account/agent/assign/history", ex -> {
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            int page = Integer.parseInt(form(ex).get("page"));
+            if (agent == null) {
+                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+                return;
+            }
+            JsonArray rows = agent.getAsJsonArray("assignments");
+            JsonArray pageRows = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) pageRows.add(rows.get(i));
+            Map<String, Object> body = new LinkedHashMap<>(ok(pageRows));
+            if (pageRows.isEmpty()) body.put("responseStatus", Map.of("code", "80001", "status", "Success", "message", "ไม่พบข้อมูล"));
+            reply(ex, body);
         });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);

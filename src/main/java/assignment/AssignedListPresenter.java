@@ -7,6 +7,7 @@ import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
 import java.util.HashMap;
+import java.util.List;
 
 import app.api.ApiClient;
 import app.api.RequestHeaders;
@@ -44,11 +45,11 @@ public final class AssignedListPresenter {
      * The page number is passed unchanged to the request, with no bounds check here.
      */
     public void loadAssignedList(int page) {
-        RetrofitService service = ApiClient.Companion
-                .getRetrofit(this.context)
+        RetrofitService service = ApiClient.factory
+                .createRetrofit(this.context)
                 .create(RetrofitService.class);
 
-        HashMap<String, String> map = RequestHeaders.Companion.getDefaultParams(this.context);
+        HashMap<String, String> map = RequestHeaders.factory.buildHeaders(this.context);
         map.put("operation", "getPOA");
 
         Call<AssignedModel> resultCall = service.postGetAssignedList(map,page);

@@ -151,7 +151,7 @@ class AssignedActivity :
             }
             // first() throws on an empty list, so a non-null delivery must hold at least one item.
             // Once this is set, later deliveries are appended.
-            lastPoaDate = assignedList.first().poaDate
+            lastPoaDate = assignedList.firstOrNull()?.poaDate ?: lastPoaDate
             this.assignedList?.addAll(assignedList)
             adapter?.notifyDataSetChanged()
         }

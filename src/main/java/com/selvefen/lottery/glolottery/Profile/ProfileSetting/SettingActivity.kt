@@ -103,7 +103,7 @@ class SettingActivity : AppCompatActivity() , NoticeView {
         // The server did not take the change, so the switch goes back to the last known state.
         switchNoti_settingProfileAct.isChecked = notiEnabled
 
-        val errorDialog = OneButtonDialog(baseContext)
+        val errorDialog = OneButtonDialog(this)
         errorDialog.setMessageText(message)
         errorDialog.setPrimaryButtonText(R.string.close)
         errorDialog.setPrimaryClickListener {
@@ -117,7 +117,7 @@ class SettingActivity : AppCompatActivity() , NoticeView {
 
         switchNoti_settingProfileAct.isChecked = notiEnabled
 
-        val errorDialog = OneButtonDialog(baseContext)
+        val errorDialog = OneButtonDialog(this)
         errorDialog.setMessageText(message)
         errorDialog.setPrimaryButtonText(R.string.close)
         errorDialog.setPrimaryClickListener {

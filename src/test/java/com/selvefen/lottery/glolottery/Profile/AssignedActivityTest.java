@@ -1,0 +1,64 @@
+package com.selvefen.lottery.glolottery.Profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvefen.lottery.glolottery.Profile.Assigned.AssignedActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.security.SecureStorage;
+import app.ui.ids.ViewIds;
+import stub.StubServer;
+import testing.Loop;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssignedActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer().start();
+        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
+        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theHistoryPagesOnScrollAndStopsQuietlyAtTheEnd() throws Exception {
+        AssignedActivity activity = Robolectric.buildActivity(AssignedActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.rcvAssignList_assingedAct);
+        Loop.until(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("POA0006", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.txvServiceNo_assignedItem)).getText().toString());
+
+        NestedScrollView scroll = activity.findViewById(ViewIds.nestedScrollView_assingedAct);
+        scroll.scrollTo(0, 100_000);
+        Loop.until(() -> list.getAdapter().getItemCount() == 6);
+        View loadingMore = activity.findViewById(ViewIds.llyLoadingMore_assingedAct);
+        Loop.until(() -> loadingMore.getVisibility() == View.GONE);
+
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100_000);
+        Loop.until(() -> loadingMore.getVisibility() == View.GONE);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(false, activity.isFinishing());
+    }
+}
