@@ -53,7 +53,7 @@ public final class PersonalDataAdapter extends RecyclerView.Adapter<PersonalData
 
     @Override
     public void onBindViewHolder(PersonalDataAdapter.PersonalDataViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getTitleView().setText(this.details.get(position).getTitle());
         holder.getDetailView().setText(this.formatDetail(this.details.get(position).getDetail()));
         int itemCount = this.getItemCount();
@@ -64,9 +64,9 @@ public final class PersonalDataAdapter extends RecyclerView.Adapter<PersonalData
 
     @Override
     public PersonalDataAdapter.PersonalDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_profile_detail, parent, false);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new PersonalDataAdapter.PersonalDataViewHolder(view);
     }
 
@@ -92,15 +92,15 @@ public final class PersonalDataAdapter extends RecyclerView.Adapter<PersonalData
 
         public PersonalDataViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.txvTitle_itemEditProfile);
-            Intrinsics.e(view, "itemView.findViewById(R.…txvTitle_itemEditProfile)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…txvTitle_itemEditProfile)");
             this.titleView = (TextView)view;
             view = itemView.findViewById(R.id.txvDetail_itemEditProfile);
-            Intrinsics.e(view, "itemView.findViewById(R.…xvDetail_itemEditProfile)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…xvDetail_itemEditProfile)");
             this.detailView = (TextView)view;
             view = itemView.findViewById(R.id.divider_itemEditProfile);
-            Intrinsics.e(view, "itemView.findViewById(R.….divider_itemEditProfile)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.….divider_itemEditProfile)");
             this.dividerView = view;
         }
 

@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvefen.lottery.agent.R;
 
-import c3.a_2;
-import c3.f_2;
-import f2.c_2;
-import f2.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t2.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.api.model.AgentProfileModel;
 
@@ -52,19 +53,19 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             RecyclerView.ViewHolder viewHolder;
             View view;
             // The view type is the position, so 0 always selects the header layout.
             if (viewType == 0) {
 
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_profile_info, parent, false);
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 viewHolder = new ProfileHeaderViewHolder(view);
             } else {
 
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_profile, parent, false);
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 viewHolder = new ProfileDetailListViewHolder(view);
             }
             return viewHolder;
@@ -72,12 +73,12 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Intrinsics.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
 
             // Vertical and not reversed. A fresh layout manager is created on every bind.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.contex, 1, false);
 
-            if (holder.l() == 0) {
+            if (holder.getItemViewType() == 0) {
                 ((ProfileHeaderViewHolder)holder).bindHeader(this.contex, this.profile);
             } else {
                 ProfileDetailListViewHolder listHolder = (ProfileDetailListViewHolder)holder;
@@ -109,9 +110,9 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter<RecyclerView.
 
             public ProfileDetailListViewHolder(View itemView) {
                 super(itemView);
-                Intrinsics.f(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 View view = itemView.findViewById(R.id.rcvProfileDetail_itemEditProfile);
-                Intrinsics.e(view, "itemView.findViewById(R.…leDetail_itemEditProfile)");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…leDetail_itemEditProfile)");
                 this.recyclerView = (RecyclerView)view;
             }
 
@@ -122,13 +123,13 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter<RecyclerView.
 
             public ProfileHeaderViewHolder(View itemView) {
                 super(itemView);
-                Intrinsics.f(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 // The header layout reuses this id for its personal-data list.
                 View view = itemView.findViewById(R.id.rcvProfileDetail_itemEditProfile);
-                Intrinsics.e(view, "itemView.findViewById(R.…leDetail_itemEditProfile)");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…leDetail_itemEditProfile)");
                 this.detailRecycler = (RecyclerView)view;
                 view = itemView.findViewById(R.id.imvProfile_itemEditProfile);
-                Intrinsics.e(view, "itemView.findViewById(R.…vProfile_itemEditProfile)");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…vProfile_itemEditProfile)");
                 this.imageView = (ImageView)view;
             }
 
@@ -137,23 +138,23 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter<RecyclerView.
              * or empty. It fills the personal-data list only when that data is non-null.
              */
             public final void bindHeader(Context context, AgentProfileModel.Result mProfileDetail) {
-                Intrinsics.f(context, "context");
-                Intrinsics.f(mProfileDetail, "mProfileDetail");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(mProfileDetail, "mProfileDetail");
 
-                i_2<Drawable> requestBuilder;
-                a_2 options;
+                RequestBuilder<Drawable> requestBuilder;
+                BaseRequestOptions<?> options;
 
                 CharSequence image = mProfileDetail.getImage();
                 boolean isNullOrEmpty = image == null || image.length() == 0;
 
                 if (!isNullOrEmpty) {
-                    requestBuilder = c_2.u(context).v(mProfileDetail.getImage());
-                    options = (new f_2()).j0(new g_2(), new t2.i_2());
+                    requestBuilder = Glide.with(context).load(mProfileDetail.getImage());
+                    options = (new RequestOptions()).transform(new CenterCrop(), new CircleCrop());
                 } else {
-                    requestBuilder = c_2.u(context).u(R.mipmap.img_profile_default);
-                    options = (new f_2()).j0(new g_2(), new t2.i_2());
+                    requestBuilder = Glide.with(context).load(R.mipmap.img_profile_default);
+                    options = (new RequestOptions()).transform(new CenterCrop(), new CircleCrop());
                 }
-                ((i_2) requestBuilder.a(options).W(R.mipmap.img_profile_default)).w0(this.imageView);
+                requestBuilder.apply(options).placeholder(R.mipmap.img_profile_default).into(this.imageView);
 
                 // With null personal data, the nested list is left without an adapter.
                 if (mProfileDetail.getPersonal_data() != null) {

@@ -30,18 +30,18 @@ public final class ProfileSectionAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder viewHolder;
         View view;
         if (viewType == 0) {
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_profile_detail_header, parent, false);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             viewHolder = new SectionHeaderViewHolder(view);
         } else {
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_profile_detail, parent, false);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             viewHolder = new SectionItemViewHolder(view);
         }
         return viewHolder;
@@ -69,8 +69,8 @@ public final class ProfileSectionAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
-        if (holder.l() == 0) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        if (holder.getItemViewType() == 0) {
             ProfileSectionAdapter.SectionHeaderViewHolder header = (ProfileSectionAdapter.SectionHeaderViewHolder)holder;
             header.getTitleView().setText(this.section.getGroup());
 
@@ -139,15 +139,15 @@ public final class ProfileSectionAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public SectionItemViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.txvTitle_itemEditProfile);
-            Intrinsics.e(view, "itemView.findViewById(R.…txvTitle_itemEditProfile)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…txvTitle_itemEditProfile)");
             this.titleView = (TextView)view;
             view = itemView.findViewById(R.id.txvDetail_itemEditProfile);
-            Intrinsics.e(view, "itemView.findViewById(R.…xvDetail_itemEditProfile)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…xvDetail_itemEditProfile)");
             this.detailView = (TextView)view;
             view = itemView.findViewById(R.id.divider_itemEditProfile);
-            Intrinsics.e(view, "itemView.findViewById(R.….divider_itemEditProfile)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.….divider_itemEditProfile)");
             this.dividerView = view;
         }
 
@@ -168,12 +168,12 @@ public final class ProfileSectionAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public SectionHeaderViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.txvHeader_itemEditProfileHeader);
-            Intrinsics.e(view, "itemView.findViewById(R.…er_itemEditProfileHeader)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…er_itemEditProfileHeader)");
             this.titleView = (TextView)view;
             view = itemView.findViewById(R.id.imvExpand_itemEditProfileHeader);
-            Intrinsics.e(view, "itemView.findViewById(R.…nd_itemEditProfileHeader)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…nd_itemEditProfileHeader)");
             this.expandIcon = (ImageView)view;
         }
 
