@@ -5,6 +5,7 @@ package stub;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -179,6 +180,34 @@ public final class StubServer {
             Map<String, Object> body = new LinkedHashMap<>(ok(pageRows));
             if (pageRows.isEmpty()) body.put("responseStatus", Map.of("code", "80001", "status", "Success", "message", "ไม่พบข้อมูล"));
             reply(ex, body);
+        });
+        http.createContext("/account/agent/booking/history/list", ex -> {
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            Map<String, String> form = form(ex);
+            if (agent == null) {
+                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+                return;
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : agent.getAsJsonArray("bookingHistory")) {
+                if (row.getAsJsonObject().get("type").getAsString().equals(form.get("type"))) rows.add(row);
+            }
+            int page = Integer.parseInt(form.get("page"));
+            JsonArray pageRows = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) pageRows.add(rows.get(i));
+            Map<String, Object> body = new LinkedHashMap<>(ok(pageRows));
+            if (pageRows.isEmpty()) body.put("responseStatus", Map.of("code", "80001", "status", "Success", "message", "ไม่พบข้อมูล"));
+            reply(ex, body);
+        });
+        http.createContext("/account/agent/booking/history/detail", ex -> {
+            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            Map<String, String> form = form(ex);
+            JsonElement found = null;
+            for (JsonElement row : agent == null ? new JsonArray() : agent.getAsJsonArray("bookingHistory")) {
+                JsonObject r = row.getAsJsonObject();
+                if (r.get("periodDate").getAsString().equals(form.get("periodDate")) && r.get("type").getAsString().equals(form.get("type"))) found = r;
+            }
+            reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่") : found == null ? status("80001", "ไม่พบข้อมูล") : ok(found));
         });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);

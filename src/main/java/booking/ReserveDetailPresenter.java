@@ -30,8 +30,8 @@ public final class ReserveDetailPresenter {
      * enqueued callback, not before this method returns.
      */
     public void fetchReserveDetail(String periodDate, String groupId, int period) {
-        RetrofitService retrofit = (RetrofitService) ApiClient.factory.getAPIClient(mContext).create(RetrofitService.class);
-        HashMap headerMap = RequestHeaders.factory.getRequestHeaderWithToken(mContext);
+        RetrofitService retrofit = (RetrofitService) ApiClient.factory.createRetrofit(mContext).create(RetrofitService.class);
+        HashMap headerMap = RequestHeaders.factory.buildHeaders(mContext);
         // The operation header, added on top of the token headers, selects the server action.
         headerMap.put("operation", "getBookingHistoryDetail");
 

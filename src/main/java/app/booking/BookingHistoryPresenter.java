@@ -33,8 +33,8 @@ public final class BookingHistoryPresenter {
      * Requests one page of booking history. page and count go to the service unchanged.
      */
     public void fetchBookingHistory(final int page, final int count) {
-        RetrofitService retrofitService = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class);
-        HashMap<String, String> hashMap = RequestHeaders.factory.createHeaders(this.context);
+        RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        HashMap<String, String> hashMap = RequestHeaders.factory.buildHeaders(this.context);
         hashMap.put("operation", "getBookingHistory");
         retrofitService.postGetReserveHistoryList(hashMap, page, count).enqueue(new Callback<ReserveHistoryListModel>() {
             @Override

@@ -86,10 +86,10 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
         rcvReserveHistory_reserveHistoryAct.layoutManager = linearLayoutManager
 
         adapter = ReserveHistoryAdapter(
-            baseContext = this@ReserveHistoryActivity.baseContext,
-            reserveList = reserveList,
-            type = reserveType,
-            clickListener = object : ReserveHistoryAdapter.OnItemClickListener {
+            this@ReserveHistoryActivity.baseContext,
+            reserveList,
+            reserveType,
+            object : ReserveHistoryAdapter.OnItemClickListener {
                 override fun onClick(periodDate: String, paidDate: String?, reserveType: Int) {
                     val reserveDetailIntent =
                         Intent(this@ReserveHistoryActivity.baseContext, ReserveDetailActivity::class.java)
@@ -170,7 +170,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
                             val periodDate = reserveList.last().periodDate
                             page++
 
-                            mPresenter.fetchBookingHistory(page + 1, reserveType)
+                            mPresenter.fetchBookingHistory(page, reserveType)
                         }
                     }
                 }
@@ -198,7 +198,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
                 scrollView?.scrollTo(0, 0)
 
                 val layoutManager = (recyclerView?.layoutManager) as LinearLayoutManager
-                layoutManager.R2(0, 0)
+                layoutManager.scrollToPositionWithOffset(0, 0)
 
                 reserveList.clear()
             }
@@ -206,10 +206,10 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
             reserveType = type
 
             // Recording the last row's period makes the next result append instead of replace.
-            lastPeriodDate = reserveHistory.last().periodDate
+            lastPeriodDate = reserveHistory.lastOrNull()?.periodDate ?: lastPeriodDate
             reserveList.addAll(reserveHistory)
             adapter?.setMode(type)
-            adapter?.g()
+            adapter?.notifyDataSetChanged()
 
             noDataView?.visibility = View.GONE
             scrollView?.visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
                     reserveList.clear()
 
                     adapter?.setMode(reserveType)
-                    adapter?.g()
+                    adapter?.notifyDataSetChanged()
 
                     noDataView?.visibility = View.VISIBLE
                     scrollView?.visibility = View.GONE

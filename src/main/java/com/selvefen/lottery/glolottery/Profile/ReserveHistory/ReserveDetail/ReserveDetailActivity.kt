@@ -29,8 +29,8 @@ import app.dialog.OneButtonDialog
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.UI.LoadingView
 
-import reservedetail.ReserveDetailPresenter
-import reservedetail.ReserveDetailView
+import booking.ReserveDetailPresenter
+import booking.ReserveDetailView
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -74,7 +74,7 @@ class ReserveDetailActivity : AppCompatActivity(), ReserveDetailView {
 	override fun initView() {
 		findViewCached<LoadingView>(R.id.loading_reserveDetailAct)!!.visibility = View.VISIBLE
 		presenter = ReserveDetailPresenter(this, this)
-		presenter.getReserveHistoryPayDetail(periodDate, paidDate, reserveType)
+		presenter.fetchReserveDetail(periodDate, paidDate, reserveType)
 		// Every type other than 0, including the -1 default, gets the yellow-line background.
 		if (reserveType != 0) {
 			val drawable: Drawable? = resources.getDrawable(R.drawable.bg_round_white_bottom_yellow_line)
@@ -92,7 +92,7 @@ class ReserveDetailActivity : AppCompatActivity(), ReserveDetailView {
 		findViewCached<TextView>(R.id.txvTrackingNum_reserveDetailAct)!!.setOnClickListener { v -> openTrackingPage(v) }
 	}
 	
-	override fun showReserveDetail(result: ReserveHistoryDetailModel.Result) {
+	override fun showBookingDetail(result: ReserveHistoryDetailModel.Result) {
 		
 		val format: DateFormat = SimpleDateFormat("yyyyMMdd")
 		val cal = Calendar.getInstance()

@@ -1,0 +1,81 @@
+package com.selvefen.lottery.glolottery.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvefen.lottery.glolottery.Profile.ReserveHistory.ReserveDetail.ReserveDetailActivity;
+import com.selvefen.lottery.glolottery.Profile.ReserveHistory.ReserveHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.security.SecureStorage;
+import app.ui.ids.ViewIds;
+import stub.StubServer;
+import testing.Loop;
+
+/** Booking history: the quota and buy-reserve tabs, and one period's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ReserveHistoryActivityTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer().start();
+        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
+        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void theTabsListTheirPeriodsAndAPeriodOpensItsBooks() throws Exception {
+        ReserveHistoryActivity activity = Robolectric.buildActivity(ReserveHistoryActivity.class,
+                new Intent().putExtra("agent_type", 1)).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.rcvReserveHistory_reserveHistoryAct);
+        Loop.until(() -> list.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(ViewIds.rdbBuyReserve_reserveHistoryAct).performClick();
+        Loop.until(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("TH0301", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.txvDate_reserveHistoryItem)).getText().toString());
+
+        activity.findViewById(ViewIds.rdbQuota_reserveHistoryAct).performClick();
+        Loop.until(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toDetail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("20261201", toDetail.getStringExtra("period_date"));
+
+        ReserveDetailActivity detail = Robolectric.buildActivity(ReserveDetailActivity.class, toDetail).setup().get();
+        View loading = detail.findViewById(ViewIds.loading_reserveDetailAct);
+        Loop.until(() -> loading.getVisibility() == View.GONE);
+        assertEquals("1,200 บาท", ((TextView) detail.findViewById(ViewIds.txvPaidAmount_reserveDetailAct)).getText().toString());
+        RecyclerView books = detail.findViewById(ViewIds.rcvBookingList_reserveDetailAct);
+        assertEquals(1, books.getAdapter().getItemCount());
+        detail.findViewById(ViewIds.rdbDonateLottery_reserveDetailAct).performClick();
+        layout(books);
+        assertEquals("เล่มที่ 9001", ((TextView) books.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.txvBookNo_itemSet)).getText().toString());
+    }
+}
