@@ -43,6 +43,8 @@ public final class StubServer {
     public final JsonArray agents;
     /** The agent each handed-out authToken belongs to. */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** The poll answers the app sent, as JSON. */
+    public final java.util.List<JsonObject> pollAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Changes waiting for their OTP, by reference code: agent, function, value and the otp sent. */
     public final Map<String, Map<String, Object>> pendingOtps = new ConcurrentHashMap<>();
 
@@ -50,8 +52,8 @@ public final class StubServer {
         // Retrofit hands its callbacks to the main looper only on Android's VM; this makes the
         // app's callbacks run on the main thread under Robolectric, as they do on a device.
         System.setProperty("java.vm.name", "Dalvik");
-        agents = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject()
-                .getAsJsonArray("agents");
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        agents = seed.getAsJsonArray("agents");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/encryption/get/r2", ex -> {
             Map<String, String> form = form(ex);
@@ -208,6 +210,27 @@ public final class StubServer {
                 if (r.get("periodDate").getAsString().equals(form.get("periodDate")) && r.get("type").getAsString().equals(form.get("type"))) found = r;
             }
             reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่") : found == null ? status("80001", "ไม่พบข้อมูล") : ok(found));
+        });
+        JsonArray polls = seed.getAsJsonArray("polls");
+        http.createContext("/lotterynewspolls/get/poll/topic", ex -> {
+            form(ex);
+            JsonArray topics = new JsonArray();
+            for (JsonElement poll : polls) {
+                JsonObject topic = poll.getAsJsonObject().deepCopy();
+                topic.remove("sectionData");
+                topics.add(topic);
+            }
+            reply(ex, ok(topics));
+        });
+        http.createContext("/lotterynewspolls/get/poll/detail", ex -> {
+            String id = form(ex).get("typeId");
+            JsonElement found = null;
+            for (JsonElement poll : polls) if (poll.getAsJsonObject().get("id").getAsString().equals(id)) found = poll;
+            reply(ex, found == null ? status("80001", "ไม่พบแบบสำรวจ") : ok(found));
+        });
+        http.createContext("/lotterynewspolls/save/poll/form", ex -> {
+            pollAnswers.add(JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
+            reply(ex, ok(""));
         });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);

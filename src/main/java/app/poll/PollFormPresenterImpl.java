@@ -38,9 +38,9 @@ public final class PollFormPresenterImpl implements PollFormPresenter {
 
     @Override
     public void savePollForm(SavePollBody savePollBody) {
-        RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
         try {
-            HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
             headers.put("operation", "savePollForm");
             Call<BaseResultModel> call = service.callServiceSavePollForm(headers, savePollBody);
             
@@ -74,9 +74,9 @@ public final class PollFormPresenterImpl implements PollFormPresenter {
 
     @Override
     public void loadPollDetail(String id) {
-        RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
         try {
-            HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
             // This uses the same operation name as the topic list; only the endpoint and the id
             // differ.
             headers.put("operation", "getPollTopic");

@@ -33,9 +33,9 @@ public final class PollTopicPresenter {
     }
 
     public void loadPollTopics() {
-        RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
         try {
-            HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
             headers.put("operation", "getPollTopic");
             Call<PollListResponse> call = service.callServiceGetPollTopic(headers);
             

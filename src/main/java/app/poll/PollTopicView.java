@@ -10,5 +10,5 @@ public interface PollTopicView extends BaseView {
     /**
      * Receives the result list from a 00000 reply to the topic request.
      */
-    void showPollTopics(ArrayList<PollListResponse.PollItem> topics);
+    void showPollTopics(ArrayList<PollListResponse.Result> topics);
 }

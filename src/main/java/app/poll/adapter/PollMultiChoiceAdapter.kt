@@ -87,11 +87,11 @@ class PollMultiChoiceAdapter(
     inner class ChoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val radioButton: RadioButton =
-            itemView.findViewById(R.id.rdoChoice_PollSingleChoice)
+            itemView.findViewById(R.id.rdoChoice_PollSingleChoice)!!
         val moreDetail: ConstraintLayout =
-            itemView.findViewById(R.id.conMoreDetail_PollSingleChoice)
+            itemView.findViewById(R.id.conMoreDetail_PollSingleChoice)!!
         val detailEdit: EditText =
-            itemView.findViewById(R.id.edtDetail_PollSingleChoice)
+            itemView.findViewById(R.id.edtDetail_PollSingleChoice)!!
 
         fun bind(position: Int) {
             radioButton.text = choices[position].choice

@@ -73,11 +73,11 @@ class PollSingleChoiceAdapter(
     inner class SingleChoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val radioButton: RadioButton =
-            itemView.findViewById(R.id.rdoChoice_PollSingleChoice)
+            itemView.findViewById(R.id.rdoChoice_PollSingleChoice)!!
         val moreDetail: ConstraintLayout =
-            itemView.findViewById(R.id.conMoreDetail_PollSingleChoice)
+            itemView.findViewById(R.id.conMoreDetail_PollSingleChoice)!!
         val detailEdit: EditText =
-            itemView.findViewById(R.id.edtDetail_PollSingleChoice)
+            itemView.findViewById(R.id.edtDetail_PollSingleChoice)!!
 
         fun bind(position: Int) {
             radioButton.text = choices[position].choice
@@ -95,7 +95,11 @@ class PollSingleChoiceAdapter(
                 moreDetail.visibility = View.GONE
                 detailEdit.setText("")
             }
+        }
 
+        init {
+            // Once per holder: a watcher added on every bind piled up, and the rebind of another
+            // row then wrote its emptied field into the selected answer.
             detailEdit.addTextChangedListener(DetailTextWatcher(this@PollSingleChoiceAdapter, this))
         }
 
@@ -105,12 +109,12 @@ class PollSingleChoiceAdapter(
         ) :
             TextWatcher {
             /**
-             * The text goes to the current selection, whichever row's field raised it. With no
+             * The text goes to the current selection when it is this row's choice. With no
              * selection, only the listener is notified.
              */
             override fun afterTextChanged(editable: Editable?) {
                 val answer = adapter.selectedAnswer
-                answer?.let {
+                answer?.takeIf { holder.adapterPosition >= 0 && adapter.choices[holder.adapterPosition].id == it.choiceId }?.let {
                     answer.choiceText = holder.detailEdit.text.toString()
                 }
                 adapter.listener.onAnswerChanged()

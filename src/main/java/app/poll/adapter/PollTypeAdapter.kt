@@ -14,7 +14,7 @@ import com.selvefen.lottery.agent.R
  */
 class PollTypeAdapter(
     var context: Context,
-    private val types: ArrayList<PollListResponse.PollItem>,
+    private val types: ArrayList<PollListResponse.Result>,
     private val listener: OnTypeSelectedListener
 ) : RecyclerView.Adapter<PollTypeAdapter.TypeViewHolder>() {
 
@@ -44,7 +44,7 @@ class PollTypeAdapter(
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val typeName: TextView =
-            itemView.findViewById(R.id.txvName_PollType)
+            itemView.findViewById(R.id.txvName_PollType)!!
 
         fun bind(position: Int) {
             typeName.text = types[position].typeName
@@ -55,6 +55,6 @@ class PollTypeAdapter(
      * Called once for each tap on a row. position is the index bound to that row.
      */
     interface OnTypeSelectedListener {
-        fun onTypeSelected(position: Int, pollItem: PollListResponse.PollItem)
+        fun onTypeSelected(position: Int, pollItem: PollListResponse.Result)
     }
 }

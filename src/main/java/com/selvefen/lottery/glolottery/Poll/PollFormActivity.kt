@@ -124,7 +124,7 @@ class PollFormActivity : AppCompatActivity(), PollFormView, PollSingleChoiceAdap
         when {
             poll.type == 1 -> {
                 val adapter = choiceRecycler?.adapter as PollSingleChoiceAdapter
-                val selectedAnswer = adapter.getSelectedAnswer()
+                val selectedAnswer = adapter.selectedAnswer
                 val choice = findChoice(selectedAnswer, poll)
                 if (selectedAnswer != null) {
                     // When the "other" choice is selected, its text must be filled in. Otherwise
@@ -142,11 +142,11 @@ class PollFormActivity : AppCompatActivity(), PollFormView, PollSingleChoiceAdap
             poll.type == 2 -> {
                 val adapter = choiceRecycler?.adapter as PollMultiChoiceAdapter
                 val answerList = ArrayList<SavePollBody.Answer>()
-                return if (adapter.getSelectedAnswers().isNotEmpty()) {
-                    answerList.addAll(adapter.getSelectedAnswers())
+                return if (adapter.selectedAnswers.isNotEmpty()) {
+                    answerList.addAll(adapter.selectedAnswers)
                     // A true result means the selection is acceptable: no "other" choice is
                     // picked, or its text is filled in.
-                    if (isOtherAnswerMissing(adapter.getSelectedAnswers(), poll)) {
+                    if (isOtherAnswerMissing(adapter.selectedAnswers, poll)) {
                         SavePollBody.Question(answerList, poll.id)
                     } else {
                         null
@@ -169,7 +169,7 @@ class PollFormActivity : AppCompatActivity(), PollFormView, PollSingleChoiceAdap
         }
     }
 
-    private fun findChoice(answer: SavePollBody.Answer?, question: PollFormModel.QuestionData): PollFormModel.Choice? {
+    private fun findChoice(answer: SavePollBody.Answer?, question: PollFormModel.Data): PollFormModel.Choice? {
         // Requires choiceList to be non-null. A null answer matches nothing.
         for (choice in question.choiceList!!) {
             if (answer != null && choice.id == answer.choiceId) {
@@ -181,7 +181,7 @@ class PollFormActivity : AppCompatActivity(), PollFormView, PollSingleChoiceAdap
 
     override fun showLoginError(message: String, errorCode: Int) {
         loadingView?.visibility = View.GONE
-        AuthNavigator.showLoginError(this, errorCode, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, errorCode, message)
     }
 
     override fun showError(message: String) {
@@ -322,7 +322,7 @@ class PollFormActivity : AppCompatActivity(), PollFormView, PollSingleChoiceAdap
     }
 
     // Returns false when the selected "other" choice has no text, true otherwise.
-    private fun isOtherAnswerMissing(answers: ArrayList<SavePollBody.Answer>, question: PollFormModel.QuestionData): Boolean {
+    private fun isOtherAnswerMissing(answers: ArrayList<SavePollBody.Answer>, question: PollFormModel.Data): Boolean {
         // If several choices are marked as "other", the last one is used.
         var otherId: String? = null
         for (i in question.choiceList!!.indices) {

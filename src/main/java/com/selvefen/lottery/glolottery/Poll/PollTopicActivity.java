@@ -146,7 +146,7 @@ public final class PollTopicActivity extends AppCompatActivity implements PollTo
      * Each call replaces the adapter with a new one for the given list.
      */
     @Override
-    public void showPollTopics(ArrayList<PollListResponse.PollItem> listType) {
+    public void showPollTopics(ArrayList<PollListResponse.Result> listType) {
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
         if (pollList != null)
@@ -160,7 +160,7 @@ public final class PollTopicActivity extends AppCompatActivity implements PollTo
      * topic opens at once, with the same routing.
      */
     @Override
-    public void onTypeSelected(int position, PollListResponse.PollItem result) {
+    public void onTypeSelected(int position, PollListResponse.Result result) {
         //Show dialog for user confirm before start poll form
         if (result.getTitlePoll() != null && result.getDetailPoll() != null) {
             SurveyButtonDialog dialog = new SurveyButtonDialog(this);

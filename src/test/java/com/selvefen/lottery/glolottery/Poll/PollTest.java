@@ -1,0 +1,73 @@
+package com.selvefen.lottery.glolottery.Poll;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.ids.ViewIds;
+import stub.StubServer;
+import testing.Loop;
+
+@RunWith(RobolectricTestRunner.class)
+public class PollTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void aTopicIsAnsweredAndTheServerKeepsTheAnswer() throws Exception {
+        PollTopicActivity topics = Robolectric.buildActivity(PollTopicActivity.class).setup().get();
+        RecyclerView list = topics.findViewById(ViewIds.recPollType_PollTypeAct);
+        Loop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnOk_PollDialog).performClick();
+        Intent toForm = shadowOf(topics).getNextStartedActivity();
+        assertEquals("P1", toForm.getStringExtra("id"));
+
+        PollFormActivity form = Robolectric.buildActivity(PollFormActivity.class, toForm).setup().get();
+        RecyclerView choices = form.findViewById(ViewIds.recChoice_PollFormAct);
+        Loop.until(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2);
+        layout(choices);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout(choices);
+        ((android.widget.EditText) choices.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(ViewIds.edtDetail_PollSingleChoice)).setText("ร้านใกล้บ้าน");
+        ShadowDialog.reset();
+        form.findViewById(ViewIds.txvNext_PollFormAct).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        com.google.gson.JsonObject answer = server.pollAnswers.get(0).getAsJsonArray("sectionList").get(0).getAsJsonObject()
+                .getAsJsonArray("questionList").get(0).getAsJsonObject().getAsJsonArray("answerList").get(0).getAsJsonObject();
+        assertEquals("C2", answer.get("choiceId").getAsString());
+        assertEquals("ร้านใกล้บ้าน", answer.get("choiceText").getAsString());
+    }
+}
