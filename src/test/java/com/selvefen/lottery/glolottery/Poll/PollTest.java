@@ -70,4 +70,25 @@ public class PollTest {
         assertEquals("C2", answer.get("choiceId").getAsString());
         assertEquals("ร้านใกล้บ้าน", answer.get("choiceText").getAsString());
     }
+
+    @Test
+    public void aScannedPollCodeOpensTheFormAndALinkOpensTheBrowser() throws Exception {
+        PollTopicActivity topics = Robolectric.buildActivity(PollTopicActivity.class).setup().get();
+        topics.findViewById(ViewIds.imvPollQr_PollTypeAct).performClick();
+        Intent toScan = shadowOf(topics).getNextStartedActivity();
+        for (String code : new String[]{"P1", "https://example.com/poll"}) {
+            com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeSurveyActivity scan = Robolectric.buildActivity(
+                    com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeSurveyActivity.class, toScan).setup().get();
+            scan.handleResult(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+            shadowOf(topics).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            Intent opened = shadowOf(topics).getNextStartedActivity();
+            if (code.equals("P1")) {
+                assertEquals(PollFormActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals("P1", opened.getStringExtra("id"));
+            } else {
+                assertEquals(Intent.ACTION_VIEW, opened.getAction());
+                assertEquals(code, opened.getDataString());
+            }
+        }
+    }
 }
