@@ -79,10 +79,8 @@ public final class StubServer {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
             boolean quota = form.containsKey("quotaNo");
-            JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
-            if (agent == null || !agent.get("email").getAsString().equals(decryptField(r1, form.get("email")))
-                    || !agent.get("mobileNo").getAsString().equals(decryptField(r1, form.get("mobileNo")))
-                    || !agent.get(quota ? "quotaNo" : "agentNo").getAsString()
+            JsonObject agent = identified(r1, form, "mobileNo");
+            if (agent == null || !agent.get(quota ? "quotaNo" : "agentNo").getAsString()
                     .equals(decryptField(r1, form.get(quota ? "quotaNo" : "buyerNo")))) {
                 reply(ex, status("40003", "ข้อมูลไม่ตรงกับทะเบียน"));
             } else {
@@ -113,9 +111,8 @@ public final class StubServer {
         for (String forgot : new String[]{"/account/agent/forgot", "/account/forgot/pin"}) http.createContext(forgot, ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
-            JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
-            if (agent == null || !agent.get("email").getAsString().equals(decryptField(r1, form.get("email")))
-                    || !agent.get("mobileNo").getAsString().equals(decryptField(r1, form.get("mobile")))) {
+            JsonObject agent = identified(r1, form, "mobile");
+            if (agent == null) {
                 reply(ex, status("40003", "ข้อมูลไม่ตรงกับทะเบียน"));
             } else {
                 reply(ex, ok(Map.of("gloId", agent.get("gloId").getAsString())));
@@ -134,9 +131,9 @@ public final class StubServer {
         http.createContext("/account/pin/update", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             if (agent == null) {
-                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+                reply(ex, signedOut());
             } else if (!agent.get("pin").getAsString().equals(decryptField(r1, form.get("oldPIN")))) {
                 reply(ex, status("30011", "รหัส PIN เดิมไม่ถูกต้อง"));
             } else {
@@ -146,10 +143,10 @@ public final class StubServer {
         http.createContext("/account/password/update", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             String password = decryptField(r1, form.get("oldPassword"));
             if (agent == null) {
-                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+                reply(ex, signedOut());
             } else if (password == null || !password.equals(decryptField(r1, form.get("newPassword")))) {
                 // the screen sends the new password and its confirmation
                 reply(ex, status("30012", "รหัสผ่านไม่ตรงกัน"));
@@ -158,58 +155,49 @@ public final class StubServer {
             }
         });
         http.createContext("/utility/notice/switch/get", ex -> {
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             form(ex);
-            reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่")
+            reply(ex, agent == null ? signedOut()
                     : ok(Map.of("status", !agent.has("notice") || agent.get("notice").getAsBoolean())));
         });
         http.createContext("/utility/notice/switch", ex -> {
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             Map<String, String> form = form(ex);
             if (agent != null) agent.addProperty("notice", "1".equals(form.get("status")));
-            reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่") : ok(""));
+            reply(ex, agent == null ? signedOut() : ok(""));
         });
         http.createContext("/account/agent/assign/history", ex -> {
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             int page = Integer.parseInt(form(ex).get("page"));
             if (agent == null) {
-                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+                reply(ex, signedOut());
                 return;
             }
             JsonArray rows = agent.getAsJsonArray("assignments");
-            JsonArray pageRows = new JsonArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) pageRows.add(rows.get(i));
-            Map<String, Object> body = new LinkedHashMap<>(ok(pageRows));
-            if (pageRows.isEmpty()) body.put("responseStatus", Map.of("code", "80001", "status", "Success", "message", "ไม่พบข้อมูล"));
-            reply(ex, body);
+            reply(ex, page(rows, page));
         });
         http.createContext("/account/agent/booking/history/list", ex -> {
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             Map<String, String> form = form(ex);
             if (agent == null) {
-                reply(ex, status("10011", "กรุณาเข้าสู่ระบบใหม่"));
+                reply(ex, signedOut());
                 return;
             }
             JsonArray rows = new JsonArray();
             for (JsonElement row : agent.getAsJsonArray("bookingHistory")) {
                 if (row.getAsJsonObject().get("type").getAsString().equals(form.get("type"))) rows.add(row);
             }
-            int page = Integer.parseInt(form.get("page"));
-            JsonArray pageRows = new JsonArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) pageRows.add(rows.get(i));
-            Map<String, Object> body = new LinkedHashMap<>(ok(pageRows));
-            if (pageRows.isEmpty()) body.put("responseStatus", Map.of("code", "80001", "status", "Success", "message", "ไม่พบข้อมูล"));
-            reply(ex, body);
+            reply(ex, page(rows, Integer.parseInt(form.get("page"))));
         });
         http.createContext("/account/agent/booking/history/detail", ex -> {
-            JsonObject agent = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            JsonObject agent = signedIn(ex);
             Map<String, String> form = form(ex);
             JsonElement found = null;
             for (JsonElement row : agent == null ? new JsonArray() : agent.getAsJsonArray("bookingHistory")) {
                 JsonObject r = row.getAsJsonObject();
                 if (r.get("periodDate").getAsString().equals(form.get("periodDate")) && r.get("type").getAsString().equals(form.get("type"))) found = r;
             }
-            reply(ex, agent == null ? status("10011", "กรุณาเข้าสู่ระบบใหม่") : found == null ? status("80001", "ไม่พบข้อมูล") : ok(found));
+            reply(ex, agent == null ? signedOut() : found == null ? status("80001", "ไม่พบข้อมูล") : ok(found));
         });
         JsonArray polls = seed.getAsJsonArray("polls");
         http.createContext("/lotterynewspolls/get/poll/topic", ex -> {
@@ -304,6 +292,31 @@ public final class StubServer {
             if (agent.get(field).getAsString().equals(value)) return agent;
         }
         return null;
+    }
+
+    /** The agent the request's authToken header was handed to, or null. */
+    private JsonObject signedIn(HttpExchange ex) {
+        return sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+    }
+
+    static Map<String, Object> signedOut() {
+        return status("10011", "กรุณาเข้าสู่ระบบใหม่");
+    }
+
+    /** The agent whose card number, email and mobile number (under mobileField) the encrypted form gives, or null. */
+    private JsonObject identified(String r1, Map<String, String> form, String mobileField) {
+        JsonObject agent = agent("cardNo", decryptField(r1, form.get("cardNo")));
+        return agent == null || !agent.get("email").getAsString().equals(decryptField(r1, form.get("email")))
+                || !agent.get("mobileNo").getAsString().equals(decryptField(r1, form.get(mobileField))) ? null : agent;
+    }
+
+    /** One page of PAGE_SIZE rows; an empty page answers 80001 with an empty list. */
+    static Map<String, Object> page(JsonArray rows, int page) {
+        JsonArray pageRows = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) pageRows.add(rows.get(i));
+        Map<String, Object> body = new LinkedHashMap<>(ok(pageRows));
+        if (pageRows.isEmpty()) body.put("responseStatus", Map.of("code", "80001", "status", "Success", "message", "ไม่พบข้อมูล"));
+        return body;
     }
 
     private Map<String, Object> session(JsonObject agent) {
