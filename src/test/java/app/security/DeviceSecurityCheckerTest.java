@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,22 +15,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.EncryptionHelper;
 import app.image.ImageResultCallback;
-import stub.StubServer;
+import testing.Backend;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSecurityCheckerTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer().start();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void deviceCheckGetsR2AndTheEncryptedFieldDecryptsOnTheServer() throws Exception {
@@ -53,6 +45,6 @@ public class DeviceSecurityCheckerTest {
         String r1 = exchange.get()[0];
         String encrypted = EncryptionHelper.Companion.encryptText(activity, r1, exchange.get()[1], "secret-password");
         assertNotEquals("secret-password", encrypted);
-        assertEquals("secret-password", server.decrypt(r1, encrypted));
+        assertEquals("secret-password", backend.server.decrypt(r1, encrypted));
     }
 }

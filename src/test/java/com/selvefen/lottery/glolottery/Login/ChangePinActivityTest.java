@@ -10,18 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvefen.lottery.glolottery.Login.ChangePIN.ChangePinActivity;
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,36 +27,28 @@ import java.time.Duration;
 import app.dialog.PinNotMatchDialog;
 import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
+import testing.Keypad;
 import testing.Loop;
 
 /** Change PIN: old, new and confirmation on the keypad, then the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePinActivityTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private ChangePinActivity activity;
 
     @Before
     public void start() throws Exception {
-        server = new StubServer().start();
-        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
-        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+        backend.signIn();
         Intent intent = new Intent().putExtra("cardNo", "1101700203450").putExtra("gloId", "GLO0001")
                 .putExtra("email", "agent01@example.com");
         activity = Robolectric.buildActivity(ChangePinActivity.class, intent).setup().get();
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private void enter(String pin) {
-        RecyclerView keypad = activity.findViewById(ViewIds.recPin_SetPin);
-        for (char digit : pin.toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            keypad.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.txvPin).performClick();
-        }
+        Keypad.press(activity.findViewById(ViewIds.recPin_SetPin), pin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
@@ -72,15 +62,10 @@ public class ChangePinActivityTest {
 
         Intent toOtp = shadowOf(activity).getNextStartedActivity();
         assertEquals("changePIN", toOtp.getStringExtra("function"));
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
-        ((EditText) otp.findViewById(ViewIds.edtPin_OTP)).setText((String) server.pendingOtps.get(toOtp.getStringExtra("refCode")).get("otp"));
-        ShadowDialog.reset();
-        otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
-        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        OTPActivity otp = backend.confirmOtp(toOtp);
 
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
-        assertEquals("654321", server.agent("cardNo", "1101700203450").get("pin").getAsString());
+        assertEquals("654321", backend.server.agent("cardNo", "1101700203450").get("pin").getAsString());
     }
 
     @Test
@@ -89,13 +74,13 @@ public class ChangePinActivityTest {
         enter("654321");
         enter("654321");
         Loop.until(() -> ShadowDialog.getLatestDialog() instanceof PinNotMatchDialog);
-        assertTrue(server.pendingOtps.isEmpty());
+        assertTrue(backend.server.pendingOtps.isEmpty());
         assertEquals("", ((EditText) activity.findViewById(ViewIds.edtPin_SetPin)).getText().toString());
     }
 
     @Test
     public void anExpiredSessionForcesLoginWithTheServersMessage() throws Exception {
-        server.sessions.clear();
+        backend.server.sessions.clear();
         SecureStorage.companion.putString(activity, "gloId", "GLO0001");
         enter("123456");
         enter("654321");

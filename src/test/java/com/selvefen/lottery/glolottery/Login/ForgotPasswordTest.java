@@ -13,8 +13,7 @@ import com.selvefen.lottery.glolottery.Login.ForgotPassword.ForgotPasswordActivi
 import com.selvefen.lottery.glolottery.Login.ForgotPassword.SetNewPasswordActivity;
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
+import testing.Keypad;
 import testing.Loop;
 
 /** From the login screen: forgot password, forgot PIN and create PIN, each confirmed by its OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer().start();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -77,23 +70,23 @@ public class ForgotPasswordTest {
         ShadowDialog.reset();
         otp.findViewById(ViewIds.txvSendOTPAgain_OTP).performClick();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
-        String ref = server.pendingOtps.keySet().iterator().next();
+        String ref = backend.server.pendingOtps.keySet().iterator().next();
         assertNotEquals(firstRef, ref);
         assertEquals("Ref : " + ref, ((TextView) otp.findViewById(ViewIds.txvRefCode_OTP)).getText().toString());
 
-        type(otp, ViewIds.edtPin_OTP, "000000".equals(server.pendingOtps.get(ref).get("otp")) ? "111111" : "000000");
+        type(otp, ViewIds.edtPin_OTP, "000000".equals(backend.server.pendingOtps.get(ref).get("otp")) ? "111111" : "000000");
         ShadowDialog.reset();
         otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("รหัส OTP ไม่ถูกต้อง", dialogMessage());
 
-        type(otp, ViewIds.edtPin_OTP, (String) server.pendingOtps.get(ref).get("otp"));
+        type(otp, ViewIds.edtPin_OTP, (String) backend.server.pendingOtps.get(ref).get("otp"));
         ShadowDialog.reset();
         otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
-        assertEquals("NewPassw0rd", server.agent("cardNo", "1101700203450").get("password").getAsString());
+        assertEquals("NewPassw0rd", backend.server.agent("cardNo", "1101700203450").get("password").getAsString());
     }
 
     @Test
@@ -112,7 +105,7 @@ public class ForgotPasswordTest {
         com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set = Robolectric.buildActivity(
                 com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
         assertEquals("forgotPIN", setPinAndConfirmOtp(set, "246810"));
-        assertEquals("246810", server.agent("cardNo", "1101700203450").get("pin").getAsString());
+        assertEquals("246810", backend.server.agent("cardNo", "1101700203450").get("pin").getAsString());
     }
 
     @Test
@@ -126,25 +119,17 @@ public class ForgotPasswordTest {
                 com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 
         assertEquals("createPIN", setPinAndConfirmOtp(set, "135790"));
-        assertEquals("135790", server.agent("cardNo", "1101700203450").get("pin").getAsString());
+        assertEquals("135790", backend.server.agent("cardNo", "1101700203450").get("pin").getAsString());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, again.findViewById(ViewIds.conLoginWithPin).getVisibility());
     }
 
     /** Types the PIN twice on SetPinActivity's keypad, confirms the OTP; gives the OTP's function. */
     private String setPinAndConfirmOtp(com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set, String pin) throws Exception {
-        androidx.recyclerview.widget.RecyclerView keypad = set.findViewById(ViewIds.recPin_SetPin);
-        for (char digit : (pin + pin).toCharArray()) {
-            keypad.findViewHolderForAdapterPosition(digit == '0' ? 10 : digit - '1').itemView.findViewById(ViewIds.txvPin).performClick();
-        }
+        Keypad.press(set.findViewById(ViewIds.recPin_SetPin), pin + pin);
         Loop.until(() -> shadowOf(set).peekNextStartedActivity() != null);
         Intent toOtp = shadowOf(set).getNextStartedActivity();
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
-        type(otp, ViewIds.edtPin_OTP, (String) server.pendingOtps.get(toOtp.getStringExtra("refCode")).get("otp"));
-        ShadowDialog.reset();
-        otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
-        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        OTPActivity otp = backend.confirmOtp(toOtp);
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
         shadowOf(set).receiveResult(toOtp, Activity.RESULT_OK, null);
         return toOtp.getStringExtra("function");

@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,16 @@ import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeAc
 import app.security.AuthNavigator;
 import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
+import testing.Keypad;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer().start();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private LoginActivity logIn(Intent intent, String username, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -57,7 +50,7 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("N7", shadowOf(activity).getResultIntent().getStringExtra("newsId"));
         assertEquals("GLO0001", SecureStorage.companion.getString(activity, "gloId"));
-        assertTrue(server.sessions.containsKey(SecureStorage.companion.getString(activity, "authToken")));
+        assertTrue(backend.server.sessions.containsKey(SecureStorage.companion.getString(activity, "authToken")));
         assertTrue(AuthNavigator.companion.isLoggedIn(activity));
     }
 
@@ -83,13 +76,8 @@ public class LoginActivityTest {
         SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
         SecureStorage.companion.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "pinEnabled", true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView keypad = activity.findViewById(ViewIds.recPin_LoginWithPin);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(ViewIds.conLoginWithPin).getVisibility());
-        for (String digit : new String[]{"1", "2", "3", "4", "9", "-1", "5", "6"}) {
-            int position = java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "-1").indexOf(digit);
-            android.view.View key = keypad.findViewHolderForAdapterPosition(position).itemView;
-            key.findViewById(digit.equals("-1") ? ViewIds.imvBack_Pin : ViewIds.txvPin).performClick();
-        }
+        Keypad.press(activity.findViewById(ViewIds.recPin_LoginWithPin), "12349<56");
         Loop.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(AuthNavigator.companion.isLoggedIn(activity));

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentActivity;
 import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAgentActivityTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer().start();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private VerifyAgentActivity verify(Intent intent, String number) {
         VerifyAgentActivity activity = Robolectric.buildActivity(VerifyAgentActivity.class, intent).setup().get();

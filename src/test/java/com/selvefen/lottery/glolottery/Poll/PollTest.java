@@ -9,8 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,22 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer().start();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -65,7 +57,7 @@ public class PollTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        com.google.gson.JsonObject answer = server.pollAnswers.get(0).getAsJsonArray("sectionList").get(0).getAsJsonObject()
+        com.google.gson.JsonObject answer = backend.server.pollAnswers.get(0).getAsJsonArray("sectionList").get(0).getAsJsonObject()
                 .getAsJsonArray("questionList").get(0).getAsJsonObject().getAsJsonArray("answerList").get(0).getAsJsonObject();
         assertEquals("C2", answer.get("choiceId").getAsString());
         assertEquals("ร้านใกล้บ้าน", answer.get("choiceText").getAsString());

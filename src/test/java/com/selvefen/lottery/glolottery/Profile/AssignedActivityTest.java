@@ -10,34 +10,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvefen.lottery.glolottery.Profile.Assigned.AssignedActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
 import stub.StubServer;
+import testing.Backend;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignedActivityTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer().start();
-        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
-        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+        backend.signIn();
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void theHistoryPagesOnScrollAndStopsQuietlyAtTheEnd() throws Exception {

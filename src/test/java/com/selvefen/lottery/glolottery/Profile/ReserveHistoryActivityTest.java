@@ -12,35 +12,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvefen.lottery.glolottery.Profile.ReserveHistory.ReserveDetail.ReserveDetailActivity;
 import com.selvefen.lottery.glolottery.Profile.ReserveHistory.ReserveHistoryActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
 import testing.Loop;
 
 /** Booking history: the quota and buy-reserve tabs, and one period's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveHistoryActivityTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer().start();
-        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
-        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+        backend.signIn();
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -12,8 +12,8 @@ import android.widget.Switch;
 import com.selvefen.lottery.glolottery.Login.ChangePIN.ChangePinActivity;
 import com.selvefen.lottery.glolottery.Profile.ProfileSetting.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
-import stub.StubServer;
+import testing.Backend;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private StubServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer().start();
-        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
-        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+        backend.signIn();
         SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void notificationsAreSwitchedOffOnTheServerAndTheAccountRowsOpenTheirScreens() throws Exception {
@@ -58,6 +53,6 @@ public class SettingActivityTest {
         notice.setChecked(false);
         activity.findViewById(ViewIds.imvMenu_settingProfileAct).performClick();
         Loop.until(activity::isFinishing);
-        assertFalse(server.agent("cardNo", "1101700203450").get("notice").getAsBoolean());
+        assertFalse(backend.server.agent("cardNo", "1101700203450").get("notice").getAsBoolean());
     }
 }

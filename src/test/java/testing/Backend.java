@@ -1,0 +1,49 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.security.SecureStorage;
+import app.ui.ids.ViewIds;
+import stub.StubServer;
+
+/** The stub server for one test, with the seeded agent signed in on request. */
+public final class Backend extends ExternalResource {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StubServer().start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Signs the seeded agent in: a session on the server and its token in the app's storage. */
+    public void signIn() {
+        server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
+        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+    }
+
+    /** Opens the OTP screen, types the OTP the server sent for its reference code, confirms and closes the dialog. */
+    public OTPActivity confirmOtp(Intent toOtp) throws InterruptedException {
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
+        ((EditText) otp.findViewById(ViewIds.edtPin_OTP)).setText((String) server.pendingOtps.get(toOtp.getStringExtra("refCode")).get("otp"));
+        ShadowDialog.reset();
+        otp.findViewById(ViewIds.btnConfirmOTP_OTP).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        return otp;
+    }
+}
