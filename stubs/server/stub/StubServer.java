@@ -220,6 +220,54 @@ public final class StubServer {
             pollAnswers.add(JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
             reply(ex, ok(""));
         });
+        JsonArray news = seed.getAsJsonArray("news");
+        http.createContext("/lotterynewspolls/get/news", ex -> {
+            JsonObject agent = signedIn(ex);
+            Map<String, String> form = form(ex);
+            JsonArray hidden = agent != null && agent.has("hiddenNews") ? agent.getAsJsonArray("hiddenNews") : new JsonArray();
+            JsonArray rows = new JsonArray();
+            for (JsonElement item : news) {
+                JsonObject n = item.getAsJsonObject();
+                String date = n.get("date").getAsString(), lastDate = form.getOrDefault("lastDate", "");
+                String start = form.getOrDefault("startDate", ""), end = form.getOrDefault("endDate", "");
+                if (n.get("newsType").getAsString().equals(form.get("news_type")) && !hidden.contains(n.get("id"))
+                        && (form.getOrDefault("type", "").isEmpty() || n.get("type").getAsString().equals(form.get("type")))
+                        && n.get("title").getAsString().contains(form.getOrDefault("word", ""))
+                        && (lastDate.isEmpty() || date.compareTo(lastDate) < 0)
+                        && (start.isEmpty() || date.substring(0, 8).compareTo(start) >= 0)
+                        && (end.isEmpty() || date.substring(0, 8).compareTo(end) <= 0)) rows.add(n);
+            }
+            reply(ex, page(rows, 1));
+        });
+        http.createContext("/lotterynewspolls/get/news/type", ex -> reply(ex, ok(seed.get("newsTypes"))));
+        http.createContext("/lotterynewspolls/get/banner", ex -> {
+            form(ex);
+            JsonArray banners = seed.getAsJsonArray("banners");
+            reply(ex, banners.isEmpty() ? status("80001", "ไม่พบข้อมูล") : ok(banners));
+        });
+        http.createContext("/lotterynewspolls/get/news/detail", ex -> {
+            String id = form(ex).get("id");
+            JsonElement found = null;
+            for (JsonElement item : news) if (item.getAsJsonObject().get("id").getAsString().equals(id)) found = item;
+            reply(ex, found == null ? status("80001", "ไม่พบข้อมูล") : ok(found));
+        });
+        http.createContext("/lotterynewspolls/agent/news/hide", ex -> {
+            JsonObject agent = signedIn(ex);
+            String id = form(ex).get("newsId");
+            if (agent != null) {
+                if (!agent.has("hiddenNews")) agent.add("hiddenNews", new JsonArray());
+                agent.getAsJsonArray("hiddenNews").add(id);
+            }
+            reply(ex, agent == null ? signedOut() : ok(""));
+        });
+        http.createContext("/files/", ex -> {
+            byte[] bytes = Files.readAllBytes(Paths.get("stubs/server/files", Paths.get(ex.getRequestURI().getPath()).getFileName().toString()));
+            ex.getResponseHeaders().add("Content-Type", ex.getRequestURI().getPath().endsWith(".pdf") ? "application/pdf" : "image/png");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");

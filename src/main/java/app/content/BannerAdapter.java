@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import pager.LoopingAdapter;
+import com.asksira.loopingviewpager.LoopingPagerAdapter;
 
 import app.dialog.FullImageBannerDialog;
 
@@ -19,16 +19,16 @@ import app.news.model.NewsBannerModel;
 
 import com.selvefen.lottery.agent.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public final class BannerAdapter extends LoopingAdapter<NewsBannerModel.NewsBannerResult> {
+public final class BannerAdapter extends LoopingPagerAdapter<NewsBannerModel.Result> {
    public final Context context;
-   public final List<NewsBannerModel.NewsBannerResult> banners;
+   public final List<NewsBannerModel.Result> banners;
    public final NewsAdapter.OnItemClickListener listener;
 
-   public BannerAdapter(final Context mContext, final List<NewsBannerModel.NewsBannerResult> mBannerList, final NewsAdapter.OnItemClickListener mListener) {
+   public BannerAdapter(final Context mContext, final List<NewsBannerModel.Result> mBannerList, final NewsAdapter.OnItemClickListener mListener) {
       super(mContext, mBannerList, true);
       this.context = mContext;
       this.banners = mBannerList;
@@ -36,7 +36,7 @@ public final class BannerAdapter extends LoopingAdapter<NewsBannerModel.NewsBann
    }
 
    @Override
-   public void a(final ViewGroup container, final int position, final Object object) {
+   public void destroyItem(final ViewGroup container, final int position, final Object object) {
       View view = (View)object;
       ((ViewPager)container).removeView(view);
    }
@@ -45,12 +45,12 @@ public final class BannerAdapter extends LoopingAdapter<NewsBannerModel.NewsBann
    public void bindView(final View convertView, final int position, final int mLayoutCount) {
       ImageView coverView = (ImageView)convertView.findViewById(R.id.imvNewsCover_itemBannerList);
       TextView titleView = (TextView)convertView.findViewById(R.id.txvTitle_itemBannerList);
-      ImageLoader.with(this.context).load((String)this.banners.get(position).getCoverData().get(0)).into(coverView);
+      Glide.with(this.context).load((String)this.banners.get(position).getCoverData().get(0)).into(coverView);
       titleView.setText(this.banners.get(position).getTitle());
       // A tap opens the full-image dialog with the whole list, starting at this position.
       convertView.setOnClickListener(clicked -> new FullImageBannerDialog(this.context, this.banners, position, new FullImageBannerDialog.BannerClickListener() {
          @Override
-         public void onBannerClick(NewsBannerModel.NewsBannerResult item) {
+         public void onBannerClick(NewsBannerModel.Result item) {
             CharSequence id = item.getId();
             // A non-empty id takes precedence. The link is used only when the id is null or empty.
             // With neither, nothing happens.

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvefen.lottery.agent.R;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.news.model.GetNewsTopicModel;
 
@@ -30,10 +30,10 @@ import java.util.Locale;
  */
 public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
    public Context context;
-   public ArrayList<GetNewsTopicModel.NewsTopicResult> items;
+   public ArrayList<GetNewsTopicModel.Result> items;
    public OnItemClickListener listener;
 
-   public NewsAdapter(Context mContext, ArrayList<GetNewsTopicModel.NewsTopicResult> mObjects, OnItemClickListener mOnItemClickListener) {
+   public NewsAdapter(Context mContext, ArrayList<GetNewsTopicModel.Result> mObjects, OnItemClickListener mOnItemClickListener) {
       super();
       this.context = mContext;
       this.items = mObjects;
@@ -55,7 +55,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
    public void onBindViewHolder(NewsAdapter.NewsViewHolder holder, int position) {
       // Only the first cover entry is shown. Items with no entries skip image loading.
       if (this.items.get(position).getCoverData().size() > 0) {
-         ImageRequest<Drawable> request = ImageLoader.with(this.context).load((String)this.items.get(position).getCoverData().get(0));
+         RequestBuilder<Drawable> request = Glide.with(this.context).load((String)this.items.get(position).getCoverData().get(0));
          ImageView coverView = holder.getCoverView();
          request.into(coverView);
          // The outline together with clipToOutline rounds the cover's top corners.
@@ -66,7 +66,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
       TextView titleView = holder.getTitleView();
       titleView.setText(this.items.get(position).getTitle());
       Calendar calendar = Calendar.getInstance();
-      calendar.setTime(DateUtils.instance.parseDate(this.items.get(position).getCreatedDate()));
+      calendar.setTime(DateUtils.instance.parseDefaultDate(this.items.get(position).getCreatedDate()));
       TextView dateView = holder.getDateView();
       // Day, Thai month name and Buddhist-era year
       String date = String.format("%d %s %d", calendar.get(5), calendar.getDisplayName(2, 2, new Locale("th", "TH")), calendar.get(1) + 543);

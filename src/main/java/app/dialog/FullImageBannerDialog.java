@@ -33,13 +33,13 @@ public final class FullImageBannerDialog extends Dialog {
     public  PageIndicatorView indicator;
 
     public final Context context;
-    public final List<NewsBannerModel.NewsBannerResult> banners;
+    public final List<NewsBannerModel.Result> banners;
     public final int startIndex;
     public final BannerClickListener listener;
 
     public FullImageBannerDialog(
             @NonNull Context mContext,
-            @NonNull List<NewsBannerModel.NewsBannerResult> banner,
+            @NonNull List<NewsBannerModel.Result> banner,
             int index,
             @NonNull BannerClickListener listener) {
         super(mContext);
@@ -82,7 +82,7 @@ public final class FullImageBannerDialog extends Dialog {
         setBackListener();
     }
 
-    public final List<NewsBannerModel.NewsBannerResult> getBanners() {
+    public final List<NewsBannerModel.Result> getBanners() {
         return banners;
     }
 
@@ -181,6 +181,6 @@ public final class FullImageBannerDialog extends Dialog {
      * Receives the banner object itself, not its position.
      */
     public interface BannerClickListener {
-        void onBannerClick(final NewsBannerModel.NewsBannerResult banner);
+        void onBannerClick(final NewsBannerModel.Result banner);
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.BannerAdapter
 import app.content.NewsAdapter
-import app.dialog.ErrorDialog
+import app.dialog.OneButtonDialog
 import app.filter.CategoryFilterDialog
 import app.news.model.GetNewsTopicModel
 import app.news.model.NewsBannerModel
@@ -41,13 +41,13 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
     private var presenter: NewsPresenter? = null
     private var keyword = ""
     private var newsType = ""
-    private val categoryList = arrayListOf<NewsTypeModel.NewsTypeResult>()
+    private val categoryList = arrayListOf<NewsTypeModel.Result>()
     /**
      * This starts true so scrolling cannot page before the first non-empty page arrives. An empty
      * page leaves it true, which stops further paging.
      */
     private var isLoadingMore = true
-    private val newsList = arrayListOf<GetNewsTopicModel.NewsTopicResult>()
+    private val newsList = arrayListOf<GetNewsTopicModel.Result>()
     private var lastDate = ""
 
     private fun hideKeyboard() {
@@ -87,7 +87,7 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
         })
     }
 
-    override fun onTypeSelected(type: String) {
+    override fun onCategorySelected(type: String) {
         loadingView?.isVisible = true
         presenter?.loadNews(searchEditText?.text.toString(), "", type)
     }
@@ -98,22 +98,22 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
         newsRecyclerView?.adapter = NewsAdapter(context!!, newsList, this)
     }
 
-    override fun showNewsTypes(result: List<NewsTypeModel.NewsTypeResult>) {
+    override fun showNewsTypes(result: List<NewsTypeModel.Result>?) {
         loadingView?.isVisible = false
         // The empty type is the "all" entry and is listed first. The list is kept so the filter
         // button can reopen the dialog without another request.
-        categoryList.add(NewsTypeModel.NewsTypeResult("", getString(R.string.all)))
-        categoryList.addAll(result)
+        categoryList.add(NewsTypeModel.Result("", getString(R.string.all)))
+        categoryList.addAll(result.orEmpty())
 
         CategoryFilterDialog(newsType,categoryList,this)
             .let { it.show(fragmentManager!!, it.tag) }
     }
 
     override fun showNews(
-        list: List<GetNewsTopicModel.NewsTopicResult>?
+        list: List<GetNewsTopicModel.Result>?
         , word: String, lastDate: String, type: String
     ) {
-        if (!H1()) {
+        if (!isDetached) {
             loadMoreView?.isVisible = false
             loadingView?.isVisible = false
 
@@ -142,7 +142,7 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
 
                 newsRecyclerView?.adapter?.notifyDataSetChanged()
             } else if (lastDate.isEmpty()) {
-                ErrorDialog(activity!!).apply {
+                OneButtonDialog(activity!!).apply {
                     setMessageResId(R.string.nodata)
                     setPrimaryButtonText(R.string.close)
                     setPrimaryClickListener { dismiss() }
@@ -212,7 +212,7 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
         }
     }
 
-    override fun showBanners(list: List<NewsBannerModel.NewsBannerResult>?) {
+    override fun showBanners(list: List<NewsBannerModel.Result>?) {
         if (list != null) {
             val adapter = BannerAdapter(context!!, list, this)
             bannerPager?.adapter = adapter
@@ -243,11 +243,11 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
     }
 
     override fun onError(message: String, errorCode: String) {
-        if (!H1()) {
+        if (!isDetached) {
             loadMoreView?.isVisible = false
             loadingView?.isVisible = false
             activity?.let {
-                ErrorDialog(it).apply {
+                OneButtonDialog(it).apply {
                     setMessageText(message)
                     setPrimaryButtonText(R.string.close)
                     setPrimaryClickListener { dismiss() }

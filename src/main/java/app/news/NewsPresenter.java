@@ -8,14 +8,14 @@ import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
 import app.news.model.NewsBannerModel;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import app.api.ApiClient;
 import app.api.RequestHeaders;
 
-import of.n_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,8 +39,8 @@ public final class NewsPresenter {
     public final NewsView view;
 
     public NewsPresenter(@NotNull Context mContext, @NotNull NewsView mViewModel){
-        Intrinsics.f(mContext, "mContext");
-        Intrinsics.f(mViewModel, "mViewModel");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mViewModel, "mViewModel");
         this.context = mContext;
         this.view = mViewModel;
     }
@@ -60,12 +60,12 @@ public final class NewsPresenter {
      * final argument, and the same three query values are echoed back to the view with the result.
      */
     public void loadNews(@NotNull String word, @NotNull String lastDate, @NotNull String type) {
-        Intrinsics.f(word, "word");
-        Intrinsics.f(lastDate, "lastDate");
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(word, "word");
+        Intrinsics.checkNotNullParameter(lastDate, "lastDate");
+        Intrinsics.checkNotNullParameter(type, "type");
 
-        RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> map = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> map = RequestHeaders.factory.buildHeaders(context);
         map.put("operation", "getNews");
         Call<GetNewsTopicModel> call = service.getNewsTopic(map, word, lastDate, type, 1);
 
@@ -73,15 +73,15 @@ public final class NewsPresenter {
             @Override
             public void onFailure(@NotNull Call<GetNewsTopicModel> call, @NotNull Throwable t) {
                 // Transport failures show the generic error string with an empty code.
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 view.onError(context.getString(R.string.error_message),"");
             }
 
             @Override
             public void onResponse(@NotNull Call<GetNewsTopicModel> call, @NotNull Response<GetNewsTopicModel> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (response.body() != null) {
                     // Branch order matters. With a successful HTTP status, 10011 forces logout and
                     // 00000 delivers the list.
@@ -97,7 +97,7 @@ public final class NewsPresenter {
                         view.showNews(null, word, lastDate, type);
                         return;
                     }
-                    else if (n_2.l(response.body().getResponseStatus().getCode(), "00007", true) || response.body().getResponseStatus() != null) {
+                    else if (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || response.body().getResponseStatus() != null) {
                         view.onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                         return;
                     }
@@ -113,20 +113,20 @@ public final class NewsPresenter {
      * Unlike the other two loads, this request sends no header map and no operation name.
      */
     public void loadNewsTypes() {
-        RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
         final Call<NewsTypeModel> call = service.getNewsType();
         call.enqueue(new Callback<NewsTypeModel>() {
             @Override
             public void onFailure(@NotNull Call<NewsTypeModel> call, @NotNull Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 view.onError(context.getString(R.string.error_message),"");
             }
 
             @Override
             public void onResponse(@NotNull Call<NewsTypeModel> call, @NotNull Response<NewsTypeModel> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (response.body() != null) {
                     // 10011 forces logout and 00000 delivers the type list. Both require a
                     // successful HTTP status.
@@ -138,7 +138,7 @@ public final class NewsPresenter {
                         view.showNewsTypes(response.body().getResult());
                         return;
                     }
-                    else if (n_2.l(response.body().getResponseStatus().getCode(), "00007", true) || response.body().getResponseStatus() != null) {
+                    else if (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || response.body().getResponseStatus() != null) {
                         view.onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                         return;
                     }
@@ -153,23 +153,23 @@ public final class NewsPresenter {
      * Banner requests are tagged with the getBanner operation.
      */
     public void loadBanners() {
-        RetrofitService service = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> map = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> map = RequestHeaders.factory.buildHeaders(context);
         map.put("operation", "getBanner");
         Call<NewsBannerModel> call = service.postGetNewsBanner(map);
 
         call.enqueue(new Callback<NewsBannerModel>() {
             @Override
             public void onFailure(@NotNull Call<NewsBannerModel> call, @NotNull Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 view.onError(context.getString(R.string.error_message),"");
             }
 
             @Override
             public void onResponse(@NotNull Call<NewsBannerModel> call, @NotNull Response<NewsBannerModel> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (response.body() != null) {
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         view.forceLogout(response.body().getResponseStatus().getMessage());
@@ -183,7 +183,7 @@ public final class NewsPresenter {
                         view.showBanners(null);
                         return;
                     }
-                    else if (n_2.l(response.body().getResponseStatus().getCode(), "00007", true) || response.body().getResponseStatus() != null) {
+                    else if (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || response.body().getResponseStatus() != null) {
                         view.onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                         return;
                     }

@@ -15,10 +15,10 @@ public interface NewsView extends BaseView {
     /**
      * A null list means the server reported no items, not an error.
      */
-    void showNewsTypes(@Nullable List<NewsTypeModel.NewsTypeResult> types);
+    void showNewsTypes(@Nullable List<NewsTypeModel.Result> types);
     /**
      * The query arguments are passed back unchanged with the results.
      */
-    void showNews(@Nullable List<GetNewsTopicModel.NewsTopicResult> model, @NotNull String word, @NotNull String lastDate, @NotNull String type);
-    void showBanners(@Nullable List<NewsBannerModel.NewsBannerResult> model);
+    void showNews(@Nullable List<GetNewsTopicModel.Result> model, @NotNull String word, @NotNull String lastDate, @NotNull String type);
+    void showBanners(@Nullable List<NewsBannerModel.Result> model);
 }

@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 public final class NewsFilterAdapter extends RecyclerView.Adapter<NewsFilterAdapter.FilterViewHolder> {
     public Context context;
-    public ArrayList<NewsTypeModel.NewsTypeResult> items;
+    public ArrayList<NewsTypeModel.Result> items;
     public String selectedId;
 
-    public NewsFilterAdapter(Context mContext, ArrayList<NewsTypeModel.NewsTypeResult> mList, String mType) {
+    public NewsFilterAdapter(Context mContext, ArrayList<NewsTypeModel.Result> mList, String mType) {
         this.context = mContext;
         this.items = mList;
         this.selectedId = mType;

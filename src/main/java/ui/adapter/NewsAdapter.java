@@ -31,7 +31,7 @@ import t2.v_2;
  */
 public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsItemViewHolder> {
 
-    public NewsAdapter(Context mContext, ArrayList<GetNewsTopicModel.NewsTopicResult> mObjects, NewsAdapter.OnItemClickListener mOnItemClickListener) {
+    public NewsAdapter(Context mContext, ArrayList<GetNewsTopicModel.Result> mObjects, NewsAdapter.OnItemClickListener mOnItemClickListener) {
         super();
         this.context = mContext;
         this.items = mObjects;
@@ -93,7 +93,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsItem
 
     public final Context context;
 
-    public final ArrayList<GetNewsTopicModel.NewsTopicResult> items;
+    public final ArrayList<GetNewsTopicModel.Result> items;
 
     public final OnItemClickListener listener;
 

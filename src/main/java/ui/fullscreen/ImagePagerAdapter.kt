@@ -17,7 +17,7 @@ import app.news.model.NewsBannerModel
 /**
  * One zoomable full-screen page per banner. Each page shows only that banner's first cover.
  */
-class ImagePagerAdapter(mContext : Context, urlList : List<NewsBannerModel.NewsBannerResult>) : PagerAdapter() {
+class ImagePagerAdapter(mContext : Context, urlList : List<NewsBannerModel.Result>) : PagerAdapter() {
 
     private val context = mContext
     private val urls = urlList
@@ -31,7 +31,7 @@ class ImagePagerAdapter(mContext : Context, urlList : List<NewsBannerModel.NewsB
         // addView below.
         val layout : ViewGroup = LayoutInflater.from(context).inflate(R.layout.layout_image_fullscreen,collection, false) as ViewGroup
 
-        val imvImage: TouchImageView = layout.findViewById(R.id.imvImage_FullImageDialog) as TouchImageView
+        val imvImage: TouchImageView = layout.findViewById<View>(R.id.imvImage_FullImageDialog) as TouchImageView
 
         // The banner's coverData must hold at least one entry.
         val requestBuilder : RequestBuilder<Drawable> = Glide.with(context).load(urls[i].coverData[0])

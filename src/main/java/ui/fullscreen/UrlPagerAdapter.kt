@@ -29,7 +29,7 @@ class UrlPagerAdapter(mContext : Context, urlList : ArrayList<String>) : PagerAd
         // below.
         val layout : ViewGroup = LayoutInflater.from(context).inflate(R.layout.layout_image_fullscreen,collection, false) as ViewGroup
 
-        val imvImage: TouchImageView = layout.findViewById(R.id.imvImage_FullImageDialog) as TouchImageView
+        val imvImage: TouchImageView = layout.findViewById<View>(R.id.imvImage_FullImageDialog) as TouchImageView
 
         val requestBuilder : RequestBuilder<Drawable> = Glide.with(context).load(urls[i])
         requestBuilder.into(imvImage)

@@ -14,7 +14,7 @@ import java.util.List;
  * must handle that.
  */
 public interface AgentView extends BaseView {
-    void showNews(List<GetNewsTopicModel.NewsTopicResult> newsTopics);
+    void showNews(List<GetNewsTopicModel.Result> newsTopics);
     void showAgentCard(AgentCardModel.CardData data);
     void showStoreDetail(StoreDetailModel.StoreDetailResult result);
     void showAgentProfile(AgentProfileModel.Result profile);

@@ -36,7 +36,7 @@ import app.dialog.AgentCardDialog
 import app.dialog.ContactStaffDialog
 import app.dialog.OneButtonDialog
 import app.image.ImageUtils
-import app.news.model.GetNewsTopicModel.NewsTopicResult
+import app.news.model.GetNewsTopicModel.Result
 import app.security.AuthNavigator
 import app.security.DateUtils
 import app.ui.ids.ViewIds

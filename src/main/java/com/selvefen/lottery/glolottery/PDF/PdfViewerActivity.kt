@@ -72,7 +72,7 @@ class PdfViewerActivity: AppCompatActivity() {
      */
     private inner class PdfLoadTask: AsyncTask<Void, Void, Void>() {
         override fun doInBackground(vararg params: Void?): Void? {
-            val client = ApiClient.getHttpClient()
+            val client = ApiClient.factory.createPinnedClient()
 
             // Create a request with the URL
             var request: Request = Request.Builder()

@@ -33,8 +33,11 @@ import app.content.PhotoAdapter;
 import q6.NewsDetailPresenter;
 import q6.NewsDetailView;
 
-import t2.g_2;
-import t2.v_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.ids.ViewIds;
 
@@ -92,11 +95,11 @@ public final class NewsDetailActivity extends AppCompatActivity implements NewsD
         // The placeholder uses the same corner radius as the real cover, so both images look the
         // same.
         int corner = getBaseContext().getResources().getDimensionPixelSize(R.dimen.round_corner_radius);
-        f2.i_2<Drawable> requestBuilder = f2.c_2.u(getBaseContext())
-                .u(R.mipmap.img_default_news)
-                .a(new c3.f_2().j0(new g_2(), new v_2(corner)));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getBaseContext())
+                .load(R.mipmap.img_default_news)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(corner)));
 
-        requestBuilder.w0((ImageViewRatio) findCachedView(ViewIds.imvNewsCover_newsDetailAct));
+        requestBuilder.into((ImageViewRatio) findCachedView(ViewIds.imvNewsCover_newsDetailAct));
     }
 
     @Override
@@ -132,12 +135,12 @@ public final class NewsDetailActivity extends AppCompatActivity implements NewsD
     }
 
     @Override
-    public void showNewsDetail(GetNewsDetailModel.NewsDetailResult result) {
+    public void showNewsDetail(GetNewsDetailModel.Result result) {
         ((TextView) findCachedView(ViewIds.txvTitleActionBar_newsDetailAct)).setText(result.getTitle());
         ((TextView) findCachedView(ViewIds.txvTitle_newsDetailAct)).setText(result.getTitle());
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.Companion.parseDate(result.getDate()));
+        calendar.setTime(DateUtils.instance.parseDefaultDate(result.getDate()));
 
         final TextView dateView = (TextView) findCachedView(ViewIds.txvDate_newsDetailAct);
         // The date uses a Thai month name and a Buddhist Era year (Gregorian + 543, so 2024 prints
@@ -183,11 +186,11 @@ public final class NewsDetailActivity extends AppCompatActivity implements NewsD
         // Only the first cover entry is shown. Without one, the placeholder from initView stays.
         if (!result.getCoverData().isEmpty()) {
             ((ImageViewRatio) findCachedView(ViewIds.imvNewsCover_newsDetailAct)).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            f2.i_2<Drawable> requestBuilder = f2.c_2.u(getBaseContext())
-                    .v(result.getCoverData().get(0))
-                    .a(new c3.f_2().j0(new g_2(), new v_2(corner)));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getBaseContext())
+                    .load(result.getCoverData().get(0))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(corner)));
 
-            requestBuilder.w0((ImageViewRatio) findCachedView(ViewIds.imvNewsCover_newsDetailAct));
+            requestBuilder.into((ImageViewRatio) findCachedView(ViewIds.imvNewsCover_newsDetailAct));
         }
 
         ((ImageView) findCachedView(ViewIds.imvShare_NewsDetail)).setOnClickListener(v -> {

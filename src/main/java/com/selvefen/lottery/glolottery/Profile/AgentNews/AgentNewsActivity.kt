@@ -45,7 +45,7 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
     private var loadMoreLayout: LinearLayout? = null
     private var scrollView: NestedScrollView? = null
     private var loadingView: LoadingViewSmall? = null
-    private val newsItems: ArrayList<GetNewsTopicModel.NewsTopicResult> = ArrayList()
+    private val newsItems: ArrayList<GetNewsTopicModel.Result> = ArrayList()
     private var presenter: AgentNewsPresenter? = null
     private var searchWord: String = ""
     var newsType: String = ""
@@ -56,7 +56,7 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
      * while a page request is in flight.
      */
     private var noMoreData: Boolean = true
-    private val typeItems: ArrayList<NewsTypeModel.NewsTypeResult> = ArrayList()
+    private val typeItems: ArrayList<NewsTypeModel.Result> = ArrayList()
     private var currentDate: String = ""
 
     override fun initView() {
@@ -148,7 +148,7 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
      * query.
      */
     override fun showNewsList(
-        newsList: List<GetNewsTopicModel.NewsTopicResult>?,
+        newsList: List<GetNewsTopicModel.Result>?,
         searchWord: String,
         lastDate: String,
         type: String,

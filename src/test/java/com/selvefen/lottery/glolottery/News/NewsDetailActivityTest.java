@@ -1,0 +1,99 @@
+package com.selvefen.lottery.glolottery.News;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.selvefen.lottery.glolottery.News.NewsDetail.NewsDetailActivity;
+import com.selvefen.lottery.glolottery.PDF.PdfViewerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.ids.ViewIds;
+import testing.Backend;
+import testing.Loop;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    private static NewsDetailActivity open(String id, boolean isAgent) throws InterruptedException {
+        Intent intent = new Intent().putExtra("id", id).putExtra("isAgent", isAgent);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(ViewIds.txvTitle_newsDetailAct);
+        Loop.until(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void anItemShowsItsTextPhotosAndFiles() throws Exception {
+        NewsDetailActivity detail = open("N001", false);
+        assertEquals("ประกาศผลรางวัลงวดล่าสุด", ((TextView) detail.findViewById(ViewIds.txvTitle_newsDetailAct)).getText().toString());
+        assertEquals("15 ธันวาคม 2569", ((TextView) detail.findViewById(ViewIds.txvDate_newsDetailAct)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(ViewIds.txvContent_newsDetailAct)).getText().toString().contains("รายละเอียดเพิ่มเติมที่ เว็บไซต์"));
+        assertEquals(View.GONE, detail.findViewById(ViewIds.imvHideNews_NewsDetailAct).getVisibility());
+
+        TextView content = detail.findViewById(ViewIds.txvContent_newsDetailAct);
+        float small = content.getTextSize();
+        detail.findViewById(ViewIds.imvTextSize_NewsDetail).performClick();
+        assertTrue(content.getTextSize() > small);
+
+        RecyclerView photos = detail.findViewById(ViewIds.recAlbumList_NewsDetailAct);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ViewPager pager = ShadowDialog.getLatestDialog().findViewById(ViewIds.viewPager_FullImage);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        RecyclerView files = detail.findViewById(ViewIds.recFileList_NewsDetailAct);
+        layout(files);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toPdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8090/files/sample.pdf", toPdf.getStringExtra("pdf_url"));
+        PdfViewerActivity pdf = Robolectric.buildActivity(PdfViewerActivity.class, toPdf).setup().get();
+        PDFView view = pdf.findViewById(ViewIds.pdfViewer_pdfViewerAct);
+        Loop.until(() -> view.getDocument() != null);
+        assertTrue(new String(view.getDocument(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertEquals(View.GONE, pdf.findViewById(ViewIds.loading_pdfViewerAct).getVisibility());
+    }
+
+    @Test
+    public void anAgentHidesItsItem() throws Exception {
+        backend.signIn();
+        NewsDetailActivity detail = open("A001", true);
+        detail.findViewById(ViewIds.imvHideNews_NewsDetailAct).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnOk_twoButtonDialog).performClick();
+        Loop.until(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertTrue(backend.server.agent("cardNo", "1101700203450").getAsJsonArray("hiddenNews").contains(new com.google.gson.JsonPrimitive("A001")));
+    }
+
+    @Test
+    public void anUnknownItemSaysNotFoundAndCloses() throws Exception {
+        Intent intent = new Intent().putExtra("id", "N999");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        assertTrue(detail.isFinishing());
+    }
+}
