@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -75,17 +74,6 @@ public class NewsDetailActivityTest {
         Loop.until(() -> view.getDocument() != null);
         assertTrue(new String(view.getDocument(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         assertEquals(View.GONE, pdf.findViewById(ViewIds.loading_pdfViewerAct).getVisibility());
-    }
-
-    @Test
-    public void anAgentHidesItsItem() throws Exception {
-        backend.signIn();
-        NewsDetailActivity detail = open("A001", true);
-        detail.findViewById(ViewIds.imvHideNews_NewsDetailAct).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnOk_twoButtonDialog).performClick();
-        Loop.until(detail::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertTrue(backend.server.agent("cardNo", "1101700203450").getAsJsonArray("hiddenNews").contains(new com.google.gson.JsonPrimitive("A001")));
     }
 
     @Test

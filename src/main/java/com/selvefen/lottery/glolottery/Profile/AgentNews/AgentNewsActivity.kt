@@ -24,7 +24,7 @@ import com.selvefen.lottery.glolottery.UI.LoadingViewSmall
 import dialog.DatePickerDialog
 import app.dialog.OneButtonDialog
 import kotlinx.android.synthetic.main.activity_agent_news.*
-import newsfilter.CategoryFilterDialog
+import app.filter.CategoryFilterDialog
 import app.content.NewsAdapter
 import app.news.model.GetNewsTopicModel
 import app.news.model.NewsTypeModel
@@ -92,10 +92,10 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
                 super.onScrolled(recyclerView, dx, dy)
 
                 (rcvNewsList_NewsAgent!!.layoutManager as LinearLayoutManager).let {
-                    val firstVisibleItemPosition = it.t0()
-                    val visibleItemCount = it.s2()
+                    val firstVisibleItemPosition = it.findFirstVisibleItemPosition()
+                    val visibleItemCount = it.childCount
                     if (!noMoreData && firstVisibleItemPosition <= visibleItemCount + 5) {
-                        if (lastDate.isEmpty() && newsItems.last() != null && newsItems.last().date != null) {
+                        if (lastDate.isNotEmpty() && newsItems.last() != null && newsItems.last().date != null) {
                             loadMoreLayout?.visibility = View.VISIBLE
                             // Set before the request so further scroll events do not start
                             // duplicate loads. showNewsList clears it only when a non-empty page
