@@ -268,6 +268,78 @@ public final class StubServer {
                 out.write(bytes);
             }
         });
+        http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
+        http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));
+        http.createContext("/lotteryapply/eservice/request/get/type", ex -> reply(ex, ok(Map.of("requestType", seed.get("petitionTypes"), "statusType", seed.get("petitionStatuses")))));
+        http.createContext("/lotteryapply/eservice/request/get/list", ex -> {
+            JsonObject agent = signedIn(ex);
+            Map<String, String> form = form(ex);
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement item : agent.getAsJsonArray("petitions")) {
+                JsonObject request = item.getAsJsonObject();
+                String type = request.get("reqTypeId").getAsString(), status = request.get("statusTypeId").getAsString();
+                if (!form.getOrDefault("reqTypeId", "").isEmpty() && !form.get("reqTypeId").equals(type)
+                        || !form.getOrDefault("statusTypeId", "").isEmpty() && !form.get("statusTypeId").equals(status)) continue;
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "reqTypeId", "statusTypeId", "createdDate"}) row.add(key, request.get(key));
+                row.addProperty("reqTypeName", named(seed.getAsJsonArray("petitionTypes"), type));
+                row.addProperty("statusTypeName", named(seed.getAsJsonArray("petitionStatuses"), status));
+                rows.add(row);
+            }
+            reply(ex, rows.isEmpty() ? status("80001", "ไม่พบข้อมูล") : ok(rows));
+        });
+        http.createContext("/lotteryapply/eservice/request/cancel", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject request = agent == null ? null : petition(agent, form(ex).get("reqId"), null);
+            if (request != null && open(request)) request.addProperty("statusTypeId", "006");
+            reply(ex, agent == null ? signedOut() : request == null || !"006".equals(request.get("statusTypeId").getAsString())
+                    ? status("20002", "ไม่สามารถยกเลิกคำร้องนี้ได้") : ok(""));
+        });
+        http.createContext("/lotteryapply/eservice/request/get", ex -> {
+            JsonObject agent = signedIn(ex);
+            String type = form(ex).get("reqType");
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonObject info = agent.getAsJsonObject("info").deepCopy();
+            for (JsonElement item : agent.getAsJsonArray("petitions"))
+                if (item.getAsJsonObject().get("reqTypeId").getAsString().equals(type)) info.add("createdDate", item.getAsJsonObject().get("createdDate"));
+            reply(ex, ok(info));
+        });
+        http.createContext("/lotteryapply/eservice/request/get/data", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject request = agent == null ? null : petition(agent, form(ex).get("id"), null);
+            reply(ex, agent == null ? signedOut() : request == null ? status("80001", "ไม่พบข้อมูล") : ok(request.get("data")));
+        });
+        for (String path : new String[]{"send", "update"}) http.createContext("/lotteryapply/eservice/request/" + path, ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject data = petitionData(ex);
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            String type = data.get("reqType").getAsString();
+            JsonObject request = petition(agent, null, type);
+            if (path.equals("send") == (request != null)) {
+                reply(ex, path.equals("send") ? status("20001", "มีคำร้องประเภทนี้รอดำเนินการอยู่แล้ว") : status("80001", "ไม่พบคำร้อง"));
+                return;
+            }
+            if (request == null) {
+                request = new JsonObject();
+                request.addProperty("id", String.format("R%04d", agent.getAsJsonArray("petitions").size() + 1));
+                request.addProperty("reqTypeId", type);
+                agent.getAsJsonArray("petitions").add(request);
+            }
+            request.addProperty("statusTypeId", "001");
+            request.addProperty("createdDate", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+            request.add("data", data);
+            reply(ex, ok(""));
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
@@ -345,6 +417,45 @@ public final class StubServer {
     /** The agent the request's authToken header was handed to, or null. */
     private JsonObject signedIn(HttpExchange ex) {
         return sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+    }
+
+    /** The name of the entry with the id, in a list of {id, type}. */
+    static String named(JsonArray entries, String id) {
+        for (JsonElement entry : entries)
+            if (entry.getAsJsonObject().get("id").getAsString().equals(id)) return entry.getAsJsonObject().get("type").getAsString();
+        return "";
+    }
+
+    /** A request still open to edit or cancel: waiting, asked for documents or sent back. */
+    static boolean open(JsonObject request) {
+        return java.util.List.of("001", "002", "005").contains(request.get("statusTypeId").getAsString());
+    }
+
+    /** The agent's request with the id, or else its open request of the type, or null. */
+    static JsonObject petition(JsonObject agent, String id, String type) {
+        for (JsonElement item : agent.getAsJsonArray("petitions")) {
+            JsonObject request = item.getAsJsonObject();
+            if (id != null ? request.get("id").getAsString().equals(id)
+                    : request.get("reqTypeId").getAsString().equals(type) && open(request)) return request;
+        }
+        return null;
+    }
+
+    /** A petition's fields, from a form or from a JSON body; its photos as a list of Base64 JPEGs. */
+    static JsonObject petitionData(HttpExchange ex) throws IOException {
+        JsonObject data = new JsonObject();
+        JsonArray images = new JsonArray();
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json")) {
+            data = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement image : data.getAsJsonObject("images").getAsJsonArray("imageList")) images.add(image.getAsJsonObject().get("image"));
+        } else {
+            for (Map.Entry<String, String> field : form(ex).entrySet()) {
+                if (field.getKey().equals("images")) images.add(field.getValue());
+                else data.addProperty(field.getKey(), field.getValue());
+            }
+        }
+        data.add("images", images);
+        return data;
     }
 
     static Map<String, Object> signedOut() {

@@ -3,13 +3,20 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Realm {
     private static final Map<String, byte[]> FILE_KEYS = new HashMap<>();
+    /** The objects of each Realm file, by class. */
+    private static final Map<String, Map<Class<?>, List<Object>>> FILES = new HashMap<>();
     private static Context appContext;
     private static RealmConfiguration defaultConfiguration;
 
@@ -28,6 +35,7 @@ public class Realm {
     }
 
     public static synchronized boolean deleteRealm(RealmConfiguration configuration) {
+        FILES.remove(configuration.fileName);
         return FILE_KEYS.remove(configuration.fileName) != null;
     }
 
@@ -46,5 +54,53 @@ public class Realm {
             throw new IllegalArgumentException("Realm file decryption failed: " + defaultConfiguration.fileName);
         }
         return new Realm(defaultConfiguration);
+    }
+
+    /** The stored objects of a class, live: changes to the list change the file. */
+    synchronized List<Object> table(Class<?> type) {
+        return FILES.computeIfAbsent(configuration.fileName, name -> new HashMap<>())
+                .computeIfAbsent(type, t -> new ArrayList<>());
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
+        return new RealmQuery<>(this, type);
+    }
+
+    public void insert(Collection<? extends RealmObject> objects) {
+        for (RealmObject object : objects) table(object.getClass()).add(object);
+    }
+
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) copies.add(object);
+        return copies;
+    }
+
+    /** Runs the transaction now and reports its outcome on this thread's looper, after the call returns. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
+        Handler handler = new Handler(Looper.myLooper());
+        try {
+            synchronized (Realm.class) {
+                transaction.execute(this);
+            }
+            handler.post(onSuccess::onSuccess);
+        } catch (RuntimeException e) {
+            handler.post(() -> onError.onError(e));
+        }
+    }
+
+    public void close() {
+    }
+
+    public interface Transaction {
+        void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 }

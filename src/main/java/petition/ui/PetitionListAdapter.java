@@ -29,9 +29,9 @@ public final class PetitionListAdapter extends RecyclerView.Adapter<PetitionList
     public  OnPetitionClickListener listener;
 
     public Context context;
-    public ArrayList<PetitionListModel.PetitionItem> petitions;
+    public ArrayList<PetitionListModel.Result> petitions;
 
-    public PetitionListAdapter(Context mContext, ArrayList<PetitionListModel.PetitionItem> petitionList, OnPetitionClickListener mOnClickListener) {
+    public PetitionListAdapter(Context mContext, ArrayList<PetitionListModel.Result> petitionList, OnPetitionClickListener mOnClickListener) {
         context = mContext;
         petitions = petitionList;
         listener = mOnClickListener;

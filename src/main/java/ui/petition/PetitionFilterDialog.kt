@@ -1,6 +1,7 @@
 package ui.petition
 
 import android.content.Context
+import app.base.BaseDialogFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.ContextThemeWrapper
@@ -27,7 +28,7 @@ class PetitionFilterDialog(
     var mSelectedStatus: String,
     var mSelectedType: String,
     var mListener: OnFilterSelectedListener
-) : cb.a_2() {
+) : BaseDialogFragment() {
 
 
     private var rootView: View? = null
@@ -49,7 +50,6 @@ class PetitionFilterDialog(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        this.setShowsDialog(false);
         // Inflating through a clone with AppTheme styles the layout's widgets by that theme, not
         // by the dialog's theme.
         val contextThemeWrapper =

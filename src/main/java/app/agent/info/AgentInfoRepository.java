@@ -55,11 +55,11 @@ public final class AgentInfoRepository implements ConfigView {
     public void showConfig(HashMap<String, Object> fieldMap, boolean update) {
         RetrofitService service;
         Intrinsics.checkNotNullParameter(fieldMap, "fieldMap");
-        service = ApiClient.factory.d(context).create(RetrofitService.class);
+        service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
 
-        RequestHeaders.Companion companion = RequestHeaders.factory;
+        RequestHeaders.HeaderFactory companion = RequestHeaders.factory;
         Context context = this.context;
-        HashMap<String, String> headers = companion.a(context);
+        HashMap<String, String> headers = companion.buildHeaders(context);
         // The operation header follows the same update flag that picks the endpoint below, so the
         // two always agree.
         headers.put("operation", update ? "updateInfoRequest" : "sendInfoRequest");
@@ -138,10 +138,10 @@ public final class AgentInfoRepository implements ConfigView {
     @Override // app.agent.info.ConfigView
     public void showToast(String reqType) {
         Intrinsics.checkNotNullParameter(reqType, "reqType");
-        RetrofitService create = ApiClient.factory.d(this.context).create(RetrofitService.class);
-        RequestHeaders.Companion companion = RequestHeaders.factory;
+        RetrofitService create = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        RequestHeaders.HeaderFactory companion = RequestHeaders.factory;
         Context context = this.context;
-        HashMap<String, String> headers = companion.a(context);
+        HashMap<String, String> headers = companion.buildHeaders(context);
         headers.put("operation", "getInfoRequest");
         create.postGetInfoResultModel(headers, reqType).enqueue(new Callback<GetInfoResultModel>() {
             @Override // retrofit2.Callback
@@ -196,10 +196,10 @@ public final class AgentInfoRepository implements ConfigView {
     @Override // app.agent.info.ConfigView
     public void showErrorMessage(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
-        RetrofitService create = ApiClient.factory.d(this.context).create(RetrofitService.class);
-        RequestHeaders.Companion companion = RequestHeaders.factory;
+        RetrofitService create = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        RequestHeaders.HeaderFactory companion = RequestHeaders.factory;
         Context context = this.context;
-        HashMap<String, String> headers = companion.a(context);
+        HashMap<String, String> headers = companion.buildHeaders(context);
         headers.put("operation", "getInfoRequest");
         create.postGetInfoRequest(headers, id).enqueue(new Callback<GetInfoRequestData>() {
             @Override // retrofit2.Callback

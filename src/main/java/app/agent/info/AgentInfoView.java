@@ -10,9 +10,9 @@ import app.api.model.PetitionListModel;
  * Adds petition list, result message and filter callbacks to BaseView's onError.
  */
 public interface AgentInfoView extends BaseView {
-    void showPetitionItems(List<PetitionListModel.PetitionItem> result, String lastOffset, String total);
+    void onPetitionListLoaded(List<PetitionListModel.Result> result, String statusId, String typeId);
 
-    void showResultMessage(String result);
+    void onPetitionCancelled(String result);
 
-    void showPetitionFilter(PetitionFilterModel.Result result);
+    void onPetitionFilterLoaded(PetitionFilterModel.Result result);
 }

@@ -16,7 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.api.model.ResultModel;
+import app.api.model.BaseResultModel;
 import app.api.model.PetitionFilterModel;
 import app.api.model.PetitionListModel;
 
@@ -46,46 +46,46 @@ public final class PetitionPresenter {
      * result object, is handed to onPetitionCancelled.
      */
     public void cancelPetition(String requestId) {
-        RetrofitService retrofitService = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+        RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
         headers.put("operation", "cancelInforRequest");
-        retrofitService.postDeletePetition(headers, requestId).enqueue(new Callback<ResultModel>() {
+        retrofitService.postDeletePetition(headers, requestId).enqueue(new Callback<BaseResultModel>() {
             @Override
-            public void onFailure(Call<ResultModel> call, Throwable t) {
+            public void onFailure(Call<BaseResultModel> call, Throwable t) {
                 AgentInfoView view = PetitionPresenter.this.getView();
                 String errorMessage = PetitionPresenter.this.getContext().getString(R.string.error_message);
                 view.onError(errorMessage, "");
             }
 
             @Override
-            public void onResponse(Call<ResultModel> call, Response<ResultModel> response) {
+            public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        ResultModel body = response.body();
+                        BaseResultModel body = response.body();
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
-                            ResultModel logoutBody = response.body();
+                            BaseResultModel logoutBody = response.body();
                             view.forceLogout(logoutBody.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
-                        ResultModel body = response.body();
+                        BaseResultModel body = response.body();
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
-                            ResultModel resultBody = response.body();
+                            BaseResultModel resultBody = response.body();
                             view.onPetitionCancelled(resultBody.getResponseStatus().getMessage());
                             return;
                         }
                     }
-                    ResultModel statusBody = response.body();
+                    BaseResultModel statusBody = response.body();
                     // When there is no status, control falls through to the generic error_message
                     // with an empty code.
                     if (statusBody.getResponseStatus() != null) {
                         AgentInfoView view = PetitionPresenter.this.getView();
-                        ResultModel messageBody = response.body();
+                        BaseResultModel messageBody = response.body();
                         String message = messageBody.getResponseStatus().getMessage();
-                        ResultModel codeBody = response.body();
+                        BaseResultModel codeBody = response.body();
                         view.onError(message, codeBody.getResponseStatus().getCode());
                         return;
                     }
@@ -102,8 +102,8 @@ public final class PetitionPresenter {
      * The service takes typeId before statusId, the reverse of this method's parameter order.
      */
     public void loadPetitionList(final String statusId, final String typeId) {
-        RetrofitService retrofitService = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+        RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
         headers.put("operation", "getInfoRequestList");
         retrofitService.postGetPetitionList(headers, typeId, statusId).enqueue(new Callback<PetitionListModel>() {
             @Override
@@ -169,8 +169,8 @@ public final class PetitionPresenter {
      * "getInfoRequestType".
      */
     public void loadPetitionFilter() {
-        RetrofitService retrofitService = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+        RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
         headers.put("operation", "getInfoRequestType");
         retrofitService.postGetPetitionFilter(headers).enqueue(new Callback<PetitionFilterModel>() {
             @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import prefix.PrefixModel;
+import response.PrefixesModel;
 
 import app.api.ApiClient;
 import app.api.RequestHeaders;
@@ -39,39 +39,39 @@ public final class PrefixPresenter {
     }
 
     public void loadPrefix() {
-        Call<PrefixModel> prefix = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class).getPrefix(RequestHeaders.factory.getHeaders(this.context));
-        prefix.enqueue(new Callback<PrefixModel>() {
+        Call<PrefixesModel> prefix = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class).getPrefix(RequestHeaders.factory.buildHeaders(this.context));
+        prefix.enqueue(new Callback<PrefixesModel>() {
             @Override
-            public void onFailure(Call<PrefixModel> call, Throwable t) {
+            public void onFailure(Call<PrefixesModel> call, Throwable t) {
                 PrefixView view = PrefixPresenter.this.getView();
                 String errorMessage = PrefixPresenter.this.getContext().getString(R.string.error_message);
                 view.onError(errorMessage, "");
             }
 
             @Override
-            public void onResponse(Call<PrefixModel> call, Response<PrefixModel> response) {
+            public void onResponse(Call<PrefixesModel> call, Response<PrefixesModel> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        PrefixModel body = response.body();
+                        PrefixesModel body = response.body();
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             PrefixView view = PrefixPresenter.this.getView();
-                            PrefixModel logoutBody = response.body();
+                            PrefixesModel logoutBody = response.body();
                             view.forceLogout(logoutBody.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
-                        PrefixModel body = response.body();
+                        PrefixesModel body = response.body();
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             PrefixView view = PrefixPresenter.this.getView();
-                            PrefixModel resultBody = response.body();
+                            PrefixesModel resultBody = response.body();
                             view.showPrefixes(resultBody.getResult());
                             return;
                         }
                     }
-                    PrefixModel statusBody = response.body();
+                    PrefixesModel statusBody = response.body();
                     if (!StringsKt.equals(statusBody.getResponseStatus().getCode(), "00007", true)) {
-                        PrefixModel checkedBody = response.body();
+                        PrefixesModel checkedBody = response.body();
                         if (checkedBody.getResponseStatus() == null) {
                             PrefixView view = PrefixPresenter.this.getView();
                             String errorMessage = PrefixPresenter.this.getContext().getString(R.string.error_message);
@@ -80,9 +80,9 @@ public final class PrefixPresenter {
                         }
                     }
                     PrefixView view = PrefixPresenter.this.getView();
-                    PrefixModel messageBody = response.body();
+                    PrefixesModel messageBody = response.body();
                     String message = messageBody.getResponseStatus().getMessage();
-                    PrefixModel codeBody = response.body();
+                    PrefixesModel codeBody = response.body();
                     view.onError(message, codeBody.getResponseStatus().getCode());
                     return;
                 }

@@ -46,6 +46,11 @@ implements DistrictRealmProxyInterface {
         this.realmSet$subDistricts(subDistricts);
     }
 
+    /** The Kotlin call with the list left out: an empty sub-district list. */
+    public District(String districtsCode, String districtsName) {
+        this(districtsCode, districtsName, null, 4, null);
+    }
+
     // Default-argument constructor: each set bit in mask replaces that argument with its default.
     public District(String districtsCode, String districtsName, RealmList subDistricts, int mask, DefaultConstructorMarker marker) {
         // Example: mask 5 (bits 1 and 4) gives code "" and a new empty list but keeps the given

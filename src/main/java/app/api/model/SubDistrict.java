@@ -41,6 +41,11 @@ implements SubDistrictRealmProxyInterface {
         this.realmSet$postcode(postcode);
     }
 
+    /** The Kotlin call with the postcode left out: an empty postcode. */
+    public SubDistrict(String subDistrictsCode, String subDistrictsName) {
+        this(subDistrictsCode, subDistrictsName, null, 4, null);
+    }
+
     // Default-argument constructor: each set bit in mask replaces that argument with its default.
     public SubDistrict(String subDistrictsCode, String subDistrictsName, String postcode, int mask, DefaultConstructorMarker marker) {
         // Example: mask 4 keeps the code and name and sets the postcode to "".

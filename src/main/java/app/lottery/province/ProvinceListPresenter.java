@@ -85,7 +85,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 		Realm transactionRealm
 	) {
 		Intrinsics.checkNotNullParameter(provinceList, "$dataList");
-		transactionRealm.P0(provinceList);
+		transactionRealm.insert(provinceList);
 	}
 
 	public static final void onProvincesSaved(
@@ -154,16 +154,16 @@ public final class ProvinceListPresenter extends RealmOpener {
 			// With the cache flag set, no request is made and the stored list is shown.
 			this.refreshProvinceList("", "");
 		} else {
-			RetrofitService service = ApiClient.factory.getRetrofit(this.context)
+			RetrofitService service = ApiClient.factory.createRetrofit(this.context)
 					.create(RetrofitService.class);
 
 			try {
 				HashMap<String, String> params = RequestHeaders.factory
-						.build(this.context);
+						.buildHeaders(this.context);
 				// Selects the server operation through the request parameters.
 				params.put("operation", "getProvincesList");
 				this.openRealm(this.context);
-				CharSequence lastUpdate = SecureStorage.instance.getString(
+				CharSequence lastUpdate = SecureStorage.companion.getString(
 						this.context,
 						"lastUpdateProvince"
 				);

@@ -107,7 +107,7 @@ public final class AddPetitionTypeActivity extends androidx.appcompat.app.AppCom
             // The "isAsso" flag in SecureStorage chooses between the association name form and the
             // personal name form. It is read on each click, so a changed flag takes effect without
             // recreating the screen.
-            boolean isAsso = SecureStorage.INSTANCE.hasFlag(this, "isAsso");
+            boolean isAsso = SecureStorage.companion.getBoolean(this, "isAsso");
             if (isAsso) {
                 Intent intent = new Intent(this,PetitionAssosicationNameActivity.class);
                 startActivityForResult(intent, 0);

@@ -72,13 +72,13 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     public ArrayList<PetitionFilterModel.Result.RequestType> requestTypes = new ArrayList<>();
 
     /**
-     * An empty string means no filter. The "All" entries added in onPetitionTypesLoaded use the
+     * An empty string means no filter. The "All" entries added in onPetitionFilterLoaded use the
      * same empty code.
      */
     public String statusType = "";
     public String requestType = "";
 
-    public ArrayList<PetitionListModel.PetitionItem> petitions = new ArrayList<>();
+    public ArrayList<PetitionListModel.Result> petitions = new ArrayList<>();
 
     @Override
     public void initView() {
@@ -105,10 +105,10 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 201 comes back from an edit form opened by onDeleteClick, and 202 from the type picker.
-        // Both reload with the filter values last stored by showPetitionList.
+        // Both reload with the filter values last stored by onPetitionListLoaded.
         if (resultCode == Activity.RESULT_OK && (requestCode == 201 || requestCode == 202)) {
             if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
-            if (presenter != null) presenter.loadPetitionList(requestType, statusType);
+            if (presenter != null) presenter.loadPetitionList(statusType, requestType);
         }
     }
 
@@ -119,14 +119,14 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
         });
 
         if(filterText != null) filterText.setOnClickListener(v -> {
-            // Filter options are fetched on the first tap, and onPetitionTypesLoaded then opens
+            // Filter options are fetched on the first tap, and onPetitionFilterLoaded then opens
             // the dialog. Later taps reuse the cached lists without a request.
             if (requestTypes.isEmpty() || statusTypes.isEmpty()) {
                 if (loadingSmallView != null) loadingSmallView.setVisibility(View.VISIBLE);
                 if (presenter != null) presenter.loadPetitionFilter();
             } else {
                 PetitionFilterDialog filterDialog = new PetitionFilterDialog(PetitionActivity.this, statusTypes, requestTypes, statusType, requestType, this);
-                filterDialog.I3(this.v1(), filterDialog.t1());
+                filterDialog.show(this.getSupportFragmentManager(), filterDialog.getTag());
             }
         });
 
@@ -139,7 +139,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     public void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false);
         if(petitionList != null) petitionList.setLayoutManager(layoutManager);
-        // petitions is handed over once here, and showPetitionList only clears and refills it. The
+        // petitions is handed over once here, and onPetitionListLoaded only clears and refills it. The
         // field must therefore keep pointing to the same list.
         adapter = new PetitionListAdapter(getBaseContext(), petitions,this);
         if(petitionList != null) petitionList.setAdapter(adapter);
@@ -186,7 +186,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     @Override
-    public void onPetitionTypesLoaded(PetitionFilterModel.Result result) {
+    public void onPetitionFilterLoaded(PetitionFilterModel.Result result) {
         if (loadingSmallView != null) loadingSmallView.setVisibility(View.GONE);
         if(result != null){
             // Each list gets an "All" entry with an empty code at index 0, ahead of the server
@@ -197,14 +197,14 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
             statusTypes.addAll(result.getStatusType());
             //show filter dialog
             PetitionFilterDialog filterDialog = new PetitionFilterDialog(this, statusTypes, requestTypes, statusType, requestType, this);
-            filterDialog.I3(this.v1(), filterDialog.t1());
+            filterDialog.show(this.getSupportFragmentManager(), filterDialog.getTag());
         }
 
 
     }
 
     @Override
-    public void showPetitionList(List<PetitionListModel.PetitionItem> list, String statusType, String requestType) {
+    public void onPetitionListLoaded(List<PetitionListModel.Result> list, String statusType, String requestType) {
         if (loadingView != null) loadingView.setVisibility(View.GONE);
         // Only a non-empty result replaces the rows and stores the filter values. An empty result
         // leaves the previous rows and stored filter in place.
@@ -229,13 +229,13 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
 
     // Opens the edit screen matching the petition's request type.
     @Override
-    public void onDeleteClick(String requestId, String requestType) {
+    public void onEditClick(String requestId, String requestType) {
         Intent intent;
         // Each request type code maps to one form, and any other code returns without opening a
         // screen. For code "001", the "isAsso" flag chooses the form, as it does in
         // AddPetitionTypeActivity.
         if (TextUtils.equals(requestType, "001")) {
-            boolean isAsso = SecureStorage.INSTANCE.hasFlag(this, "isAsso");
+            boolean isAsso = SecureStorage.companion.getBoolean(this, "isAsso");
             if (isAsso) {
                 intent = new Intent(getBaseContext(), PetitionAssosicationNameActivity.class);
             } else {
@@ -260,7 +260,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     @Override
-    public void onDeleteRequested(String requestId) {
+    public void onDeleteClick(String requestId) {
 
 
         TwoButtonDialog dialog = new TwoButtonDialog(this);
@@ -269,7 +269,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
         dialog.setCancelText(R.string.cancel);
         dialog.setOkListener(v -> {
             dialog.dismiss();
-            // The loader shown here is hidden again by onDeleteSuccess or onError.
+            // The loader shown here is hidden again by onPetitionCancelled or onError.
             if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
             if (presenter != null) presenter.cancelPetition(requestId);
         });
@@ -277,7 +277,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     @Override
-    public void onDeleteSuccess(String message) {
+    public void onPetitionCancelled(String message) {
         if (loadingView != null) loadingView.setVisibility(View.GONE);
         final OneButtonDialog dialog = new OneButtonDialog(this);
         dialog.setMessageResId(R.string.delete_petition_success);
@@ -287,7 +287,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
         dialog.setPrimaryClickListener(v -> {
             dialog.dismiss();
             if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
-            if (presenter != null) presenter.loadPetitionList(requestType, statusType);
+            if (presenter != null) presenter.loadPetitionList(statusType, requestType);
         });
         dialog.show();
     }

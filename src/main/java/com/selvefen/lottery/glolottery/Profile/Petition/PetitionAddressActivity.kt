@@ -33,8 +33,8 @@ import app.api.model.SubDistrict
 import api.response.GetInfoRequestData
 import api.response.GetInfoResultModel
 
-import app.dialog.ConfirmDialog
-import app.dialog.ErrorDialog
+import app.dialog.TwoButtonDialog
+import app.dialog.OneButtonDialog
 import app.dialog.PhotoOptionDialog
 
 import app.image.ImageUtils
@@ -47,7 +47,7 @@ import com.selvefen.lottery.agent.R
 
 import kotlinx.android.synthetic.main.activity_petition_address.*
 
-import app.photo.PhotoAdapter
+import adapter.PhotoAdapter
 
 import spinner.DistrictSpinnerAdapter
 import spinner.ProvinceSpinnerAdapter
@@ -110,7 +110,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
 
     override fun onError(message: String, errorCode: String) {
         loading_petitionAddress.visibility = View.GONE
-        ErrorDialog(this)
+        OneButtonDialog(this)
             .apply {
                 setMessageText(message)
                 setPrimaryButtonText(R.string.close)
@@ -120,7 +120,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
     }
     override fun forceLogout(message: String) {
         loading_petitionAddress.visibility = View.GONE
-        AuthNavigator.navigateToLogin(this, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     override fun onAddPhotoClicked(index: Int) {
@@ -146,12 +146,12 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
         val province = spnProvince_petitionAddress.selectedItem as Province
         val district = spnDistrict_petitionAddress.selectedItem as District
         val subDistrict = spnSubDistrict_petitionAddress.selectedItem as SubDistrict
-        val error = FormValidator.validateMobile(this, edtTelMobile_petitionAddress.text.toString())
+        val error = FormValidator.instance.validatePhoneLong(this, edtTelMobile_petitionAddress.text.toString())
         // Checks run in this order and only the first failing one produces a dialog; the single
         // show() at the end displays whichever dialog the branch built.
         when {
             error != null -> {
-                ErrorDialog(this)
+                OneButtonDialog(this)
                     .apply {
                         setMessageText(error)
                         setPrimaryButtonText(R.string.close)
@@ -162,7 +162,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                     }
             }
             edtAddress_PetitionAddressAct.text.isNullOrEmpty() -> {
-                ErrorDialog(this)
+                OneButtonDialog(this)
                     .apply {
                         setMessageResId(R.string.please_input_address)
                         setPrimaryButtonText(R.string.close)
@@ -173,7 +173,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                     }
             }
             province.provincesCode.isNullOrEmpty() -> {
-                ErrorDialog(this)
+                OneButtonDialog(this)
                     .apply {
                         setMessageResId(R.string.please_input_province)
                         setPrimaryButtonText(R.string.close)
@@ -183,7 +183,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                     }
             }
             district.districtsCode.isNullOrEmpty() -> {
-                ErrorDialog(this)
+                OneButtonDialog(this)
                     .apply {
                         setMessageResId(R.string.please_input_district)
                         setPrimaryButtonText(R.string.close)
@@ -193,7 +193,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                     }
             }
             subDistrict.subDistrictsCode.isNullOrEmpty() -> {
-                ErrorDialog(this)
+                OneButtonDialog(this)
                     .apply {
                         setMessageResId(R.string.please_input_sub_province)
                         setPrimaryButtonText(R.string.close)
@@ -205,7 +205,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
             // The confirm path is reachable only with at least one photo, which is what lets
             // submitPetition read images[0] directly.
             images.isNotEmpty() -> {
-                ConfirmDialog(this)
+                TwoButtonDialog(this)
                     .apply {
                         setMessageRes(R.string.confirm_send_petition)
                         setOkText(R.string.confirm)
@@ -214,7 +214,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                     }
             }
             else -> {
-                ErrorDialog(this)
+                OneButtonDialog(this)
                     .apply {
                         setMessageResId(R.string.please_input_photo_home_doc)
                         setPrimaryButtonText(R.string.close)
@@ -227,14 +227,14 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
     }
 
     private fun submitPetition(
-        dialog: ConfirmDialog,
+        dialog: TwoButtonDialog,
         subDistrict: SubDistrict,
         district: District,
         province: Province,
         it: View?
     ) {
         dialog.dismiss()
-        val inputData = HashMap<String, String>()
+        val inputData = HashMap<String, Any>()
         inputData.apply {
             put("reqType","002")
             put("mobileNo", edtTelMobile_petitionAddress.text.toString())
@@ -395,10 +395,10 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                         if ((sizeResult * 100 * 16) > 100){
                             // The bitmap is rotated before compressing, so the stored JPEG carries
                             // the corrected orientation rather than relying on metadata.
-                            thumbnail = ImageUtils.rotateBitmap(this, thumbnail, contentURI)!!
+                            thumbnail = ImageUtils.INSTANCE.rotateBitmap(this, thumbnail, contentURI)!!
                             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                         }else{
-                            thumbnail = ImageUtils.rotateBitmap(this, thumbnail, contentURI)!!
+                            thumbnail = ImageUtils.INSTANCE.rotateBitmap(this, thumbnail, contentURI)!!
                             thumbnail.compress(Bitmap.CompressFormat.JPEG, (sizeResult * 100 * 16).toInt(), baos)
                         }
                         val imgBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
@@ -411,10 +411,10 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                         // JPEG quality drops as the bitmap grows
                         val sizeResult = 500000/thumbnail.byteCount.toDouble()
                         if ((sizeResult * 100 * 16) > 100)
-                            ImageUtils.rotateBitmapFromUri(this, thumbnail, imageUri)
+                            ImageUtils.INSTANCE.rotateBitmapFromUri(this, thumbnail, imageUri)
                                 .compress(Bitmap.CompressFormat.JPEG, 100, baos)
                         else
-                            ImageUtils.rotateBitmapFromUri(this, thumbnail, imageUri)
+                            ImageUtils.INSTANCE.rotateBitmapFromUri(this, thumbnail, imageUri)
                                 .compress(Bitmap.CompressFormat.JPEG, (sizeResult * 100 * 16).toInt(), baos)
                         val imgBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
                         images.add(imgBase64)
@@ -549,7 +549,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
         result.telNo?.let { txvTelHome_PetitionAddress.text = it }
         result.createdDate?.let {
             txvEditedTime_PetitionAddress.text = getString(R.string.last_edit) + " " +
-                    DateUtils.formatDate(it)
+                    DateUtils.instance.formatDateShort(it)
         }
     }
 

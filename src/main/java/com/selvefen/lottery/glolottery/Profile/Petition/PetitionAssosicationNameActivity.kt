@@ -26,8 +26,8 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import presenter.PetitionPresenter
-import presenter.PetitionView
+import app.agent.info.AgentInfoRepository
+import app.agent.info.PetitionView
 import app.agent.info.PrefixPresenter
 import app.agent.info.PrefixView
 
@@ -38,7 +38,7 @@ import app.dialog.TwoButtonDialog
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall
 
-import photos.PhotoAdapter
+import adapter.PhotoAdapter
 
 import api.response.GetInfoRequestData
 import api.response.GetInfoResultModel
@@ -51,7 +51,7 @@ import app.security.FormValidator
 
 import app.ui.ids.ViewIds
 
-import titles.TitleAdapter
+import petition.ui.PlaceholderSpinnerAdapter
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -62,7 +62,7 @@ import java.util.Date
 class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, PetitionView, PhotoAdapter.PhotoAdapterListener {
 
     val images = ArrayList<String>()
-    lateinit var mPetitionPresenter: PetitionPresenter
+    lateinit var mPetitionPresenter: AgentInfoRepository
     lateinit var mNamePresenter: PrefixPresenter
     var photoUri: String = ""
 
@@ -75,7 +75,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
         (findViewCached(ViewIds.loading_petitionName) as LoadingViewSmall)
             .setVisibility(View.VISIBLE)
 
-        this.mPetitionPresenter = PetitionPresenter(this, this)
+        this.mPetitionPresenter = AgentInfoRepository(this, this)
         this.mPetitionPresenter.showToast("001")
         this.mNamePresenter = PrefixPresenter(this, this)
 
@@ -120,7 +120,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
         val dialog = OneButtonDialog(this)
         dialog.setMessageText(message)
         dialog.setPrimaryButtonText(R.string.close)
-        dialog.setPrimaryButtonListener {
+        dialog.setPrimaryClickListener {
             dialog.dismiss()
         }
         dialog.show()    }
@@ -140,7 +140,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
         (findViewCached(ViewIds.txvName_PetitionName) as TextView).setText(name)
 
         if (config.createdDate != null) {
-            (findViewCached(ViewIds.txvEditedTime_PetitionName) as TextView).setText(getString(R.string.last_edit) + "  " + DateUtils.formatDate(config.createdDate!!))
+            (findViewCached(ViewIds.txvEditedTime_PetitionName) as TextView).setText(getString(R.string.last_edit) + "  " + DateUtils.instance.formatDateShort(config.createdDate!!))
         }
     }
 
@@ -183,7 +183,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
     override fun forceLogout(message: String) {
         (findViewCached(ViewIds.loading_petitionName) as LoadingViewSmall)
             .setVisibility(View.GONE)
-        AuthNavigator.navigateToLogin(this, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     fun launchCamera() {
@@ -354,7 +354,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
 
 
 
-    override fun onImageRemoved(position: Int, photo: String) {
+    override fun onPhotoRemoved(position: Int, photo: String) {
         // Removes by value, not by position. Only the first equal Base64 string is removed when
         // duplicates exist.
         images.remove(photo)
@@ -381,7 +381,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
         val spinner = (findViewCached(ViewIds.spnTitleName) as Spinner)
 
         val titlelist = resources.getStringArray(R.array.titlelist2)
-        spinner.adapter = TitleAdapter(this, titlelist)
+        spinner.adapter = PlaceholderSpinnerAdapter(this, titlelist)
 
     }
 
@@ -409,13 +409,13 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                     if (bytes > 100) {
                         // A null from rotateBitmap throws here, and the catch below drops the
                         // photo without any message.
-                        ImageUtils.rotateBitmap(this,bitmap, uri)!!.compress(
+                        ImageUtils.INSTANCE.rotateBitmap(this,bitmap, uri)!!.compress(
                             Bitmap.CompressFormat.JPEG,
                             100,
                             stream
                         )
                     } else {
-                        ImageUtils.rotateBitmap(this,bitmap, uri)!!.compress(
+                        ImageUtils.INSTANCE.rotateBitmap(this,bitmap, uri)!!.compress(
                             Bitmap.CompressFormat.JPEG,
                             bytes.toInt(),
                             stream
@@ -446,10 +446,10 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                     // clamped to 100.
                     var bytes = 500000 / bitmapSize.toDouble() * 100 * 16
                     if (bytes > 100) {
-                        ImageUtils.rotateBitmapFromUri(this,bitmap, imageAsBytes)
+                        ImageUtils.INSTANCE.rotateBitmapFromUri(this,bitmap, imageAsBytes)
                             .compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     } else {
-                        ImageUtils.rotateBitmapFromUri(this,bitmap, imageAsBytes)
+                        ImageUtils.INSTANCE.rotateBitmapFromUri(this,bitmap, imageAsBytes)
                             .compress(Bitmap.CompressFormat.JPEG, bytes.toInt(), stream)
                     }
                     val byteArray = stream.toByteArray()
@@ -462,7 +462,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
         }
     }
 
-    override fun showImageOptions(position: Int) {
+    override fun onAddPhotoClicked(position: Int) {
         val dialog = PhotoOptionDialog(this, object : PhotoOptionDialog.PhotoOptionListener{
             override fun onPhotoSelected() {
                 val permissionGranted = checkImagePermission()
@@ -480,7 +480,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
 
     private fun onSaveClick(activity: PetitionAssosicationNameActivity, view: View) {
         val nameError =
-            FormValidator
+            FormValidator.instance
                 .validateThaiText(
                     activity,
                     (findViewCached((ViewIds.edtName_petitionNameAct)) as EditText).text.toString(),
@@ -496,7 +496,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                     val nameDialog = OneButtonDialog(activity)
                     nameDialog.setMessageText(nameError)
                     nameDialog.setPrimaryButtonText(R.string.close)
-                    nameDialog.setPrimaryButtonListener {
+                    nameDialog.setPrimaryClickListener {
                         dismissMessageError(nameDialog, it)
                     }
                     nameDialog
@@ -514,7 +514,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                         val imageDialog = OneButtonDialog(this)
                         imageDialog.setMessageResId(R.string.please_input_id_card_photo)
                         imageDialog.setPrimaryButtonText(R.string.close)
-                        imageDialog.setPrimaryButtonListener {
+                        imageDialog.setPrimaryClickListener {
                             dismissPhotoError(imageDialog, it)
                         }
                         imageDialog
@@ -524,7 +524,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                 val titleDialog = OneButtonDialog(this)
                 titleDialog.setMessageResId(R.string.please_input_title_name)
                 titleDialog.setPrimaryButtonText(R.string.close)
-                titleDialog.setPrimaryButtonListener {
+                titleDialog.setPrimaryClickListener {
                     dismissTitleError(titleDialog, it)
                 }
                 titleDialog
@@ -555,11 +555,11 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
 
     private fun submitPetition(dialog: TwoButtonDialog, activity: PetitionAssosicationNameActivity, v: View) {
         dialog.dismiss()
-        val adapter = (findViewCached((ViewIds.spnTitleName)) as Spinner).adapter as TitleAdapter
+        val adapter = (findViewCached((ViewIds.spnTitleName)) as Spinner).adapter as PlaceholderSpinnerAdapter
 
         val change = hashMapOf<String, Any>()
         change["reqType"] = "001"
-        change["title"] = adapter.getItem((findViewCached((ViewIds.spnTitleName)) as Spinner).selectedItemPosition)
+        change["title"] = adapter.getItem((findViewCached((ViewIds.spnTitleName)) as Spinner).selectedItemPosition)!!
         change["name"] = (findViewCached(ViewIds.edtName_petitionNameAct) as EditText).text.toString()
 
         // Only the first photo is sent. onSaveClick opens this path only when images is not empty.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.agent.info.ConfigView;
-import info.PetitionView;
+import app.agent.info.PetitionView;
 import app.agent.info.AgentInfoRepository;
 
 import app.dialog.OneButtonDialog;
@@ -22,7 +22,7 @@ import com.selvefen.lottery.glolottery.UI.LoadingViewSmall;
 import api.response.GetInfoRequestData;
 import api.response.GetInfoResultModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.security.AuthNavigator;
 import app.security.FormValidator;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.ui.ids.ViewIds;
 
@@ -65,31 +65,31 @@ public final class PetitionContactActivity extends AppCompatActivity implements 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // Only the mobile number decides whether saving goes on; this call's result is not read.
-        FormValidator.instance.validateTelNo(this$0, ((EditText) this$0.findViewCached(ViewIds.edtTelHomeEdit_petitionContactAct)).getText().toString());
-        String checkMobileNumber = FormValidator.instance.validateMobileNo(this$0, ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().toString());
+        FormValidator.instance.validatePhone(this$0, ((EditText) this$0.findViewCached(ViewIds.edtTelHomeEdit_petitionContactAct)).getText().toString());
+        String checkMobileNumber = FormValidator.instance.validatePhoneLong(this$0, ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().toString());
 
         // A non-null result is the message to show, and null means the number passed.
         if (checkMobileNumber != null) {
             final OneButtonDialog dialogError = new OneButtonDialog(this$0);
-            dialogError.setMessage(checkMobileNumber);
-            dialogError.setButtonText(R.string.close);
-            dialogError.setOnButtonClickListener((view) -> {
+            dialogError.setMessageText(checkMobileNumber);
+            dialogError.setPrimaryButtonText(R.string.close);
+            dialogError.setPrimaryClickListener((view) -> {
                 dialogError.dismiss();
                 // After the dialog closes, the cursor goes to the start of an empty field, or
                 // otherwise to the index from getLastIndex.
                 if (((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().length() == 0) {
                     ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(0);
                 } else {
-                    ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(StringUtils2.getLastIndex(((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText()));
+                    ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(StringsKt.getLastIndex(((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText()));
                 }
             });
             dialogError.show();
         } else {
             final TwoButtonDialog dialog = new TwoButtonDialog(this$0);
-            dialog.setMessage(R.string.confirm_send_petition);
-            dialog.setPositiveText(R.string.confirm);
-            dialog.setNegativeText(R.string.cancel);
-            dialog.setOnPositiveClickListener((view) -> {
+            dialog.setMessageRes(R.string.confirm_send_petition);
+            dialog.setOkText(R.string.confirm);
+            dialog.setCancelText(R.string.cancel);
+            dialog.setOkListener((view) -> {
 
                 // The dialog is closed before the request so the loading view is not hidden behind
                 // it.
@@ -142,9 +142,9 @@ public final class PetitionContactActivity extends AppCompatActivity implements 
         Intrinsics.checkNotNullParameter(errorCode, "errorCode");
         ((LoadingViewSmall) findViewCached(ViewIds.loading_petitionContact)).setVisibility(View.GONE);
         final OneButtonDialog dialog = new OneButtonDialog(this);
-        dialog.setMessage(message);
-        dialog.setButtonText(R.string.close);
-        dialog.setOnButtonClickListener((view) -> this.onErrorCloseClick(dialog, view));
+        dialog.setMessageText(message);
+        dialog.setPrimaryButtonText(R.string.close);
+        dialog.setPrimaryClickListener((view) -> this.onErrorCloseClick(dialog, view));
         dialog.show();
     }
 
@@ -158,7 +158,7 @@ public final class PetitionContactActivity extends AppCompatActivity implements 
     public void forceLogout(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ((LoadingViewSmall) findViewCached(ViewIds.loading_petitionContact)).setVisibility(View.GONE);
-        AuthNavigator.instance.handleErrorCode(this, 605, message);
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class PetitionContactActivity extends AppCompatActivity implements 
             ((TextView) this.findViewCached(ViewIds.txvTelHome_PetitionContact)).setText(result.getTelNo());
 
         if (result.getCreatedDate() != null)
-            ((TextView) this.findViewCached(ViewIds.txvEditedTime_PetitionContact)).setText(this.getString(R.string.last_edit) + " " + DateUtils.instance.formatDate(result.getCreatedDate()));
+            ((TextView) this.findViewCached(ViewIds.txvEditedTime_PetitionContact)).setText(this.getString(R.string.last_edit) + " " + DateUtils.instance.formatDateShort(result.getCreatedDate()));
     }
 
     @Override

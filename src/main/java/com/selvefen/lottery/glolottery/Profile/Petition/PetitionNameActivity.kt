@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import presenter.PetitionPresenterImpl
-import presenter.PetitionView
+import app.agent.info.AgentInfoRepository
+import app.agent.info.PetitionView
 import app.agent.info.PrefixPresenter
 import app.agent.info.PrefixView
 import app.dialog.OneButtonDialog
@@ -42,7 +42,7 @@ import api.response.GetInfoRequestData
 import api.response.GetInfoResultModel
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall
-import photo.PhotoAdapter
+import adapter.PhotoAdapter
 import petition.ui.PlaceholderSpinnerAdapter
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -57,7 +57,7 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
     private var cameraImageUri = ""
 
     private lateinit var namePresenter: PrefixPresenter
-    private lateinit var petitionPresenter: PetitionPresenterImpl
+    private lateinit var petitionPresenter: AgentInfoRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,10 +66,10 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
         initView()
         onClickEvent()
 
-        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName).visibility = View.VISIBLE
-        petitionPresenter = PetitionPresenterImpl(this, this)
+        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName)!!.visibility = View.VISIBLE
+        petitionPresenter = AgentInfoRepository(this, this)
         // Request type 001 is the same value sent as reqType on submit.
-        petitionPresenter.loadPetitionType("001")
+        petitionPresenter.showToast("001")
 
         namePresenter = PrefixPresenter(this, this)
 
@@ -77,30 +77,30 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
         // loaded instead.
         if (intent.hasExtra("id")) {
             val id = intent.getStringExtra("id") ?: ""
-            petitionPresenter.loadPetition(id)
+            petitionPresenter.showErrorMessage(id)
         } else {
             namePresenter.loadPrefix()
         }
     }
 
     override fun onClickEvent() {
-        findViewById<ImageView>(ViewIds.imvMenu_petitionContextAct).setOnClickListener {
+        findViewById<ImageView>(ViewIds.imvMenu_petitionContextAct)!!.setOnClickListener {
             this.onBackPressed()
         }
 
-        findViewById<Button>(ViewIds.btnSave_petitionNameAct).setOnClickListener {
+        findViewById<Button>(ViewIds.btnSave_petitionNameAct)!!.setOnClickListener {
             // validateThaiText returns null when the text is acceptable and an error message
             // otherwise. A non-null value is shown as the dialog text.
             val name =
-                FormValidator.Checks.validateThaiText(
+                FormValidator.instance.validateThaiText(
                     this,
-                    findViewById<EditText>(ViewIds.edtName_petitionNameAct).text.toString(),
+                    findViewById<EditText>(ViewIds.edtName_petitionNameAct)!!.text.toString(),
                     getString(R.string.name)
                 )
             val surname =
-                FormValidator.Checks.validateThaiText(
+                FormValidator.instance.validateThaiText(
                     this,
-                    findViewById<EditText>(ViewIds.edtSurname_petitionNameAct).text.toString(),
+                    findViewById<EditText>(ViewIds.edtSurname_petitionNameAct)!!.text.toString(),
                     getString(R.string.surname)
                 )
 
@@ -109,7 +109,7 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
             // title.
             val dialog: Dialog? = if (findViewById<Spinner>(ViewIds.spnTitleName) == null || findViewById<Spinner>(
                     ViewIds.spnTitleName
-                ).selectedItemPosition == 0
+                )!!.selectedItemPosition == 0
             ) {
                 OneButtonDialog(this)
                     .apply {
@@ -139,23 +139,23 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
                     setOkListener {
                         dismiss()
 
-                        val title = this@PetitionNameActivity.findViewById<Spinner>(ViewIds.spnTitleName).adapter as PlaceholderSpinnerAdapter
+                        val title = this@PetitionNameActivity.findViewById<Spinner>(ViewIds.spnTitleName)!!.adapter as PlaceholderSpinnerAdapter
 
                         // Only the first image is sent, even if more were added. img_name is a
                         // fresh timestamp taken at confirm time.
                         val params = hashMapOf<String, Any>(
                             "reqType" to "001",
-                            "title" to title.getItem(this@PetitionNameActivity.findViewById<Spinner>(ViewIds.spnTitleName).selectedItemPosition),
-                            "name" to this@PetitionNameActivity.findViewById<EditText>(ViewIds.edtName_petitionNameAct).text.toString(),
-                            "surname" to this@PetitionNameActivity.findViewById<EditText>(ViewIds.edtSurname_petitionNameAct).text.toString(),
+                            "title" to title.getItem(this@PetitionNameActivity.findViewById<Spinner>(ViewIds.spnTitleName)!!.selectedItemPosition)!!,
+                            "name" to this@PetitionNameActivity.findViewById<EditText>(ViewIds.edtName_petitionNameAct)!!.text.toString(),
+                            "surname" to this@PetitionNameActivity.findViewById<EditText>(ViewIds.edtSurname_petitionNameAct)!!.text.toString(),
                             "images" to images[0],
                             "img_name" to "${SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())}.jpg"
                         )
 
-                        this@PetitionNameActivity.findViewById<LoadingViewSmall>(ViewIds.loading_petitionName).visibility = View.VISIBLE
+                        this@PetitionNameActivity.findViewById<LoadingViewSmall>(ViewIds.loading_petitionName)!!.visibility = View.VISIBLE
                         // The presence of the id extra tells the presenter whether this is an edit
                         // or a new petition.
-                        petitionPresenter.submitPetition(params, intent.hasExtra("id"))
+                        petitionPresenter.showConfig(params, intent.hasExtra("id"))
                     }
                 }
             } else {
@@ -172,15 +172,15 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
     }
 
     override fun initView() {
-        findViewById<RecyclerView>(ViewIds.recImage_PetitionName).layoutManager =
+        findViewById<RecyclerView>(ViewIds.recImage_PetitionName)!!.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // The adapter holds this same images list, so every change to the list is followed by
         // notifyDataSetChanged.
-        findViewById<RecyclerView>(ViewIds.recImage_PetitionName).adapter =
+        findViewById<RecyclerView>(ViewIds.recImage_PetitionName)!!.adapter =
             PhotoAdapter(this, images, 0, 1, this)
 
         val numberAdapter = PlaceholderSpinnerAdapter(this, resources.getStringArray(R.array.titlelist))
-        findViewById<Spinner>(ViewIds.spnTitleName).adapter = numberAdapter
+        findViewById<Spinner>(ViewIds.spnTitleName)!!.adapter = numberAdapter
     }
 
     /**
@@ -188,18 +188,18 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
      * the activity.
      */
     override fun showLoading(show: Boolean) {
-        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName).visibility = View.GONE
+        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName)!!.visibility = View.GONE
         setResult(RESULT_OK)
         finish()
     }
 
     override fun forceLogout(message: String) {
-        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName).visibility = View.GONE
-        AuthNavigator.forceLogout(this, 605, message)
+        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName)!!.visibility = View.GONE
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     override fun onError(message: String, errorCode: String) {
-        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName).visibility = View.GONE
+        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName)!!.visibility = View.GONE
         OneButtonDialog(this)
             .apply {
                 setMessageText(message)
@@ -209,7 +209,7 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
     }
 
     override fun showPetitionList(result: GetInfoResultModel.Result) {
-        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName).visibility = View.GONE
+        findViewById<LoadingViewSmall>(ViewIds.loading_petitionName)!!.visibility = View.GONE
         // Parts are joined with single spaces and empty ones are skipped. An empty surname leaves
         // a trailing space.
         val name = StringBuilder().apply {
@@ -226,12 +226,12 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
             }
         }
 
-        findViewById<TextView>(ViewIds.txvName_PetitionName).text = name
+        findViewById<TextView>(ViewIds.txvName_PetitionName)!!.text = name
 
         // The last-edit line is left untouched when createdDate is null.
         if (result.createdDate != null)
-            findViewById<TextView>(ViewIds.txvEditedTime_PetitionName).text =
-                getString(R.string.last_edit) + "  " + DateUtils.instance.formatDate(result.createdDate)
+            findViewById<TextView>(ViewIds.txvEditedTime_PetitionName)!!.text =
+                getString(R.string.last_edit) + "  " + DateUtils.instance.formatDateShort(result.createdDate)
     }
 
     override fun showPetitionDetail(result: GetInfoRequestData.Result?) {
@@ -242,22 +242,22 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
                 // placeholder that save rejects.
                 for (d in data.indices) {
                     if (result.title == data[d])
-                        findViewById<Spinner>(ViewIds.spnTitleName).setSelection(d + 1)
+                        findViewById<Spinner>(ViewIds.spnTitleName)!!.setSelection(d + 1)
                 }
             }
 
             if (!result.name.isNullOrEmpty()) {
-                findViewById<EditText>(ViewIds.edtName_petitionNameAct).setText(result.name)
+                findViewById<EditText>(ViewIds.edtName_petitionNameAct)!!.setText(result.name)
             }
 
             if (!result.surname.isNullOrEmpty()) {
-                findViewById<EditText>(ViewIds.edtSurname_petitionNameAct).setText(result.surname)
+                findViewById<EditText>(ViewIds.edtSurname_petitionNameAct)!!.setText(result.surname)
             }
 
             // Loaded images are appended to any already in the list, not replacing them.
             if (result.images.isNotEmpty()) {
                 images.addAll(result.images)
-                findViewById<RecyclerView>(ViewIds.recImage_PetitionName).adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView>(ViewIds.recImage_PetitionName)!!.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -266,7 +266,7 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
 
     }
 
-    override fun showPhotoOptions(position: Int) {
+    override fun onAddPhotoClicked(position: Int) {
         PhotoOptionDialog(this, object : PhotoOptionDialog.PhotoOptionListener {
             override fun onPhotoSelected() {
                 if (checkMediaPermission())
@@ -471,12 +471,12 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
                     // byteCount gives Infinity, which also takes the 100 branch.
                     if (quality > 100) {
                         //compress bitmap
-                        ImageUtils.rotateBitmap(this, selectedImage, imageUri)!!.compress(
+                        ImageUtils.INSTANCE.rotateBitmap(this, selectedImage, imageUri)!!.compress(
                             Bitmap.CompressFormat.JPEG, 100, baos
                         )
                     } else {
                         //compress bitmap
-                        ImageUtils.rotateBitmap(this, selectedImage, imageUri)!!.compress(
+                        ImageUtils.INSTANCE.rotateBitmap(this, selectedImage, imageUri)!!.compress(
                             Bitmap.CompressFormat.JPEG, quality.toInt(), baos
                         )
                     }
@@ -487,7 +487,7 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
                     // Base64.DEFAULT wraps lines every 76 characters, so newlines are stripped to
                     // keep one continuous string per image.
                     images.add(imgBase64.replace("\n", ""))
-                    findViewById<RecyclerView>(ViewIds.recImage_PetitionName).adapter?.notifyDataSetChanged()
+                    findViewById<RecyclerView>(ViewIds.recImage_PetitionName)!!.adapter?.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
 
@@ -505,12 +505,12 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
                     // 100, so larger bitmaps get lower JPEG quality.
                     if (quality > 100) {
                         //compress bitmap
-                        ImageUtils.rotateBitmapFromUri(this, selectedImage, imageUri).compress(
+                        ImageUtils.INSTANCE.rotateBitmapFromUri(this, selectedImage, imageUri).compress(
                             Bitmap.CompressFormat.JPEG, 100, baos
                         )
                     } else {
                         //compress bitmap
-                        ImageUtils.rotateBitmapFromUri(this, selectedImage, imageUri).compress(
+                        ImageUtils.INSTANCE.rotateBitmapFromUri(this, selectedImage, imageUri).compress(
                             Bitmap.CompressFormat.JPEG, quality.toInt(), baos
                         )
                     }
@@ -519,7 +519,7 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
                     //encode the byte array to base64 string
                     val imgBase64: String = Base64.encodeToString(imgArray, Base64.DEFAULT)
                     images.add(imgBase64.replace("\n", ""))
-                    findViewById<RecyclerView>(ViewIds.recImage_PetitionName).adapter?.notifyDataSetChanged()
+                    findViewById<RecyclerView>(ViewIds.recImage_PetitionName)!!.adapter?.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
             }
@@ -530,6 +530,6 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
         // Removal is by value, not position, so only the first equal Base64 string is removed when
         // duplicates exist.
         images.remove(photo)
-        findViewById<RecyclerView>(ViewIds.recImage_PetitionName).adapter?.notifyDataSetChanged()
+        findViewById<RecyclerView>(ViewIds.recImage_PetitionName)!!.adapter?.notifyDataSetChanged()
     }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.agent.info.AgentInfoRepository;
-import petition.PetitionView;
+import app.agent.info.PetitionView;
 
 import app.dialog.OneButtonDialog;
 import app.dialog.PhotoOptionDialog;
@@ -79,8 +79,8 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_petition_service_other);
-        SecureStorage secureStorage = SecureStorage.INSTANCE;
-        Object read = secureStorage.read(this, "gloId");
+        SecureStorage.Companion secureStorage = SecureStorage.companion;
+        Object read = secureStorage.getString(this, "gloId");
         this.gloId = read.toString();
         initView();
         onClickEvent();
@@ -291,7 +291,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
         // The last-edit line is only filled when a created date is present. Otherwise it keeps its
         // layout text.
         if (result.getCreatedDate() != null) {
-            ((TextView) findViewCached(ViewIds.txvEditedTime_PetitionOther)).setText(getString(R.string.last_edit) + "  " + DateUtils.instance.formatDate(result.getCreatedDate()));
+            ((TextView) findViewCached(ViewIds.txvEditedTime_PetitionOther)).setText(getString(R.string.last_edit) + "  " + DateUtils.instance.formatDateShort(result.getCreatedDate()));
         }
     }
 
@@ -316,7 +316,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     public void forceLogout(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ((LoadingViewSmall) findViewCached(ViewIds.loading_petitionName)).setVisibility(8);
-        AuthNavigator.INSTANCE.handleErrorCode(this, 605, message);
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message);
     }
 
     public final void launchCamera() {
@@ -387,10 +387,10 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void showImageSourceDialog(int position) {
-        new PhotoOptionDialog(this, new PhotoOptionDialog.OnSelectListener() {
+    public void onAddPhotoClicked(int position) {
+        new PhotoOptionDialog(this, new PhotoOptionDialog.PhotoOptionListener() {
             @Override
-            public void onGallerySelected() {
+            public void onPhotoSelected() {
                 if (PetitionServiceOtherActivity.this.checkImagePermission()) {
                     PetitionServiceOtherActivity.this.openGallery();
                 }
@@ -539,7 +539,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void onImageRemoved(int position, String photo) {
+    public void onPhotoRemoved(int position, String photo) {
         Intrinsics.checkNotNullParameter(photo, "photo");
         // remove(Object) drops the first equal string, so if the same encoded image was added
         // twice, one copy stays. position is not used.

@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import app.agent.info.AgentInfoRepository
+import app.agent.info.PetitionView
 import app.dialog.OneButtonDialog
 import app.dialog.PhotoOptionDialog
 import app.dialog.TwoButtonDialog
@@ -33,10 +35,10 @@ import app.security.FormValidator
 import api.response.GetInfoRequestData
 import api.response.GetInfoResultModel
 import com.selvefen.lottery.agent.R
-import com.selvefen.lottery.glolottery.Model.District
-import com.selvefen.lottery.glolottery.Model.Province
-import com.selvefen.lottery.glolottery.Model.ProvinceView
-import com.selvefen.lottery.glolottery.Model.SubDistrict
+import app.api.model.District
+import app.api.model.Province
+import app.api.model.ProvinceView
+import app.api.model.SubDistrict
 import com.selvefen.lottery.glolottery.PDF.PdfViewerActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -44,7 +46,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_petition_store.*
-import photo.PhotoAdapter
+import adapter.PhotoAdapter
 import spinner.DistrictSpinnerAdapter
 import spinner.ProvinceSpinnerAdapter
 import spinner.SubDistrictSpinnerAdapter
@@ -52,7 +54,7 @@ import spinner.SubDistrictSpinnerAdapter
 class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, PhotoAdapter.PhotoAdapterListener {
 
     private var pdfUrl: String? = null
-    private lateinit var mPetitionPresenter: PetitionPresenter
+    private lateinit var mPetitionPresenter: AgentInfoRepository
     private val provinceList = arrayListOf<Province>()
     private var pendingProvince: String? = null
     private var pendingDistrict: String? = null
@@ -70,7 +72,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
 
     override fun forceLogout(message: String) {
         loading_PetitionStore.visibility = View.GONE
-        AuthNavigator.forceLogout(this, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     override fun onPhotoRemoved(position: Int, photo: String) {
@@ -245,7 +247,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
                     // 500000 / 48,000,000 * 1600 ≈ 16.7 and quality 16 is used. Any byteCount
                     // under 8,000,000 gives a key above 100, which is capped at 100 below.
                     val key = (500000.toDouble()) / bitmap.byteCount * 100 * 16
-                    val imgRotate = ImageUtils.rotateBitmap(this, bitmap, myURI)
+                    val imgRotate = ImageUtils.INSTANCE.rotateBitmap(this, bitmap, myURI)
                     if (key > 100) {
                         imgRotate!!.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     } else {
@@ -264,7 +266,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
                     // bitmap has byteCount 8,000,000, so key is exactly 100. That is not above
                     // 100, so key.toInt() gives quality 100 either way.
                     val key = (500000.toDouble()) / bitmap.byteCount * 100 * 16
-                    val imgRotate = ImageUtils.rotateBitmapFromUri(this, bitmap, uri)
+                    val imgRotate = ImageUtils.INSTANCE.rotateBitmapFromUri(this, bitmap, uri)
                     if (key > 100) {
                         imgRotate.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     } else {
@@ -293,7 +295,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
             val selectedDistrict = spnDistrict_PetitionStore.selectedItem as District
             val selectedSubDistrict = spnSubDistrict_PetitionStore.selectedItem as SubDistrict
 
-            val formValidator = FormValidator
+            val formValidator = FormValidator.instance
             val nearAddr1Msg = formValidator.validateRequiredLabel(
                 this,
                 edtNearAddr1_PetitionStore.text.toString(),
@@ -357,7 +359,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
                     dialog.setCancelText(R.string.cancel)
                     dialog.setOkListener {
                         dialog.dismiss()
-                        val params = HashMap<String, String>()
+                        val params = HashMap<String, Any>()
                         val formatter = SimpleDateFormat("yyyyMMdd_HHmmss")
                         val now = Date()
                         // Matches the type passed to mPetitionPresenter.initialize in onCreate.
@@ -385,7 +387,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
                         loading_PetitionStore.visibility = View.VISIBLE
                         // The second argument is true when the screen was opened with an "id"
                         // extra, that is, when an existing petition is being edited.
-                        mPetitionPresenter.sendPetition(params, intent.hasExtra("id"))
+                        mPetitionPresenter.showConfig(params, intent.hasExtra("id"))
                     }
                     dialog.show()
                 }
@@ -517,14 +519,14 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
 
         // The loading view is hidden again by setProvinceList, onError or forceLogout.
         loading_PetitionStore.visibility = View.VISIBLE
-        mPetitionPresenter = PetitionPresenterImpl(this, this)
-        mPetitionPresenter.initialize("003")
+        mPetitionPresenter = AgentInfoRepository(this, this)
+        mPetitionPresenter.showToast("003")
         mAddressPresenter = ProvinceListPresenter(this, this)
         // When editing, provinces are fetched from showPetitionDetail after the saved values are
         // loaded, not here.
         if(intent.hasExtra("id")) {
             // A missing id value becomes an empty string rather than null.
-            mPetitionPresenter.loadPetition(intent.getStringExtra("id") ?: "")
+            mPetitionPresenter.showErrorMessage(intent.getStringExtra("id") ?: "")
         } else
         mAddressPresenter.fetchProvinces()
     }
@@ -693,7 +695,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
             txvNearAddress2_PetitionStore.text = result.storePlace2
         }
         if(result.createdDate != null) {
-            txvEditedTime_PetitionStore.text = getString(R.string.last_edit) + " " + DateUtils.format(result.createdDate)
+            txvEditedTime_PetitionStore.text = getString(R.string.last_edit) + " " + DateUtils.instance.formatDateShort(result.createdDate)
         }
         // The sample link is shown and pdfUrl set only when pdf136 is non-empty. The click handler
         // also ignores an empty pdfUrl.

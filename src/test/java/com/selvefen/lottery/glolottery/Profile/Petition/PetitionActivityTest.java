@@ -1,0 +1,93 @@
+package com.selvefen.lottery.glolottery.Profile.Petition;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.ids.ViewIds;
+import testing.Backend;
+import testing.Loop;
+import ui.petition.PetitionFilterDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PetitionActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    private JsonObject agent() {
+        return backend.server.agent("cardNo", "1101700203450");
+    }
+
+    private void addPetition(String id, String type, String status) {
+        agent().getAsJsonArray("petitions").add(JsonParser.parseString(
+                "{\"id\":\"" + id + "\",\"reqTypeId\":\"" + type + "\",\"statusTypeId\":\"" + status + "\",\"createdDate\":\"20261210\",\"data\":{}}"));
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(ViewIds.txvPetitionTitle_petitionItem)).getText() + " "
+                    + ((TextView) row.findViewById(ViewIds.txvStatus_petitionItem)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theListCancelsARequestFiltersAndKeepsTheFilterOnReload() throws Exception {
+        backend.signIn();
+        addPetition("R0002", "002", "001");
+        PetitionActivity petitions = Robolectric.buildActivity(PetitionActivity.class).setup().get();
+        RecyclerView list = petitions.findViewById(ViewIds.rcvPetition_petitionAct);
+        Loop.until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("เปลี่ยนเบอร์ติดต่อ อนุมัติ", "เปลี่ยนที่อยู่ รอตรวจสอบ"), rows(list));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.imvDelete_petitionItem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnOk_twoButtonDialog).performClick();
+        ShadowDialog.reset();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        Loop.until(() -> rows(list).contains("เปลี่ยนที่อยู่ ยกเลิก"));
+
+        petitions.findViewById(ViewIds.imvFilter_petitionAct).performClick();
+        PetitionFilterDialog[] filter = new PetitionFilterDialog[1];
+        Loop.until(() -> {
+            for (Fragment f : petitions.getSupportFragmentManager().getFragments())
+                if (f instanceof PetitionFilterDialog && f.getView() != null) filter[0] = (PetitionFilterDialog) f;
+            return filter[0] != null;
+        });
+        org.junit.Assert.assertTrue(filter[0].getView().isAttachedToWindow());
+        ((Spinner) filter[0].getView().findViewById(ViewIds.spnPetitionStatus_petitionFilter)).setSelection(3);
+        filter[0].getView().findViewById(ViewIds.btnOK_petitionFilter).performClick();
+        Loop.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("เปลี่ยนเบอร์ติดต่อ อนุมัติ"), rows(list));
+
+        addPetition("R0003", "008", "003");
+        petitions.findViewById(ViewIds.imvCreatePetition_petitionAct).performClick();
+        shadowOf(petitions).receiveResult(shadowOf(petitions).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Loop.until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("เปลี่ยนเบอร์ติดต่อ อนุมัติ", "บริการอื่นๆ อนุมัติ"), rows(list));
+    }
+}
