@@ -336,7 +336,7 @@ public final class StubServer {
                 agent.getAsJsonArray("petitions").add(request);
             }
             request.addProperty("statusTypeId", "001");
-            request.addProperty("createdDate", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+            request.addProperty("createdDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
             request.add("data", data);
             reply(ex, ok(""));
         });

@@ -40,7 +40,7 @@ public class PetitionActivityTest {
 
     private void addPetition(String id, String type, String status) {
         agent().getAsJsonArray("petitions").add(JsonParser.parseString(
-                "{\"id\":\"" + id + "\",\"reqTypeId\":\"" + type + "\",\"statusTypeId\":\"" + status + "\",\"createdDate\":\"20261210\",\"data\":{}}"));
+                "{\"id\":\"" + id + "\",\"reqTypeId\":\"" + type + "\",\"statusTypeId\":\"" + status + "\",\"createdDate\":\"20261210090000\",\"data\":{}}"));
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -89,5 +89,18 @@ public class PetitionActivityTest {
         shadowOf(petitions).receiveResult(shadowOf(petitions).getNextStartedActivity(), Activity.RESULT_OK, null);
         Loop.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("เปลี่ยนเบอร์ติดต่อ อนุมัติ", "บริการอื่นๆ อนุมัติ"), rows(list));
+    }
+
+    @Test
+    public void theKindPickerOpensTheNameFormForTheAgentsKind() {
+        for (boolean association : new boolean[]{false, true}) {
+            app.security.SecureStorage.companion.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "isAsso", association);
+            AddPetitionTypeActivity kinds = Robolectric.buildActivity(AddPetitionTypeActivity.class).setup().get();
+            kinds.findViewById(ViewIds.conChangeName_AddPetition).performClick();
+            android.content.Intent form = shadowOf(kinds).getNextStartedActivity();
+            assertEquals((association ? PetitionAssosicationNameActivity.class : PetitionNameActivity.class).getName(), form.getComponent().getClassName());
+            shadowOf(kinds).receiveResult(form, Activity.RESULT_OK, null);
+            assertEquals(Activity.RESULT_OK, shadowOf(kinds).getResultCode());
+        }
     }
 }
