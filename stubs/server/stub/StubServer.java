@@ -340,6 +340,53 @@ public final class StubServer {
             request.add("data", data);
             reply(ex, ok(""));
         });
+        http.createContext("/account/agent/profile/get", ex -> {
+            JsonObject agent = signedIn(ex);
+            form(ex);
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonObject info = agent.getAsJsonObject("info"), store = agent.getAsJsonObject("store");
+            reply(ex, ok(Map.of("agent_id", agent.get("quotaNo").getAsString(), "agent_type", agent.get("agentType").getAsInt(),
+                    "quota_type", agent.get("quotaType").getAsString(), "name", agent.get("name").getAsString(), "surname", agent.get("surname").getAsString(),
+                    "image", "http://127.0.0.1:" + PORT + "/files/news.png",
+                    "personal_data", java.util.List.of(Map.of("title", "เบอร์มือถือ", "detail", info.get("mobileNo").getAsString())),
+                    "information", java.util.List.of(Map.of("group", "ร้านค้า", "data", java.util.List.of(Map.of("title", "ชื่อร้าน", "detail", store.get("storeName").getAsString())))))));
+        });
+        http.createContext("/account/agent/mystore/get", ex -> {
+            JsonObject agent = signedIn(ex);
+            form(ex);
+            reply(ex, agent == null ? signedOut() : ok(agent.get("store")));
+        });
+        http.createContext("/account/agent/mystore/update", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonObject store = agent.getAsJsonObject("store");
+            for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                String key = field.getKey();
+                if (key.equals("mobileNo") || key.equals("phoneNo")) continue;
+                store.add(key, key.endsWith("Time") ? new com.google.gson.JsonPrimitive(field.getValue().getAsString().replaceAll("(..)(..)", "$1:$2:00")) : field.getValue());
+            }
+            JsonArray phones = new JsonArray();
+            phones.add(body.get("mobileNo"));
+            phones.add(body.get("phoneNo"));
+            store.add("phoneNo", phones);
+            store.addProperty("updateTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+            reply(ex, ok(""));
+        });
+        http.createContext("/e-service-api/contract/agent/card", ex -> {
+            JsonObject agent = signedIn(ex);
+            // The signed-in agent's own card, when the asked quota range starts at its quota
+            JsonArray cards = new JsonArray();
+            if (agent != null && String.valueOf(ex.getRequestURI().getQuery()).contains("quotaIdStart=" + agent.get("quotaNo").getAsString()))
+                cards.add(agent.get("card"));
+            reply(ex, agent == null ? signedOut() : ok(Map.of("data", cards)));
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");

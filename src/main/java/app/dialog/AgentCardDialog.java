@@ -1,6 +1,6 @@
 package app.dialog;
 
-import agent.card.AgentCardModel.CardData;
+import agent.card.AgentCardModel.Data;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ import app.ui.ids.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import of.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen agent card, built entirely in the constructor from result. Only the close icon or
@@ -30,12 +30,12 @@ import of.n_2;
  */
 public final class AgentCardDialog extends Dialog {
     public final Context context;
-    public final CardData result;
+    public final Data result;
 
-    public AgentCardDialog(Context context, CardData result) {
+    public AgentCardDialog(Context context, Data result) {
+        super(context);
         Intrinsics.checkNotNullParameter(context, "mContext");
         Intrinsics.checkNotNullParameter(result, "result");
-        super(context);
         this.context = context;
         this.result = result;
         Window window = getWindow();
@@ -121,16 +121,16 @@ public final class AgentCardDialog extends Dialog {
         ((TextView) findViewById(ViewIds.txvName_AgentCardDialog)).setText(result.getPrefixName() + result.getFirstName() + " " + result.getLastName());
 
         TextView txvBelongProvinceLabel_AgentCardDialog = (TextView) findViewById(ViewIds.txvBelongProvinceLabel_AgentCardDialog);
-        // Quota ids matched by n_2.y against "12" or "13" hide the province label (8 is GONE) and
+        // Quota ids starting with "12" or "13" hide the province label (8 is GONE) and
         // show the post box in its place.
-        txvBelongProvinceLabel_AgentCardDialog.setVisibility((n_2.y(result.getQuotaId(), "12", false, 2, null) || n_2.y(result.getQuotaId(), "13", false, 2, null)) ? 8 : 0);
+        txvBelongProvinceLabel_AgentCardDialog.setVisibility((StringsKt.startsWith(result.getQuotaId(), "12", false) || StringsKt.startsWith(result.getQuotaId(), "13", false)) ? 8 : 0);
 
         TextView txvBelongProvince_AgentCardDialog = (TextView) findViewById(ViewIds.txvBelongProvince_AgentCardDialog);
         // Province text by quota id: the post box for "12"/"13", the SAP province for the listed
         // group, and empty for any other id.
-        if (n_2.y(result.getQuotaId(), "12", false, 2, null) || n_2.y(result.getQuotaId(), "13", false, 2, null)) {
+        if (StringsKt.startsWith(result.getQuotaId(), "12", false) || StringsKt.startsWith(result.getQuotaId(), "13", false)) {
             provinceText = result.getPostBox();
-        } else if (n_2.y(result.getQuotaId(), "11", false, 2, null) || n_2.y(result.getQuotaId(), "15", false, 2, null) || n_2.y(result.getQuotaId(), "16", false, 2, null) || n_2.y(result.getQuotaId(), "26", false, 2, null) || n_2.y(result.getQuotaId(), "17", false, 2, null) || n_2.y(result.getQuotaId(), "31", false, 2, null) || n_2.y(result.getQuotaId(), "32", false, 2, null)) {
+        } else if (StringsKt.startsWith(result.getQuotaId(), "11", false) || StringsKt.startsWith(result.getQuotaId(), "15", false) || StringsKt.startsWith(result.getQuotaId(), "16", false) || StringsKt.startsWith(result.getQuotaId(), "26", false) || StringsKt.startsWith(result.getQuotaId(), "17", false) || StringsKt.startsWith(result.getQuotaId(), "31", false) || StringsKt.startsWith(result.getQuotaId(), "32", false)) {
             String belongProvince = result.getGetUserDetailfromSap().getBelongProvince();
             // Fall back to the home province when no belonging province is set
             if (belongProvince == null || belongProvince.length() == 0) {
@@ -146,7 +146,7 @@ public final class AgentCardDialog extends Dialog {
         android.widget.TextView groupSaleView = (android.widget.TextView) findViewById(ViewIds.txvGroupSale_AgentCardDialog);
         // Group sale is blank for "12", "13", "31" and "32". For other ids it is indented with
         // leading spaces.
-        if (!n_2.y(result.getQuotaId(), "12", false, 2, null) && !n_2.y(result.getQuotaId(), "13", false, 2, null) && !n_2.y(result.getQuotaId(), "31", false, 2, null) && !n_2.y(result.getQuotaId(), "32", false, 2, null)) {
+        if (!StringsKt.startsWith(result.getQuotaId(), "12", false) && !StringsKt.startsWith(result.getQuotaId(), "13", false) && !StringsKt.startsWith(result.getQuotaId(), "31", false) && !StringsKt.startsWith(result.getQuotaId(), "32", false)) {
             groupSaleText = "            " + result.getGroupSale();
         } else {
             groupSaleText = "";
@@ -161,7 +161,7 @@ public final class AgentCardDialog extends Dialog {
 
         TextView cardNoView = (TextView) findViewById(ViewIds.txvCardNo_AgentCardDialog);
         // Only a quota id matched against "26" gets the other company code.
-        if (n_2.y(result.getQuotaId(), "26", false, 2, null)) {
+        if (StringsKt.startsWith(result.getQuotaId(), "26", false)) {
             companyCode = "9794";
         } else {
             companyCode = "9359";

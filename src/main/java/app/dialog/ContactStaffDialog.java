@@ -21,8 +21,8 @@ public final class ContactStaffDialog extends Dialog {
     public final Context context;
 
     public ContactStaffDialog(Context context) {
-        Intrinsics.checkNotNullParameter(context, "mContext");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.context = context;
         Window window = getWindow();
         Intrinsics.checkNotNull(window);

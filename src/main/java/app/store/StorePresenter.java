@@ -1,6 +1,6 @@
 package app.store;
 
-import app.api.model.SaveStoreDetailBody;
+import app.api.model.SaveUpdateMyStoreDetailBody;
 
 /**
  * Loads and saves the store detail; outcomes go to a StoreView.
@@ -9,5 +9,5 @@ public interface StorePresenter {
 
     void loadStoreDetail();
 
-    void saveStoreDetail(SaveStoreDetailBody saveData);
+    void saveStoreDetail(SaveUpdateMyStoreDetailBody saveData);
 }

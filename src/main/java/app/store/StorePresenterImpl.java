@@ -11,8 +11,8 @@ import java.util.HashMap;
 import app.api.ApiClient;
 import app.api.RequestHeaders;
 
-import app.api.model.ResultModel;
-import app.api.model.SaveStoreDetailBody;
+import app.api.model.BaseResultModel;
+import app.api.model.SaveUpdateMyStoreDetailBody;
 import app.api.model.StoreDetailModel;
 
 import retrofit2.Call;
@@ -35,8 +35,8 @@ public final class StorePresenterImpl implements StorePresenter {
 
     @Override
     public void loadStoreDetail() {
-        RetrofitService service = ApiClient.INSTANCE.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.INSTANCE.getHeaders(context);
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         // The operation header names the server action this request runs.
         headers.put("operation", "getMyStoreDetail");
 
@@ -81,16 +81,16 @@ public final class StorePresenterImpl implements StorePresenter {
     }
 
     @Override
-    public void saveStoreDetail(SaveStoreDetailBody saveData) {
-        RetrofitService service = ApiClient.INSTANCE.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.INSTANCE.getHeaders(context);
+    public void saveStoreDetail(SaveUpdateMyStoreDetailBody saveData) {
+        RetrofitService service = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         // Same header setup as loading; only the operation name and body differ.
         headers.put("operation", "updateMyStoreDetail");
 
-        Call<ResultModel> call = service.postUpdateMyStoreDetail(headers, saveData);
-        call.enqueue(new Callback<ResultModel>() {
+        Call<BaseResultModel> call = service.postUpdateMyStoreDetail(headers, saveData);
+        call.enqueue(new Callback<BaseResultModel>() {
             @Override
-            public void onResponse(Call<ResultModel> call, Response<ResultModel> response) {
+            public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
 
                 if (response.body() != null) {
 
@@ -117,7 +117,7 @@ public final class StorePresenterImpl implements StorePresenter {
             }
 
             @Override
-            public void onFailure(Call<ResultModel> call, Throwable t) {
+            public void onFailure(Call<BaseResultModel> call, Throwable t) {
                 view.onError(context.getString(R.string.error_message), "");
             }
         });

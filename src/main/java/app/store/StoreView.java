@@ -8,7 +8,7 @@ import app.api.model.StoreDetailModel;
  */
 public interface StoreView extends BaseView {
 
-    void showStoreDetail(StoreDetailModel.StoreDetailResult storeDetail);
+    void showStoreDetail(StoreDetailModel.Result storeDetail);
 
     void showSaveSuccess(String sucMessage);
 }

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import c3.f_2;
-import f2.c_2;
-import t2.g_2;
-import t2.v_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists news topics, and a tap reports the topic's id to the listener. The list is kept by
@@ -41,28 +41,28 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsItem
 
     @Override
     public NewsAdapter.NewsItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_agent_news_list, parent, false);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new NewsItemViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(NewsAdapter.NewsItemViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The cover is loaded only when at least one cover URL exists, and only the first URL is
         // used.
         if (items.get(position).getCoverData().size() > 0) {
             // The corner radius comes from a dimension resource, converted to pixels.
             int cornerRadius = this.context.getResources().getDimensionPixelSize(R.dimen.round_corner_radius);
-            c_2.u(this.context).v((String) items.get(position).getCoverData().get(0)).a((new f_2()).j0(new g_2(), new v_2(cornerRadius))).w0(holder.getCoverView());
+            Glide.with(this.context).load((String) items.get(position).getCoverData().get(0)).apply((new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(cornerRadius))).into(holder.getCoverView());
         }
 
         holder.getTitleView().setText(this.items.get(position).getTitle());
         Calendar calendar = Calendar.getInstance();
         // The created date is parsed with DateUtils.instance before any field is read.
-        calendar.setTime(DateUtils.instance.parse(this.items.get(position).getCreatedDate()));
+        calendar.setTime(DateUtils.instance.parseDefaultDate(this.items.get(position).getCreatedDate()));
 
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // The month name is always Thai, whatever the device locale.
@@ -73,7 +73,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsItem
         // Day without padding, Thai month name, Buddhist year. A date of 5 January 2024 becomes "5
         // <Thai name for January> 2567".
         String formattedDate = String.format("%d %s %d", day, monthName, thaiYear);
-        Intrinsics.e(formattedDate, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formattedDate, "format(format, *args)");
 
         holder.getDateView().setText(formattedDate);
 
@@ -119,15 +119,15 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsItem
 
         public NewsItemViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.imvAgentNewsCover_itemAgentNewsList);
-            Intrinsics.e(view, "itemView.findViewById(R.…sCover_itemAgentNewsList)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…sCover_itemAgentNewsList)");
             this.imageCover = (ImageView) view;
             view = itemView.findViewById(R.id.txvTitle_itemAgentNewsList);
-            Intrinsics.e(view, "itemView.findViewById(R.…vTitle_itemAgentNewsList)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…vTitle_itemAgentNewsList)");
             this.titleView = (TextView) view;
             view = itemView.findViewById(R.id.txvDate_itemAgentNewsList);
-            Intrinsics.e(view, "itemView.findViewById(R.…xvDate_itemAgentNewsList)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.…xvDate_itemAgentNewsList)");
             this.dateView = (TextView) view;
         }
 

@@ -46,8 +46,8 @@ public final class AgentPresenterImpl implements AgentPresenter {
     @Override
     public void loadStoreDetail() {
 
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         // The operation header names the server action. It is put after the shared headers, so it
         // replaces any operation entry already in the map.
         headers.put("operation", "getMyStoreDetail");
@@ -97,9 +97,9 @@ public final class AgentPresenterImpl implements AgentPresenter {
     @Override
     public void loadAgentCard(@NonNull String agentID) {
 
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
 
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         // This uses the same operation name as loadAgentProfile. The two differ in endpoint method
         // and in sending the agent ID.
         headers.put("operation", "getAgentProfile");
@@ -141,8 +141,8 @@ public final class AgentPresenterImpl implements AgentPresenter {
     @Override
     public void loadAgentProfile() {
 
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         headers.put("operation", "getAgentProfile");
 
         Call<AgentProfileModel> getNewsCall = retrofit.postGetAgentProfile(headers);
@@ -180,9 +180,9 @@ public final class AgentPresenterImpl implements AgentPresenter {
     @Override
     public void loadNews(@NonNull final String word, @NonNull final String lastData) {
 
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
 
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         headers.put("operation", "getNews");
 
         Call<GetNewsTopicModel> getNewsCall = retrofit.getNewsTopic(headers, word, lastData, "",2);

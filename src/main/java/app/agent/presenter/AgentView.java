@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface AgentView extends BaseView {
     void showNews(List<GetNewsTopicModel.Result> newsTopics);
-    void showAgentCard(AgentCardModel.CardData data);
-    void showStoreDetail(StoreDetailModel.StoreDetailResult result);
+    void showAgentCard(AgentCardModel.Data data);
+    void showStoreDetail(StoreDetailModel.Result result);
     void showAgentProfile(AgentProfileModel.Result profile);
 }

@@ -21,14 +21,19 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c3.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
-import agent.card.AgentCardModel.CardData
+import agent.card.AgentCardModel.Data
 
 import app.api.model.AgentProfileModel
 import app.api.model.StoreDetailModel
@@ -52,10 +57,7 @@ import com.selvefen.lottery.glolottery.Profile.ProfileSetting.SettingActivity
 import com.selvefen.lottery.glolottery.Profile.ReserveHistory.ReserveHistoryActivity
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall
 
-import f2.c_2
 
-import t2.g_2
-import t2.i_2
 
 import ui.adapter.NewsAdapter
 
@@ -73,7 +75,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     private var rootView : View? = null
 
     private var agentProfile: AgentProfileModel.Result? = null
-    private var storeInfo: StoreDetailModel.StoreDetailResult? = null
+    private var storeInfo: StoreDetailModel.Result? = null
     private var errorDialog: OneButtonDialog? = null
 
     private var imageUri: String = ""
@@ -111,16 +113,16 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
             mPresenter.loadAgentProfile()
             mPresenter.loadStoreDetail()
             mPresenter.loadNews("","")
-            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.VISIBLE
+            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.VISIBLE
         }
     }
 
     override fun initView() {
-       c_2.u(context!!)
-            .u(R.mipmap.img_profile_default)
-            .a(f_2().j0(g_2(), i_2()))
-            .W(R.mipmap.img_profile_default)
-            .w0((requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg)))
+       Glide.with(context!!)
+            .load(R.mipmap.img_profile_default)
+            .apply(RequestOptions().transform(CenterCrop(), CircleCrop()))
+            .placeholder(R.mipmap.img_profile_default)
+            .into((requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg)!!))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -143,16 +145,16 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
                         // 800,000,000 bytes the value truncates to 0.
                         var imageQuality = 100 * (500000.toDouble() / bitmap.byteCount.toDouble()) * 16
                         if(imageQuality > 100){
-                            ImageUtils.rotateBitmap(context as Activity, bitmap, contentURI)!!.compress(Bitmap.CompressFormat.JPEG, 100, compressedImage)
+                            ImageUtils.INSTANCE.rotateBitmap(context as Activity, bitmap, contentURI)!!.compress(Bitmap.CompressFormat.JPEG, 100, compressedImage)
                         }else{
-                            ImageUtils.rotateBitmap(context as Activity, bitmap, contentURI)!!.compress(Bitmap.CompressFormat.JPEG, imageQuality.toInt(), compressedImage)
+                            ImageUtils.INSTANCE.rotateBitmap(context as Activity, bitmap, contentURI)!!.compress(Bitmap.CompressFormat.JPEG, imageQuality.toInt(), compressedImage)
                         }
 
                         val imgByte = compressedImage.toByteArray()
-                        c_2.u(context!!)
-                            .w(imgByte)
-                            .a(f_2().j0(g_2(), i_2()))
-                            .w0(requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg))
+                        Glide.with(context!!)
+            .load(imgByte)
+                            .apply(RequestOptions().transform(CenterCrop(), CircleCrop()))
+                            .into(requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg)!!)
                     }catch(e : Exception){}
                 }
                 GALLERY -> {
@@ -165,33 +167,33 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
                         // saves at 100, and larger bitmaps save at a proportionally lower quality.
                         var imageQuality = 100 * (500000.toDouble() / bitmap.byteCount.toDouble()) * 16
                         if(imageQuality > 100){
-                            ImageUtils.rotateBitmapFromUri(context as Activity, bitmap, contentURI).compress(Bitmap.CompressFormat.JPEG, 100, compressedImage)
+                            ImageUtils.INSTANCE.rotateBitmapFromUri(context as Activity, bitmap, contentURI).compress(Bitmap.CompressFormat.JPEG, 100, compressedImage)
                         }else{
-                            ImageUtils.rotateBitmapFromUri(context as Activity, bitmap, contentURI).compress(Bitmap.CompressFormat.JPEG, imageQuality.toInt(), compressedImage)
+                            ImageUtils.INSTANCE.rotateBitmapFromUri(context as Activity, bitmap, contentURI).compress(Bitmap.CompressFormat.JPEG, imageQuality.toInt(), compressedImage)
                         }
                         val imgByte = compressedImage.toByteArray()
-                        c_2.u(context!!)
-                            .w(imgByte)
-                            .a(f_2().j0(g_2(), i_2()))
-                            .w0(requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg))
+                        Glide.with(context!!)
+            .load(imgByte)
+                            .apply(RequestOptions().transform(CenterCrop(), CircleCrop()))
+                            .into(requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg)!!)
                     }catch(e : Exception){}
                 }
                 else -> {
                     try {
                         when(requestCode){
                             REQUEST_STORE_DETAIL ->{
-                                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.VISIBLE
+                                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.VISIBLE
                                 mPresenter.loadStoreDetail()
                             }
                             REQUEST_NEWS ->{
-                                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.VISIBLE
+                                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.VISIBLE
                                 mPresenter.loadNews("","")
                             }
                             REQUEST_RELOAD_DATA ->{
                                 // Clears the guard after returning from login, so a later forced
                                 // logout can navigate again and errors are shown again.
                                 isForceLogoutShown = false
-                                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.VISIBLE
+                                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.VISIBLE
                                 mPresenter.loadAgentProfile()
                                 mPresenter.loadStoreDetail()
                                 mPresenter.loadNews("","")
@@ -205,14 +207,14 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
 
     override fun onClickEvent() {
         requireView().findViewById<LinearLayout>(ViewIds.llyContactStaff_profileFrg)?.setOnClickListener { onContactStaffClick(it) }
-        requireView().findViewById<LinearLayout>(ViewIds.llyCardUserInfo_profileFrg).setOnClickListener { onCardUserInfoClick(it) }
-        requireView().findViewById<LinearLayout>(ViewIds.llyUserInfo_profileFrg).setOnClickListener { onUserInfoClick(it) }
-        requireView().findViewById<TextView>(ViewIds.txvStoreEdit_profileFrg).setOnClickListener { onStoreEditClick(it) }
-        requireView().findViewById<LinearLayout>(ViewIds.llyPetition_profileAct).setOnClickListener { onPetitionClick(it) }
-        requireView().findViewById<LinearLayout>(ViewIds.llyLotteryBill_profileFrg).setOnClickListener { onReserveHistoryClick(it) }
-        requireView().findViewById<LinearLayout>(ViewIds.llyAssignedHistory_profileFrg).setOnClickListener { onAssignedClick(it) }
-        requireView().findViewById<LinearLayout>(ViewIds.llySetting_profileFrg).setOnClickListener { onSettingClick(it) }
-        requireView().findViewById<TextView>(ViewIds.txvViewAll_profileFrg).setOnClickListener { onViewAllNewsClick(it) }
+        requireView().findViewById<LinearLayout>(ViewIds.llyCardUserInfo_profileFrg)!!.setOnClickListener { onCardUserInfoClick(it) }
+        requireView().findViewById<LinearLayout>(ViewIds.llyUserInfo_profileFrg)!!.setOnClickListener { onUserInfoClick(it) }
+        requireView().findViewById<TextView>(ViewIds.txvStoreEdit_profileFrg)!!.setOnClickListener { onStoreEditClick(it) }
+        requireView().findViewById<LinearLayout>(ViewIds.llyPetition_profileAct)!!.setOnClickListener { onPetitionClick(it) }
+        requireView().findViewById<LinearLayout>(ViewIds.llyLotteryBill_profileFrg)!!.setOnClickListener { onReserveHistoryClick(it) }
+        requireView().findViewById<LinearLayout>(ViewIds.llyAssignedHistory_profileFrg)!!.setOnClickListener { onAssignedClick(it) }
+        requireView().findViewById<LinearLayout>(ViewIds.llySetting_profileFrg)!!.setOnClickListener { onSettingClick(it) }
+        requireView().findViewById<TextView>(ViewIds.txvViewAll_profileFrg)!!.setOnClickListener { onViewAllNewsClick(it) }
     }
 
     override fun showAgentProfile(result: AgentProfileModel.Result) {
@@ -224,54 +226,54 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
             // agent_type 2 hides assigned history, petition, their dividers and the agent card
             // entry; every other value shows them.
             if(result.agent_type != 2){
-                requireView().findViewById<LinearLayout>(ViewIds.llyAssignedHistory_profileFrg).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ViewIds.llyPetition_profileAct).visibility = View.VISIBLE
-                requireView().findViewById<View>(ViewIds.dividerPetition_profileFrg).visibility = View.VISIBLE
-                requireView().findViewById<View>(ViewIds.dividerAssigned_profileFrg).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ViewIds.llyCardUserInfo_profileFrg).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(ViewIds.llyAssignedHistory_profileFrg)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(ViewIds.llyPetition_profileAct)!!.visibility = View.VISIBLE
+                requireView().findViewById<View>(ViewIds.dividerPetition_profileFrg)!!.visibility = View.VISIBLE
+                requireView().findViewById<View>(ViewIds.dividerAssigned_profileFrg)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(ViewIds.llyCardUserInfo_profileFrg)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<LinearLayout>(ViewIds.llyAssignedHistory_profileFrg).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ViewIds.llyPetition_profileAct).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.dividerPetition_profileFrg).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.dividerAssigned_profileFrg).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ViewIds.llyCardUserInfo_profileFrg).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(ViewIds.llyAssignedHistory_profileFrg)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(ViewIds.llyPetition_profileAct)!!.visibility = View.GONE
+                requireView().findViewById<View>(ViewIds.dividerPetition_profileFrg)!!.visibility = View.GONE
+                requireView().findViewById<View>(ViewIds.dividerAssigned_profileFrg)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(ViewIds.llyCardUserInfo_profileFrg)!!.visibility = View.GONE
             }
-            val photoService = c_2.u(context!!)
-                                .v(result.image)
-                                .a(f_2().j0(g_2(), i_2()))
-                                .W(R.mipmap.img_profile_default)
-            photoService.w0(requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg))
+            val photoService = Glide.with(context!!)
+            .load(result.image)
+                                .apply(RequestOptions().transform(CenterCrop(), CircleCrop()))
+                                .placeholder(R.mipmap.img_profile_default)
+            photoService.into(requireView().findViewById<ImageView>(ViewIds.imvProfile_profileFrg)!!)
 
-            requireView().findViewById<TextView>(ViewIds.txvNameSurname_profileFrg).text = result.name+" "+result.surname
-            requireView().findViewById<TextView>(ViewIds.txvAgentType_profileFrg).text = result.quota_type
+            requireView().findViewById<TextView>(ViewIds.txvNameSurname_profileFrg)!!.text = result.name+" "+result.surname
+            requireView().findViewById<TextView>(ViewIds.txvAgentType_profileFrg)!!.text = result.quota_type
             // Hides the loader only if store info has already been kept. When no store is set up,
             // showStoreInfo hides it instead.
             if(storeInfo != null)
-                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.GONE
+                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
         }
     }
 
     @SuppressLint("SimpleDateFormat")
-    override fun showStoreInfo(storeInfo: StoreDetailModel.StoreDetailResult?) {
+    override fun showStoreDetail(storeInfo: StoreDetailModel.Result?) {
         // A store counts as set up unless every store field is still empty
-        fun hasStoreInfo(b: StoreDetailModel.StoreDetailResult): Boolean {
+        fun hasStoreInfo(b: StoreDetailModel.Result): Boolean {
             // Coordinates at or below zero count as unset.
             return !(b.storeProvince.isNullOrEmpty() && b.storeName.isNullOrEmpty() && b.storeLat <= 0 && b.storeLong <= 0
                     && b.closeTime.isNullOrEmpty() && b.openTime.isNullOrEmpty())
         }
 
         if(view?.findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg) != null){
-            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.GONE
+            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
             // A null or empty store leaves the "no store" layout in place and keeps any previously
             // stored storeInfo.
             if(storeInfo != null && hasStoreInfo(storeInfo)) {
                 this.storeInfo = storeInfo
-                requireView().findViewById<LinearLayout>(ViewIds.llyStoreInfo_profileFrg).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ViewIds.llyNoneStore_profileFrg).visibility = View.GONE
-                requireView().findViewById<TextView>(ViewIds.txvTimeEdited_profileFrg).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(ViewIds.llyStoreInfo_profileFrg)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(ViewIds.llyNoneStore_profileFrg)!!.visibility = View.GONE
+                requireView().findViewById<TextView>(ViewIds.txvTimeEdited_profileFrg)!!.visibility = View.VISIBLE
 
-                requireView().findViewById<TextView>(ViewIds.txvStoreEdit_profileFrg).text = getString(R.string.store_edit)
-                requireView().findViewById<TextView>(ViewIds.txvPlaceName_profileFrg).text = orEmpty(storeInfo.storeName)
+                requireView().findViewById<TextView>(ViewIds.txvStoreEdit_profileFrg)!!.text = getString(R.string.store_edit)
+                requireView().findViewById<TextView>(ViewIds.txvPlaceName_profileFrg)!!.text = orEmpty(storeInfo.storeName)
 
                 storeInfo.openTime?.let { s ->
                     storeInfo.closeTime?.let { e ->
@@ -282,7 +284,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
                         val clTime = Calendar.getInstance()
                         clTime.time = sdf.parse(e)
 
-                        requireView().findViewById<TextView>(ViewIds.txvOpenCloseTime_profileFrg).text = String.format(
+                        requireView().findViewById<TextView>(ViewIds.txvOpenCloseTime_profileFrg)!!.text = String.format(
                             "%02d:%02d - %02d:%02d",
                             opTime.get(Calendar.HOUR_OF_DAY),
                             opTime.get(Calendar.MINUTE),
@@ -294,13 +296,13 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
 
                 // Address parts are joined with single spaces, so a missing part leaves a double
                 // space.
-                requireView().findViewById<TextView>(ViewIds.txvLocation_profileFrg).text = orEmpty(storeInfo.storeAddress) + " " + orEmpty(
+                requireView().findViewById<TextView>(ViewIds.txvLocation_profileFrg)!!.text = orEmpty(storeInfo.storeAddress) + " " + orEmpty(
                     storeInfo.storeSubdistrict) + " " + orEmpty(storeInfo.storeDistrict) + " " + orEmpty(storeInfo.storeProvince) + " " +orEmpty(storeInfo.storePostcode)
-                requireView().findViewById<TextView>(ViewIds.txvNearestPlace_profileFrg).text = orEmpty(storeInfo.landmark)
+                requireView().findViewById<TextView>(ViewIds.txvNearestPlace_profileFrg)!!.text = orEmpty(storeInfo.landmark)
                 if(storeInfo.updateTime != null){
                     val updateTime = Calendar.getInstance()
-                    updateTime.time = DateUtils.parseDate(storeInfo.updateTime)
-                    requireView().findViewById<TextView>(ViewIds.txvTimeEdited_profileFrg).text = String.format(
+                    updateTime.time = DateUtils.instance.parseDefaultDate(storeInfo.updateTime)
+                    requireView().findViewById<TextView>(ViewIds.txvTimeEdited_profileFrg)!!.text = String.format(
                         getString(R.string.edited_time),
                         updateTime.get(Calendar.DAY_OF_MONTH),
                         updateTime.getDisplayName(
@@ -322,12 +324,12 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
         return if (s.isNullOrEmpty()) "" else s
     }
 
-    override fun showNews(news: List<NewsTopicResult>?) {
+    override fun showNews(news: List<Result>?) {
         if(view?.findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg) != null){
-            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.GONE
+            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
             // A non-null but empty list still shows the news section, just with no cards.
             if(news != null){
-                val newsList = ArrayList<NewsTopicResult>()
+                val newsList = ArrayList<Result>()
 
                 // Keeps at most the first five items. For example, 8 items keep indexes 0 to 4.
                 if (!news.isNullOrEmpty() && news.size > 5) {
@@ -338,15 +340,15 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
                 }
 
                 setupNewsList(newsList)
-                requireView().findViewById<LinearLayout>(ViewIds.llyAgentNews_AgentProfile).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(ViewIds.llyAgentNews_AgentProfile)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<LinearLayout>(ViewIds.llyAgentNews_AgentProfile).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(ViewIds.llyAgentNews_AgentProfile)!!.visibility = View.GONE
             }
         }
     }
 
-    override fun showAgentCard(user: CardData?) {
-        requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.GONE
+    override fun showAgentCard(user: Data?) {
+        requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
         context?.let {
             if(user != null)
                 AgentCardDialog(it, user).show()
@@ -354,12 +356,12 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     }
 
     override fun forceLogout(message: String) {
-        requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.GONE
+        requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
         // Profile, store and news load in parallel and may each report a forced logout; only the
         // first one opens the login screen.
         if(!isForceLogoutShown){
             isForceLogoutShown = true
-             AuthNavigator.navigateToLogin(activity!!, REQUEST_RELOAD_DATA, message)
+             AuthNavigator.companion.forceLoginWithMessage(activity!!, REQUEST_RELOAD_DATA, message)
         }
     }
 
@@ -368,7 +370,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
             // While a forced logout is pending, errors are not shown, so no dialog appears over
             // the login flow.
             if(!isForceLogoutShown){
-                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.GONE
+                requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
                 // Dismisses any earlier error dialog so that at most one is on screen.
                 errorDialog?.dismiss()
                 errorDialog = OneButtonDialog(context!!)
@@ -392,7 +394,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     private fun onCardUserInfoClick(it: View) {
         // Does nothing until a loaded profile provides agent_id.
         agentProfile?.agent_id?.let { agentId ->
-            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg).visibility = View.VISIBLE
+            requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.VISIBLE
             mPresenter.loadAgentCard(agentId)
         }
     }
@@ -449,7 +451,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     /*---------------click event------------------*/
 
     /*---------------news card------------------*/
-    private fun setupNewsList(news: ArrayList<NewsTopicResult>) {
+    private fun setupNewsList(news: ArrayList<Result>) {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view?.findViewById<RecyclerView>(ViewIds.rcvTradeNews_profileFrg)?.layoutManager = linearLayoutManager
         view?.findViewById<RecyclerView>(ViewIds.rcvTradeNews_profileFrg)?.adapter = NewsAdapter(context!!, news, this)
@@ -465,17 +467,17 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
 
     /*---------------take photo------------------*/
     private fun showPermissionRationale(msg: String, context: Context, permission: String) {
-        a0.a_2.m(context as Activity, arrayOf(permission), READ_EXTERNAL_STORAGE_REQUEST)
+        ActivityCompat.requestPermissions(context as Activity, arrayOf(permission), READ_EXTERNAL_STORAGE_REQUEST)
     }
 
     private fun checkStoragePermission(): Boolean {
-        val permissionStorage = b0.a_2.a(requireContext(), WRITE_EXTERNAL_STORAGE)
+        val permissionStorage = ContextCompat.checkSelfPermission(requireContext(), WRITE_EXTERNAL_STORAGE)
 
         // The storage permission is only checked and requested below API 34. On newer versions
         // this check does nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
-                if (a0.a_2.n(requireActivity(), WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), WRITE_EXTERNAL_STORAGE)) {
                     showPermissionRationale(
                         "External storage",
                         requireContext(),
@@ -491,10 +493,10 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     }
 
     private fun checkCameraPermission(): Boolean {
-        val cameraStorage = b0.a_2.a(context as Activity, CAMERA)
+        val cameraStorage = ContextCompat.checkSelfPermission(context as Activity, CAMERA)
 
         if (cameraStorage != PackageManager.PERMISSION_GRANTED) {
-            if (a0.a_2.n(context as Activity, CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, CAMERA)) {
                 showPermissionRationale(
                     "External storage",
                     context as Activity,

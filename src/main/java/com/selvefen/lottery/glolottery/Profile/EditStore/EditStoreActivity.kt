@@ -63,8 +63,8 @@ import java.util.Date
 import app.api.model.District
 import app.api.model.Province
 import app.api.model.ProvinceView
-import app.api.model.SaveStoreDetailBody
-import app.api.model.StoreDetailModel.StoreDetailResult
+import app.api.model.SaveUpdateMyStoreDetailBody
+import app.api.model.StoreDetailModel
 import app.api.model.SubDistrict
 import app.resources.TimePickerDialog
 import app.lottery.province.ProvinceListPresenter
@@ -118,7 +118,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
 
     private lateinit var mPresenter: StorePresenter
     private lateinit var mAddressPresenter: ProvinceListPresenter
-    private var storeInfo: StoreDetailResult? = null
+    private var storeInfo: StoreDetailModel.Result? = null
 
     private val provinces = ArrayList<Province>()
     private val districts = ArrayList<District>()
@@ -264,20 +264,20 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
                     val subDistrict = subDistrictSpinner?.selectedItem as SubDistrict
                     subDistrictName = subDistrict.subDistrictsName!!
                 }
-                val body = SaveStoreDetailBody(closeTime,
-                    contractImage = photoList,
-                        mobile = mobileEdit?.text.toString(),
-                        openTime = openTime,
-                        phone = storePhoneEdit?.text.toString(),
-                        landmark = nearestPlaceEdit?.text.toString(),
-                        name = placeNameEdit?.text.toString(),
-                        address = addressEdit?.text.toString(),
-                        district = districtName,
-                        latitude = latitude,
-                        longitude = longitude,
-                        postCode = postcodeEdit?.text.toString(),
-                        province = provinceName,
-                        subDistrict = subDistrictName)
+                val body = SaveUpdateMyStoreDetailBody(closeTime,
+                    photoList,
+                        mobileEdit?.text.toString(),
+                        openTime,
+                        storePhoneEdit?.text.toString(),
+                        nearestPlaceEdit?.text.toString(),
+                        placeNameEdit?.text.toString(),
+                        addressEdit?.text.toString(),
+                        districtName,
+                        latitude,
+                        longitude,
+                        postcodeEdit?.text.toString(),
+                        provinceName,
+                        subDistrictName)
                 mPresenter.saveStoreDetail(body)
             }
         }
@@ -401,7 +401,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
                         // Quality above 100 is out of range for compress, so small bitmaps take
                         // this branch and are written at 100.
                         if (quality > 100) {
-                            val bitmapRotate = ImageUtils.rotateBitmap(this, bitmap, uri)
+                            val bitmapRotate = ImageUtils.INSTANCE.rotateBitmap(this, bitmap, uri)
                             val encByte: ByteArray? =
                                 bitmapRotate!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                                     .let {
@@ -417,7 +417,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
                             photoList.add(imageStr)
                             photoRecycler?.adapter!!.notifyDataSetChanged()
                         } else {
-                            val bitmapRotate = ImageUtils.rotateBitmap(this, bitmap, uri)
+                            val bitmapRotate = ImageUtils.INSTANCE.rotateBitmap(this, bitmap, uri)
                             val encByte: ByteArray? = bitmapRotate!!.compress(
                                 Bitmap.CompressFormat.JPEG, quality.toInt(), stream
                             ).let {
@@ -437,14 +437,14 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
                         val stream = ByteArrayOutputStream()
                         val quality = 500000.0 / bitmap.byteCount * 100 * 16
                         if (quality > 100) {
-                            val bitmapRotate = ImageUtils.rotateBitmapFromUri(this, bitmap, uri)
+                            val bitmapRotate = ImageUtils.INSTANCE.rotateBitmapFromUri(this, bitmap, uri)
                                 .compress(Bitmap.CompressFormat.JPEG, 100, stream)
                             val encByte: ByteArray? = stream.toByteArray()
                             val imageStr = Base64.encodeToString(encByte, Base64.DEFAULT)
                             photoList.add(imageStr)
                             photoRecycler?.adapter!!.notifyDataSetChanged()
                         } else {
-                            val bitmapRotate = ImageUtils.rotateBitmapFromUri(this, bitmap, uri)
+                            val bitmapRotate = ImageUtils.INSTANCE.rotateBitmapFromUri(this, bitmap, uri)
                                 .compress(Bitmap.CompressFormat.JPEG, quality.toInt(), stream)
                             val encByte: ByteArray? = stream.toByteArray()
                             val imageStr = Base64.encodeToString(encByte, Base64.DEFAULT)
@@ -671,12 +671,12 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
      * Removal is by value, so with two identical strings the first one goes. position is not
      * consulted.
      */
-    override fun removePhoto(position: Int, photo: String) {
+    override fun onPhotoRemoved(position: Int, photo: String) {
         photoList.remove(photo)
         photoRecycler?.adapter!!.notifyDataSetChanged()
     }
 
-    override fun showPhotoSourceDialog(requestCode: Int) {
+    override fun onAddPhotoClicked(requestCode: Int) {
         this.requestCode = requestCode
         val dialog = PhotoOptionDialog(this, object : PhotoOptionDialog.PhotoOptionListener {
             override fun onPhotoSelected() {
@@ -708,7 +708,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
     /**
      * A null result hides the loading view and leaves the form empty.
      */
-    override fun showStoreDetail(storeDetailResult: StoreDetailResult?) {
+    override fun showStoreDetail(storeDetailResult: StoreDetailModel.Result?) {
         loadingView?.visibility = View.GONE
 
         storeDetailResult?.let {
@@ -752,7 +752,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
 
     override fun forceLogout(message: String) {
         loadingView?.visibility = View.GONE
-        AuthNavigator.forceLogout(this, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     private fun checkLocationPermission(): Boolean {
