@@ -23,6 +23,8 @@ public final class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StubServer().start();
+        // A new process starts with no province list cached; Robolectric keeps statics between tests.
+        app.lottery.province.ProvinceListPresenter.isDataCached = false;
     }
 
     @Override

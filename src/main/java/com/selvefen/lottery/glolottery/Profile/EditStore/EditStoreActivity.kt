@@ -925,13 +925,14 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
     }
 
     /**
-     * Every request made here uses code 101, which onRequestPermissionsResult answers with
-     * openGallery, whichever permission was asked for.
+     * Camera and storage requests use code 102, which onRequestPermissionsResult answers with
+     * openCamera; the gallery's use 101, answered with openGallery.
      */
     fun showPermissionRationale(msg: String, context: Context, permission: String) {
         (context as Activity?)?.let {
                 ActivityCompat.requestPermissions(
-                        context, arrayOf(permission), 101)
+                        context, arrayOf(permission),
+                        if (permission == Manifest.permission.CAMERA || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) 102 else 101)
         }
     }
 
