@@ -43,6 +43,8 @@ public final class StubServer {
     public final JsonArray agents;
     /** The agent each handed-out authToken belongs to. */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** The booking round: its period, stock, prices and whether it is open. */
+    public final JsonObject bookingRound;
     /** The poll answers the app sent, as JSON. */
     public final java.util.List<JsonObject> pollAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Changes waiting for their OTP, by reference code: agent, function, value and the otp sent. */
@@ -387,6 +389,90 @@ public final class StubServer {
                 cards.add(agent.get("card"));
             reply(ex, agent == null ? signedOut() : ok(Map.of("data", cards)));
         });
+        bookingRound = seed.getAsJsonObject("bookingRound");
+        JsonObject round = bookingRound;
+        http.createContext("/booking/booking/check/status", ex -> {
+            JsonObject agent = signedIn(ex);
+            form(ex);
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonObject status = round.deepCopy();
+            int stock = round.get("stock").getAsInt();
+            // Closed (0) when the round is closed, out of stock (2) when nothing is left
+            status.addProperty("status", round.get("status").getAsInt() == 0 ? 0 : stock <= 0 ? 2 : 1);
+            status.addProperty("amount", stock);
+            reply(ex, ok(status));
+        });
+        http.createContext("/booking/booking/get/list", ex -> {
+            JsonObject agent = signedIn(ex);
+            Map<String, String> form = form(ex);
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement item : agent.getAsJsonArray("bookings")) {
+                JsonObject booking = item.getAsJsonObject();
+                if (booking.get("refCode").getAsString().contains(form.getOrDefault("refCode", ""))
+                        && (form.getOrDefault("period", "").isEmpty() || booking.get("lottery_date").getAsString().equals(form.get("period")))
+                        && (form.getOrDefault("status", "0").equals("0") || booking.get("status").getAsString().equals(form.get("status")))) rows.add(booking);
+            }
+            reply(ex, rows.isEmpty() ? status("80001", "ไม่พบข้อมูล") : ok(rows));
+        });
+        http.createContext("/booking/booking/get/masterdata", ex -> {
+            form(ex);
+            Map<String, Object> body = new LinkedHashMap<>(ok(round.get("status").getAsInt() == 0 ? null : round));
+            if (round.get("status").getAsInt() == 0) body.put("responseStatus", Map.of("code", "00000", "status", "Success", "message", "ขณะนี้ไม่อยู่ในช่วงเวลาการจอง"));
+            reply(ex, body);
+        });
+        http.createContext("/booking/booking/save", ex -> {
+            JsonObject agent = signedIn(ex);
+            int amount = Integer.parseInt(form(ex).getOrDefault("amount", "0"));
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            for (JsonElement item : agent.getAsJsonArray("bookings")) {
+                JsonObject booking = item.getAsJsonObject();
+                int status = booking.get("status").getAsInt();
+                if (booking.get("lottery_date").getAsString().equals(round.get("period_date").getAsString()) && (status == 1 || status == 3)) {
+                    reply(ex, status("30001", "ท่านจองสลากงวดนี้แล้ว"));
+                    return;
+                }
+            }
+            if (!round.getAsJsonArray("amountList").contains(new com.google.gson.JsonPrimitive(amount)) || amount > round.get("stock").getAsInt()) {
+                reply(ex, status("30002", "จำนวนที่จองเกินกว่าที่กำหนด"));
+                return;
+            }
+            round.addProperty("stock", round.get("stock").getAsInt() - amount);
+            JsonObject booking = new JsonObject();
+            booking.addProperty("id", String.format("B%04d", agent.getAsJsonArray("bookings").size() + 1));
+            booking.addProperty("refCode", String.format("BK%04d", agent.getAsJsonArray("bookings").size() + 1));
+            booking.addProperty("lottery_date", round.get("period_date").getAsString());
+            booking.addProperty("date", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+            booking.addProperty("amount", amount);
+            booking.addProperty("status", 3);
+            agent.getAsJsonArray("bookings").add(booking);
+            reply(ex, ok(bookingDetail(agent, booking, round)));
+        });
+        http.createContext("/booking/booking/get/detail", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject booking = agent == null ? null : booking(agent, form(ex).get("refCode"));
+            reply(ex, agent == null ? signedOut() : booking == null ? status("80001", "ไม่พบข้อมูล") : ok(bookingDetail(agent, booking, round)));
+        });
+        http.createContext("/booking/booking/cancel", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject booking = agent == null ? null : booking(agent, form(ex).get("refCode"));
+            if (agent == null || booking == null || booking.get("status").getAsInt() != 3) {
+                reply(ex, agent == null ? signedOut() : status("30003", "ไม่สามารถยกเลิกการจองนี้ได้"));
+                return;
+            }
+            booking.addProperty("status", 4);
+            round.addProperty("stock", round.get("stock").getAsInt() + booking.get("amount").getAsInt());
+            reply(ex, ok(""));
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
@@ -503,6 +589,28 @@ public final class StubServer {
         }
         data.add("images", images);
         return data;
+    }
+
+    static JsonObject booking(JsonObject agent, String refCode) {
+        for (JsonElement item : agent.getAsJsonArray("bookings"))
+            if (item.getAsJsonObject().get("refCode").getAsString().equals(refCode)) return item.getAsJsonObject();
+        return null;
+    }
+
+    /** A booking as its detail screen shows it: prices, the payment QR code and the time left to pay. */
+    static JsonObject bookingDetail(JsonObject agent, JsonObject booking, JsonObject round) {
+        JsonObject detail = booking.deepCopy();
+        int amount = booking.get("amount").getAsInt();
+        double perUnit = round.get("pricePerUnit").getAsDouble(), other = round.get("priceOther").getAsDouble();
+        detail.addProperty("card_no", agent.get("cardNo").getAsString());
+        detail.addProperty("name", agent.get("name").getAsString() + " " + agent.get("surname").getAsString());
+        detail.addProperty("pricePerUnit", perUnit);
+        detail.addProperty("priceOther", other);
+        detail.addProperty("total", amount * (perUnit + other));
+        detail.addProperty("qrCode", "PAY|" + booking.get("refCode").getAsString() + "|" + amount * (perUnit + other));
+        detail.addProperty("payBefore", "กรุณาชำระเงินภายใน 24 ชั่วโมง");
+        detail.addProperty("remainingTime", String.valueOf(24 * 60 * 60));
+        return detail;
     }
 
     static Map<String, Object> signedOut() {

@@ -12,7 +12,7 @@ import app.booking.model.ListBookHistoryResult;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
     public final ReservationView view;
 
     public ReservationPresenterImpl(Context mContext, ReservationView mViewModel) {
-        Intrinsics.f(mContext, "mContext");
-        Intrinsics.f(mViewModel, "mViewModel");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mViewModel, "mViewModel");
         this.context = mContext;
         this.view = mViewModel;
     }
@@ -39,14 +39,14 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
     @Override
     public void loadReservedLotteries(String period, int month, String refCode) {
         // Both filters must be non-null; an empty string means that filter is not applied.
-        Intrinsics.f(period, "period");
-        Intrinsics.f(refCode, "refCode");
+        Intrinsics.checkNotNullParameter(period, "period");
+        Intrinsics.checkNotNullParameter(refCode, "refCode");
         // The service proxy is created anew on every request.
-        RetrofitService service = ApiClient.Companion.getRetrofit(this.context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
         // This catch only sees exceptions raised while building headers or enqueuing. The
         // callbacks run later, outside it.
         try {
-            HashMap<String, String> params = RequestHeaders.Companion.getHeaders(this.context);
+            HashMap<String, String> params = RequestHeaders.factory.buildHeaders(this.context);
             // The operation name travels in the same map as the request headers.
             params.put("operation", "getReservedLotteryList");
             service.callReservedLotteryList(params, refCode, period, month, "").enqueue(new Callback<ListBookHistoryResult>() {
@@ -54,26 +54,26 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                 // view shows the generic localized message.
                 @Override
                 public void onFailure(Call<ListBookHistoryResult> call, Throwable t) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     BaseView baseView = getView();
                     String string = getContext().getString(R.string.error_message);
-                    Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                     baseView.onError(string, "");
                 }
 
                 @Override
                 public void onResponse(Call<ListBookHistoryResult> call, Response<ListBookHistoryResult> response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // Status 10011 ends the session
                     if (response.isSuccessful()) {
                         ListBookHistoryResult body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             BaseView baseView = getView();
                             ListBookHistoryResult body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             baseView.forceLogout(body2.getResponseStatus().getMessage());
                             return;
                         }
@@ -82,11 +82,11 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                     // filters, so the view can tell which query it answers.
                     if (response.isSuccessful()) {
                         ListBookHistoryResult body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         if (body.getResponseStatus().getCode().equals("00000")) {
                             ReservationView reservationView = getView();
                             ListBookHistoryResult body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             reservationView.showReservedLotteries(body2.getResult(), period, month, refCode);
                             return;
                         }
@@ -94,8 +94,8 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                     // Status 80001 on an unfiltered request is reported without a message
                     if (response.isSuccessful()) {
                         ListBookHistoryResult body = response.body();
-                        Intrinsics.c(body);
-                        if (Intrinsics.a(body.getResponseStatus().getCode(), "80001") && Intrinsics.a(period, "") && month == 0 && Intrinsics.a(refCode, "")) {
+                        Intrinsics.checkNotNull(body);
+                        if (Intrinsics.areEqual(body.getResponseStatus().getCode(), "80001") && Intrinsics.areEqual(period, "") && month == 0 && Intrinsics.areEqual(refCode, "")) {
                             getView().onError("", "");
                             return;
                         }
@@ -104,10 +104,10 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                     // server's own message and code.
                     BaseView baseView = getView();
                     ListBookHistoryResult body2 = response.body();
-                    Intrinsics.c(body2);
+                    Intrinsics.checkNotNull(body2);
                     String message = body2.getResponseStatus().getMessage();
                     ListBookHistoryResult body3 = response.body();
-                    Intrinsics.c(body3);
+                    Intrinsics.checkNotNull(body3);
                     baseView.onError(message, body3.getResponseStatus().getCode());
                 }
             });
@@ -116,7 +116,7 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
             // failures.
             BaseView baseView = this.view;
             String string = this.context.getString(R.string.error_message);
-            Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+            Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
             baseView.onError(string, "");
         }
     }
@@ -127,52 +127,52 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
      */
     @Override
     public void checkReservingStatus() {
-        RetrofitService service = ApiClient.Companion.getRetrofit(this.context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
         try {
-            HashMap<String, String> params = RequestHeaders.Companion.getHeaders(this.context);
+            HashMap<String, String> params = RequestHeaders.factory.buildHeaders(this.context);
             params.put("operation", "checkLotteryReservingStatus");
             service.callCheckLotteryReservingStatus(params).enqueue(new Callback<CheckLotteryReservingStatus>() {
                 @Override
                 public void onFailure(Call<CheckLotteryReservingStatus> call, Throwable t) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     BaseView baseView = getView();
                     String string = getContext().getString(R.string.error_message);
-                    Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                     baseView.onError(string, "");
                 }
 
                 @Override
                 public void onResponse(Call<CheckLotteryReservingStatus> call, Response<CheckLotteryReservingStatus> response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // Logout is handled first, so a session end overrides any other outcome.
                     if (response.isSuccessful()) {
                         CheckLotteryReservingStatus body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             BaseView baseView = getView();
                             CheckLotteryReservingStatus body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             baseView.forceLogout(body2.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
                         CheckLotteryReservingStatus body = response.body();
-                        Intrinsics.c(body);
-                        if (Intrinsics.a(body.getResponseStatus().getCode(), "80001")) {
+                        Intrinsics.checkNotNull(body);
+                        if (Intrinsics.areEqual(body.getResponseStatus().getCode(), "80001")) {
                             getView().onError("", "");
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
                         CheckLotteryReservingStatus body = response.body();
-                        Intrinsics.c(body);
-                        if (Intrinsics.a(body.getResponseStatus().getCode(), "00000")) {
+                        Intrinsics.checkNotNull(body);
+                        if (Intrinsics.areEqual(body.getResponseStatus().getCode(), "00000")) {
                             ReservationView reservationView = getView();
                             CheckLotteryReservingStatus body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             reservationView.showReservingStatus(body2.getResult());
                             return;
                         }
@@ -181,17 +181,17 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                     // code.
                     BaseView baseView = getView();
                     CheckLotteryReservingStatus body3 = response.body();
-                    Intrinsics.c(body3);
+                    Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     CheckLotteryReservingStatus body4 = response.body();
-                    Intrinsics.c(body4);
+                    Intrinsics.checkNotNull(body4);
                     baseView.onError(message, body4.getResponseStatus().getCode());
                 }
             });
         } catch (Exception e) {
             BaseView baseView = this.view;
             String string = this.context.getString(R.string.error_message);
-            Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+            Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
             baseView.onError(string, "");
         }
     }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public interface ReservationView extends BaseView {
 
-    void showReservingStatus(CheckLotteryReservingStatus.CheckLotteryReservingResult results);
+    void showReservingStatus(CheckLotteryReservingStatus.Result results);
     /**
      * Gets back the filter values that were requested, along with the list.
      */
-    void showReservedLotteries(ArrayList<ListBookHistoryResult.BookHistoryEntry> results, String period, int month, String refCode);
+    void showReservedLotteries(ArrayList<ListBookHistoryResult.Result> results, String period, int month, String refCode);
 }

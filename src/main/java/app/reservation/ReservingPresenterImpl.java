@@ -12,7 +12,7 @@ import app.booking.model.GetLotteryReservingData;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -29,60 +29,60 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
     public final ReservingView view;
 
     public ReservingPresenterImpl(Context mContext, ReservingView mViewModel) {
-        Intrinsics.f(mContext, "mContext");
-        Intrinsics.f(mViewModel, "mViewModel");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mViewModel, "mViewModel");
         this.context = mContext;
         this.view = mViewModel;
     }
 
     @Override
     public void loadReservingData() {
-        RetrofitService service = ApiClient.Companion.getRetrofit(this.context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
         // Only setup and enqueue errors reach the catch; reply handling happens in the callbacks.
         try {
-            HashMap<String, String> params = RequestHeaders.Companion.getHeaders(this.context);
+            HashMap<String, String> params = RequestHeaders.factory.buildHeaders(this.context);
             params.put("operation", "checkLotteryReservingStatus");
             service.getLotteryReservingData(params).enqueue(new Callback<GetLotteryReservingData>() {
                 // Transport failures show the generic localized message with an empty code.
                 @Override
                 public void onFailure(Call<GetLotteryReservingData> call, Throwable t) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     BaseView baseView = getView();
                     String string = getContext().getString(R.string.error_message);
-                    Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                     baseView.onError(string, "");
                 }
 
                 @Override
                 public void onResponse(Call<GetLotteryReservingData> call, Response<GetLotteryReservingData> response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // Reply codes are tested in order: 10011 forces logout, 00000 succeeds, and
                     // anything else is an error.
                     if (response.isSuccessful()) {
                         GetLotteryReservingData body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             BaseView baseView = getView();
                             GetLotteryReservingData body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             baseView.forceLogout(body2.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
                         GetLotteryReservingData body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         // On success the server's status message is passed along with the result,
                         // so the view can show both.
                         if (body.getResponseStatus().getCode().equals("00000")) {
                             ReservingView reservingView = getView();
                             GetLotteryReservingData body2 = response.body();
-                            Intrinsics.c(body2);
-                            GetLotteryReservingData.LotteryReservingDataResult result = body2.getResult();
+                            Intrinsics.checkNotNull(body2);
+                            GetLotteryReservingData.Result result = body2.getResult();
                             GetLotteryReservingData body3 = response.body();
-                            Intrinsics.c(body3);
+                            Intrinsics.checkNotNull(body3);
                             reservingView.showReservingData(result, body3.getResponseStatus().getMessage());
                             return;
                         }
@@ -91,10 +91,10 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
                     // with the server message and code, like any other failure.
                     BaseView baseView = getView();
                     GetLotteryReservingData body3 = response.body();
-                    Intrinsics.c(body3);
+                    Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     GetLotteryReservingData body4 = response.body();
-                    Intrinsics.c(body4);
+                    Intrinsics.checkNotNull(body4);
                     baseView.onError(message, body4.getResponseStatus().getCode());
                 }
             });
@@ -103,7 +103,7 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
             // failures.
             BaseView baseView = this.view;
             String string = this.context.getString(R.string.error_message);
-            Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+            Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
             baseView.onError(string, "");
         }
     }
@@ -113,45 +113,45 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
      */
     @Override
     public void reserveLottery(int lotteryId) {
-        RetrofitService service = ApiClient.Companion.getRetrofit(this.context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
         try {
-            HashMap<String, String> params = RequestHeaders.Companion.getHeaders(this.context);
+            HashMap<String, String> params = RequestHeaders.factory.buildHeaders(this.context);
             params.put("operation", "checkLotteryReservingStatus");
             service.callLotteryReserving(params, lotteryId).enqueue(new Callback<BookingDetailResult>() {
                 @Override
                 public void onFailure(Call<BookingDetailResult> call, Throwable t) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     BaseView baseView = getView();
                     String string = getContext().getString(R.string.error_message);
-                    Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
                     baseView.onError(string, "");
                 }
 
                 @Override
                 public void onResponse(Call<BookingDetailResult> call, Response<BookingDetailResult> response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // A session-ending reply is handled before success, the same as in
                     // loadReservingData.
                     if (response.isSuccessful()) {
                         BookingDetailResult body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             BaseView baseView = getView();
                             BookingDetailResult body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             baseView.forceLogout(body2.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
                         BookingDetailResult body = response.body();
-                        Intrinsics.c(body);
+                        Intrinsics.checkNotNull(body);
                         if (body.getResponseStatus().getCode().equals("00000")) {
                             ReservingView reservingView = getView();
                             BookingDetailResult body2 = response.body();
-                            Intrinsics.c(body2);
+                            Intrinsics.checkNotNull(body2);
                             reservingView.showRefCode(body2.getResult().getRefCode());
                             return;
                         }
@@ -159,17 +159,17 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
                     // Any code other than 10011 and 00000 goes to onError with the server message.
                     BaseView baseView = getView();
                     BookingDetailResult body3 = response.body();
-                    Intrinsics.c(body3);
+                    Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     BookingDetailResult body4 = response.body();
-                    Intrinsics.c(body4);
+                    Intrinsics.checkNotNull(body4);
                     baseView.onError(message, body4.getResponseStatus().getCode());
                 }
             });
         } catch (Exception e) {
             BaseView baseView = this.view;
             String string = this.context.getString(R.string.error_message);
-            Intrinsics.e(string, "mContext.getString(R.string.error_message)");
+            Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
             baseView.onError(string, "");
         }
     }

@@ -8,6 +8,6 @@ public interface ReservingView extends BaseView {
     /**
      * Success carries the server's status message along with the data.
      */
-    void showReservingData(GetLotteryReservingData.LotteryReservingDataResult result, String message);
+    void showReservingData(GetLotteryReservingData.Result result, String message);
     void showRefCode(String refCode);
 }

@@ -19,12 +19,12 @@ import java.util.Locale
  */
 class BookingListAdapter(
     var context: Context,
-    private val bookings: ArrayList<ListBookHistoryResult.BookHistoryEntry>,
+    private val bookings: ArrayList<ListBookHistoryResult.Result>,
     private val listener: OnItemClickListener
 ) : RecyclerView.Adapter<BookingListAdapter.BookingViewHolder>() {
 
     interface OnItemClickListener {
-        fun onItemClick(entry: ListBookHistoryResult.BookHistoryEntry)
+        fun onItemClick(entry: ListBookHistoryResult.Result)
     }
 
     override fun getItemCount(): Int {
@@ -45,10 +45,10 @@ class BookingListAdapter(
     }
 
     inner class BookingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val periodView = itemView.findViewById<TextView>(R.id.txvPeriod_BookLotteryItem)
-        private val bookingNoView = itemView.findViewById<TextView>(R.id.txvBookingNo_BookLotteryItem)
-        private val amountView = itemView.findViewById<TextView>(R.id.txvAmount_BookLotteryItem)
-        private val statusView = itemView.findViewById<TextView>(R.id.txvStatus_BookLotteryItem)
+        private val periodView = itemView.findViewById<TextView>(R.id.txvPeriod_BookLotteryItem)!!
+        private val bookingNoView = itemView.findViewById<TextView>(R.id.txvBookingNo_BookLotteryItem)!!
+        private val amountView = itemView.findViewById<TextView>(R.id.txvAmount_BookLotteryItem)!!
+        private val statusView = itemView.findViewById<TextView>(R.id.txvStatus_BookLotteryItem)!!
 
         /**
          * Fills the row's views from the entry at this position.
@@ -56,7 +56,7 @@ class BookingListAdapter(
         fun bind(position: Int) {
             var strLotteryDate: String
             // Expects lotteryDate as yyyyMMdd. When parsing yields null, periodView is not set.
-            val lotteryDate = DateUtils.parseDate(bookings[position].lotteryDate, "yyyyMMdd")
+            val lotteryDate = DateUtils.instance.parseDate(bookings[position].lotteryDate, "yyyyMMdd")
             val calendar = Calendar.getInstance()
 
             // Thai locale, so the day-and-month text uses Thai month names.
@@ -69,19 +69,19 @@ class BookingListAdapter(
                 periodView.text = strLotteryDate
             }
 
-            // Maps status codes 1 to 4 to success, failed, waiting and cancel. Any other value,
+            // Maps status codes 1 to 4 (compared as Int) to success, failed, waiting and cancel. Any other value,
             // including 0, shows "-".
             val status = when (bookings[position].status) {
-                1.toByte() -> {
+                1 -> {
                     context.getString(R.string.booking_status_success)
                 }
-                2.toByte() -> {
+                2 -> {
                     context.getString(R.string.booking_status_failed)
                 }
-                3.toByte() -> {
+                3 -> {
                     context.getString(R.string.booking_status_waiting)
                 }
-                4.toByte() -> {
+                4 -> {
                     context.getString(R.string.booking_status_cancel)
                 }
                 else -> "-"

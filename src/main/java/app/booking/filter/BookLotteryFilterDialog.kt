@@ -12,12 +12,12 @@ import android.widget.Spinner
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ids.ViewIds
-import cb.BaseDialogFragment
+import app.base.BaseDialogFragment
 import com.selvefen.lottery.agent.R
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import lottery.booking.BookStatusFilterAdapter
+import lottery.booking.NewsFilterAdapter
 import spinner.DateSpinnerAdapter
 
 /**
@@ -52,7 +52,7 @@ class BookLotteryFilterDialog(
         val spnPeriod = findCachedView(ViewIds.spnPeriod_bookLotteryFilter) as Spinner
         val periodName = spnPeriod.selectedItem as String
         val recType = findCachedView(ViewIds.recType_bookLotteryFilter) as RecyclerView
-        val adapter = recType.adapter as BookStatusFilterAdapter
+        val adapter = recType.adapter as NewsFilterAdapter
         val selectIndex = adapter.getSelectedIndex()
         mListener.onFilter(periodName,selectIndex)
         dismiss()
@@ -118,7 +118,7 @@ class BookLotteryFilterDialog(
             it.add(getString(R.string.booking_status_cancel))
         }
 
-        (findCachedView(ViewIds.recType_bookLotteryFilter) as RecyclerView).adapter = BookStatusFilterAdapter(
+        (findCachedView(ViewIds.recType_bookLotteryFilter) as RecyclerView).adapter = NewsFilterAdapter(
             context!!,
             list,
             selectedStatusIndex

@@ -40,7 +40,7 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
     private var period = ""
     private var selectedIndex = 0
     private var refCode = ""
-    private var bookingInfo: CheckLotteryReservingStatus.CheckLotteryReservingResult? = null
+    private var bookingInfo: CheckLotteryReservingStatus.Result? = null
 
     private var imvMenu: ImageView? = null
     private var txvTitleActionBar: TextView? = null
@@ -114,7 +114,7 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
             // status has loaded.
             bookingInfo?.let { info ->
                 val filterDialog = BookLotteryFilterDialog(this, info.periodList, period, selectedIndex, this)
-                filterDialog.I3(v1(), filterDialog.t1())
+                filterDialog.show(supportFragmentManager, filterDialog.tag)
             }
         }
         // Returning false lets the default editor action still run after the search starts.
@@ -153,7 +153,7 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
      * Stored before the switch, so a status other than 0, 1 or 2 still enables the booking and
      * filter taps while leaving the card as it was.
      */
-    override fun showReservingStatus(result: CheckLotteryReservingStatus.CheckLotteryReservingResult) {
+    override fun showReservingStatus(result: CheckLotteryReservingStatus.Result) {
         bookingInfo = result
         when (result.status) {
             0 -> {
@@ -188,14 +188,14 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
                 } else {
                     txvRemark1?.visibility = View.VISIBLE
                     txvRemark1?.text = "${getString(R.string.booking_time)}" +
-                            " ${DateUtils.formatDateRange(this, result.bookingBegin, result.bookingEnd, "yyyy-MM-dd HH:mm:ss")}"
+                            " ${DateUtils.instance.formatDateRange(this, result.bookingBegin, result.bookingEnd, "yyyy-MM-dd HH:mm:ss")}"
                 }
                 if (result.pickupBegin.isNullOrEmpty()) {
                     txvRemark2?.visibility = View.GONE
                 } else {
                     txvRemark2?.visibility = View.VISIBLE
                     txvRemark2?.text = "${getString(R.string.pickuptime)}" +
-                            " ${DateUtils.formatDateRange(this, result.pickupBegin, result.pickupEnd, "yyyy-MM-dd HH:mm:ss")}"
+                            " ${DateUtils.instance.formatDateRange(this, result.pickupBegin, result.pickupEnd, "yyyy-MM-dd HH:mm:ss")}"
                 }
                 // The "%,d" flag groups digits by the default locale, e.g. amount 12500 shows as
                 // "12,500" in an English locale, between the two labels.
@@ -231,7 +231,7 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
      * The search criteria are saved only when rows come back. An empty result leaves the last
      * working period, index and code in place for later reloads.
      */
-    override fun showReservedLotteries(result: ArrayList<ListBookHistoryResult.BookHistoryEntry>, period: String,
+    override fun showReservedLotteries(result: ArrayList<ListBookHistoryResult.Result>, period: String,
                                        selectedIndex: Int, refCode: String) {
         loading?.visibility = View.GONE
         if (result.isNotEmpty()) {
@@ -272,10 +272,10 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
     override fun forceLogout(message: String) {
         loading?.visibility = View.GONE
         // Request code 605 is handled in onActivityResult, which reloads this screen on RESULT_OK.
-        AuthNavigator.handleForceLogout(this, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
-    override fun onItemClick(result: ListBookHistoryResult.BookHistoryEntry) {
+    override fun onItemClick(result: ListBookHistoryResult.Result) {
         val detailIntent = Intent(this, BookLotteryDetailActivity::class.java)
         detailIntent.putExtra("REF_CODE", result.refCode)
         // Same request code as the booking form, so an OK return from the detail screen triggers

@@ -15,14 +15,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.OneButtonDialog;
 import app.dialog.TwoButtonDialog;
 
-import app.booking.model.GetLotteryReservingData.LotteryReservingDataResult;
+import app.booking.model.GetLotteryReservingData;
 
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.BookLottery.BookLotteryDetail.BookLotteryDetailActivity;
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall;
 
-import hf.m_2;
-import hf.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import app.security.AuthNavigator;
 import app.security.DateUtils;
@@ -51,7 +51,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
     public Button bookingButton;
     public Spinner amountSpinner;
     public LoadingViewSmall loadingView;
-    public LotteryReservingDataResult bookingInfo;
+    public GetLotteryReservingData.Result bookingInfo;
     public ImageView backButton;
     public ReservingPresenter presenter;
     public TextView titleText;
@@ -85,7 +85,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
 
     @Override
     public void showRefCode(String refCode) {
-        m_2.f(refCode, "refCode");
+        Intrinsics.checkNotNullParameter(refCode, "refCode");
 
         LoadingViewSmall loadingView = this.loadingView;
         if (loadingView != null) {
@@ -101,13 +101,13 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
 
     @Override
     public void forceLogout( String message) {
-        m_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         LoadingViewSmall loadingView = this.loadingView;
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
 
-        AuthNavigator.instance.forceLogout(this, 605, message);
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message);
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void showReservingData(LotteryReservingDataResult result, String message) {
-        m_2.f(message, "message");
+    public void showReservingData(GetLotteryReservingData.Result result, String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         LoadingViewSmall loadingView = this.loadingView;
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
 
             TextView textView = this.pricePerBookText;
             if (textView != null) {
-                x_2 strings = x_2.a;
+                StringCompanionObject strings = StringCompanionObject.INSTANCE;
 
                 // Grouped, no decimals, in the default locale. For example, 1500.0 becomes "1,500"
                 // followed by the baht text.
@@ -161,34 +161,34 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
 
                 Object[] args = new Object[]{result.getPricePerUnit(), this.getString( R.string.baht)};
                 String text = String.format(format, Arrays.copyOf(args, args.length));
-                m_2.e(text, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
 
                 textView.setText( text );
             }
 
             textView = this.feeText;
             if (textView != null) {
-                x_2 strings = x_2.a;
+                StringCompanionObject strings = StringCompanionObject.INSTANCE;
 
                 String format = "%,.0f %s";
 
                 Object[] args = new Object[]{result.getPriceOther(), this.getString( R.string.baht)};
                 format = String.format(format, Arrays.copyOf(args, args.length));
-                m_2.e(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 
                 textView.setText( format);
             }
 
             textView = this.totalPerBookText;
             if (textView != null) {
-                x_2 strings = x_2.a;
+                StringCompanionObject strings = StringCompanionObject.INSTANCE;
 
                 String format = "%,.0f %s";
 
                 // Per-book total is price plus fee. For example, 80 + 20 shows "100".
                 Object[] args = new Object[]{result.getPricePerUnit() + result.getPriceOther(), this.getString( R.string.baht)};
                 format = String.format(format, Arrays.copyOf(args, args.length));
-                m_2.e(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 
                 textView.setText(format);
             }
@@ -199,7 +199,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
                 textView.setText("-");
             }
 
-            DateUtils dateUtils = DateUtils.instance;
+            DateUtils.Formatter dateUtils = DateUtils.instance;
             String period = result.getPeriod();
 
             // Period is expected as yyyyMMdd. If the date comes back null, the period text is left
@@ -247,12 +247,12 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // bookingInfo is null until showReservingData succeeds. A selection before
                     // that leaves the total unchanged.
-                    LotteryReservingDataResult result = LotteryBookingFormActivity.getBookingInfo(LotteryBookingFormActivity.this);
+                    GetLotteryReservingData.Result result = LotteryBookingFormActivity.getBookingInfo(LotteryBookingFormActivity.this);
                     if (result != null) {
                         TextView textView = LotteryBookingFormActivity.getTotalText(LotteryBookingFormActivity.this);
 
                         if (textView != null) {
-                            x_2 strings = x_2.a;
+                            StringCompanionObject strings = StringCompanionObject.INSTANCE;
                             String format = "%,.0f %s";
                             Object[] args = new Object[2];
                             // The fee is added once, not per book. For example, 80 × 5 + 20 = 420.
@@ -260,7 +260,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
                                     .get(position)).doubleValue() + result.getPriceOther();
                             args[1] = LotteryBookingFormActivity.this.getString(R.string.baht);
                             format = String.format(format, Arrays.copyOf(args, args.length));
-                            m_2.e(format, "format(format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                             textView.setText(format);
                         }
                     }
@@ -289,16 +289,16 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
     }
 
     public static final void closeAndFinish(OneButtonDialog dialog, LotteryBookingFormActivity activity, View view) {
-        m_2.f(dialog, "$dialog");
-        m_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         dialog.dismiss();
-        activity.finishActivity(0);
+        activity.finish();
     }
 
     @Override
     public void onError(String message, String errorCode) {
-        m_2.f(message, "message");
-        m_2.f(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
 
         LoadingViewSmall loadingView = this.loadingView;
         if (loadingView != null) {
@@ -319,17 +319,17 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
         return activity.totalText;
     }
 
-    public static final LotteryReservingDataResult getBookingInfo(LotteryBookingFormActivity activity) {
+    public static final GetLotteryReservingData.Result getBookingInfo(LotteryBookingFormActivity activity) {
         return activity.bookingInfo;
     }
 
     public static final void closeErrorDialog(OneButtonDialog dialog, View view) {
-        m_2.f(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 
     public static final void navigateBack(LotteryBookingFormActivity activity, View view) {
-        m_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.onBackPressed();
     }
 
@@ -337,7 +337,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
      * The reservation only starts from the OK button of this confirmation dialog.
      */
     public static final void showBookingConfirm(LotteryBookingFormActivity activity, View view) {
-        m_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setMessageRes(R.string.comfirm_booklottery);
         dialog.setOkText(R.string.ok);
@@ -348,7 +348,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
     }
 
     public static final void dismissDialog(TwoButtonDialog twoDialog, View view) {
-        m_2.f(twoDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(twoDialog, "$dialog");
         twoDialog.dismiss();
     }
 
@@ -357,8 +357,8 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
      * again.
      */
     public static final void confirmBooking(TwoButtonDialog twoDialog, LotteryBookingFormActivity activity, View view) {
-        m_2.f(twoDialog, "$dialog");
-        m_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(twoDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         twoDialog.dismiss();
         ReservingPresenter presenter = activity.presenter;
         if (presenter != null) {
@@ -368,16 +368,16 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
             }
 
             if (activity.amountSpinner != null) {
-                LotteryReservingDataResult bookingInfo = activity.bookingInfo;
-                m_2.c(bookingInfo);
+                GetLotteryReservingData.Result bookingInfo = activity.bookingInfo;
+                Intrinsics.checkNotNull(bookingInfo);
                 ArrayList<Integer> amountList = bookingInfo.getAmountList();
 
                 Spinner amountSpinner = activity.amountSpinner;
-                m_2.c(amountSpinner);
+                Intrinsics.checkNotNull(amountSpinner);
                 // Reserves the list value at the selected position, not the position itself. For
                 // example, list [1, 2, 5] at position 2 reserves 5.
                 Object amount = amountList.get(amountSpinner.getSelectedItemPosition());
-                m_2.e(amount, "mResult!!.amountList[spi…t!!.selectedItemPosition]");
+                Intrinsics.checkNotNullExpressionValue(amount, "mResult!!.amountList[spi…t!!.selectedItemPosition]");
                 presenter.reserveLottery(((Number) amount).intValue());
             }
         }

@@ -165,7 +165,7 @@ public final class BookLotteryDetailActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void showBookDetail(BookingDetailResult.BookingTicket result) {
+    public void showBookDetail(BookingDetailResult.Result result) {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -250,7 +250,7 @@ public final class BookLotteryDetailActivity extends AppCompatActivity implement
             }
         }
 
-        DateUtils dateUtils = DateUtils.instance;
+        DateUtils.Formatter dateUtils = DateUtils.instance;
         // lotteryDate is expected as yyyyMMdd. If it cannot be parsed, the period text is left
         // unchanged.
         Date date = dateUtils.parseDate(result.getLotteryDate(), "yyyyMMdd");
