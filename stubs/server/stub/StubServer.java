@@ -473,6 +473,40 @@ public final class StubServer {
             round.addProperty("stock", round.get("stock").getAsInt() + booking.get("amount").getAsInt());
             reply(ex, ok(""));
         });
+        http.createContext("/lotterysearch/get/store/masterdata", ex -> reply(ex, ok(seed.get("storeMaster"))));
+        http.createContext("/lotterysearch/get/store/group", ex -> reply(ex, ok(seed.get("storeGroups"))));
+        http.createContext("/lotterysearch/get/store/list", ex -> {
+            Map<String, String> form = form(ex);
+            double lat = Double.parseDouble(form.get("myLat")), lng = Double.parseDouble(form.get("myLong"));
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement item : seed.getAsJsonArray("stores")) {
+                JsonObject store = item.getAsJsonObject().deepCopy();
+                if (!store.get("storeType").getAsString().equals(form.get("type"))) continue;
+                for (JsonElement group : seed.getAsJsonArray("storeGroups")) {
+                    if (group.getAsJsonObject().get("groupStoreID").equals(store.get("groupStoreID"))) {
+                        store.add("groupStoreName", group.getAsJsonObject().get("groupStoreName"));
+                        store.add("groupStoreColor", group.getAsJsonObject().get("groupStoreColor"));
+                    }
+                }
+                found.add(store);
+            }
+            // Nearest first
+            found.sort(java.util.Comparator.comparingDouble(store -> Math.hypot(store.get("storeLat").getAsDouble() - lat, store.get("storeLong").getAsDouble() - lng)));
+            JsonArray rows = new JsonArray();
+            found.forEach(rows::add);
+            reply(ex, rows.isEmpty() ? status("80001", "ไม่พบร้านค้า") : ok(rows));
+        });
+        http.createContext("/lotterysearch/get/store/detail", ex -> {
+            String id = form(ex).get("id");
+            JsonObject found = null;
+            for (JsonElement item : seed.getAsJsonArray("stores")) {
+                if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    found = item.getAsJsonObject().deepCopy();
+                    found.add("storName", found.get("storeName"));
+                }
+            }
+            reply(ex, found == null ? status("80001", "ไม่พบร้านค้า") : ok(found));
+        });
         http.createContext("/utility/request/otp", ex -> {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");

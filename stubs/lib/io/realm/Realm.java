@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements java.io.Closeable {
     private static final Map<String, byte[]> FILE_KEYS = new HashMap<>();
     /** The objects of each Realm file, by class. */
     private static final Map<String, Map<Class<?>, List<Object>>> FILES = new HashMap<>();
@@ -87,6 +87,12 @@ public class Realm {
         } catch (RuntimeException e) {
             handler.post(() -> onError.onError(e));
         }
+    }
+
+    public void beginTransaction() {
+    }
+
+    public void commitTransaction() {
     }
 
     public void close() {

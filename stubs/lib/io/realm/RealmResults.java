@@ -17,4 +17,14 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
         clear();
         return changed;
     }
+
+    /** The same objects ordered by the field. */
+    @SuppressWarnings("unchecked")
+    public RealmResults<E> sort(String fieldName, Sort order) {
+        RealmResults<E> sorted = new RealmResults<>(table);
+        sorted.addAll(this);
+        java.util.Comparator<E> byField = java.util.Comparator.comparing(object -> String.valueOf(RealmQuery.field(object, fieldName)));
+        sorted.sort(order == Sort.ASCENDING ? byField : byField.reversed());
+        return sorted;
+    }
 }

@@ -24,7 +24,7 @@ import app.api.model.ResultStoreGroup;
  */
 public final class AgentLocationAdapter extends RecyclerView.Adapter<AgentLocationAdapter.FilterHolder> {
     public final Context context;
-    public final ArrayList<ResultStoreGroup.GroupStore> groups;
+    public final ArrayList<ResultStoreGroup.Result> groups;
     /**
      * toggleSelection keeps each ID in this list at most once and never adds null.
      */
@@ -32,14 +32,14 @@ public final class AgentLocationAdapter extends RecyclerView.Adapter<AgentLocati
 
     @Override
     public int getItemCount() {
-        ArrayList<ResultStoreGroup.GroupStore> arrayList = this.groups;
+        ArrayList<ResultStoreGroup.Result> arrayList = this.groups;
         if (!(arrayList == null || arrayList.isEmpty())) {
             return this.groups.size();
         }
         return 0;
     }
 
-    public AgentLocationAdapter(Context mContext, ArrayList<ResultStoreGroup.GroupStore> groups) {
+    public AgentLocationAdapter(Context mContext, ArrayList<ResultStoreGroup.Result> groups) {
         this.context = mContext;
         this.groups = groups;
     }
@@ -66,9 +66,9 @@ public final class AgentLocationAdapter extends RecyclerView.Adapter<AgentLocati
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(FilterHolder holder, final int position) {
-        ResultStoreGroup.GroupStore groupStore;
+        ResultStoreGroup.Result groupStore;
         String groupId;
-        ArrayList<ResultStoreGroup.GroupStore> arrayList = this.groups;
+        ArrayList<ResultStoreGroup.Result> arrayList = this.groups;
         if (!(arrayList == null || arrayList.isEmpty())) {
             if (!TextUtils.isEmpty(this.groups.get(position).getGroupStoreName())) {
                 CheckedTextView checkBox = holder.getCheckBox();
@@ -93,14 +93,14 @@ public final class AgentLocationAdapter extends RecyclerView.Adapter<AgentLocati
         ImageView pinIcon = holder.getPinIcon();
         if (pinIcon != null) {
             String color;
-            ArrayList<ResultStoreGroup.GroupStore> arrayList2 = this.groups;
+            ArrayList<ResultStoreGroup.Result> arrayList2 = this.groups;
             // Uses the default pin color when the list, the group or the group's color is null.
             if (arrayList2 == null || (groupStore = arrayList2.get(position)) == null || (color = groupStore.getGroupStoreColor()) == null) {
                 color = "#0475DE";
             }
             pinIcon.setColorFilter(Color.parseColor(color));
         }
-        ArrayList<ResultStoreGroup.GroupStore> arrayList3 = this.groups;
+        ArrayList<ResultStoreGroup.Result> arrayList3 = this.groups;
         // A group with a null ID always shows as unchecked, because toggleSelection never adds
         // null.
         if (arrayList3 == null || (groupStore = arrayList3.get(position)) == null) {
@@ -118,8 +118,8 @@ public final class AgentLocationAdapter extends RecyclerView.Adapter<AgentLocati
 
     // Adds the clicked group to the selection, or removes it when it is already selected.
     public static final void toggleSelection(AgentLocationAdapter adapter, int position, View view) {
-        ArrayList<ResultStoreGroup.GroupStore> arrayList = adapter.groups;
-        ResultStoreGroup.GroupStore groupStore;
+        ArrayList<ResultStoreGroup.Result> arrayList = adapter.groups;
+        ResultStoreGroup.Result groupStore;
         String groupId = (arrayList == null || (groupStore = arrayList.get(position)) == null) ? null : groupStore.getGroupStoreID();
         // A group without an ID cannot be selected. The click is ignored and the row is not
         // redrawn.

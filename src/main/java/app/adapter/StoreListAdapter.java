@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvefen.lottery.agent.R;
 
-import io.realm.d1_2;
+import io.realm.RealmResults;
 
-import app.database.Store;
+import app.model.Store;
 
 /**
- * Binds store rows from a d1_2 of Store. Each row shows the group name with a colored pin, the
+ * Binds store rows from RealmResults of Store. Each row shows the group name with a colored pin, the
  * store name and the opening hours.
  */
 public final class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.StoreHolder> {
@@ -28,7 +28,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapte
     /**
      * May be null. getItemCount then reports zero rows.
      */
-    public final d1_2<Store> stores;
+    public final RealmResults<Store> stores;
 
     /**
      * index is the adapter position. latitude and longitude are parsed from the store's text
@@ -41,7 +41,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapte
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(StoreHolder holder, final int i) {
-        d1_2<Store> realmResults = this.stores;
+        RealmResults<Store> realmResults = this.stores;
         if (!(realmResults == null || realmResults.isEmpty())) {
             Store store = (Store) this.stores.get(i);
             // A store with no group name shows the "more group" label and the default pin color
@@ -113,29 +113,29 @@ public final class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapte
         String groupName;
         String color;
         OnStoreSelectedListener onStoreSelectedListener = adapter.listener;
-        d1_2<Store> realmResults = adapter.stores;
+        RealmResults<Store> realmResults = adapter.stores;
         // A missing list, store or latitude becomes "0", so the listener receives 0.0. A
         // non-numeric value still makes parseDouble throw NumberFormatException.
         if (realmResults == null || (store = (Store) realmResults.get(index)) == null || (latitude = store.getLatitude()) == null) {
             latitude = "0";
         }
         double parseDouble = Double.parseDouble(latitude);
-        d1_2<Store> realmResults2 = adapter.stores;
+        RealmResults<Store> realmResults2 = adapter.stores;
         if (realmResults2 == null || (store = (Store) realmResults2.get(index)) == null || (longitude = store.getLongitude()) == null) {
             longitude = "0";
         }
         double parseDouble2 = Double.parseDouble(longitude);
-        d1_2<Store> realmResults3 = adapter.stores;
+        RealmResults<Store> realmResults3 = adapter.stores;
         // groupId and groupName default to "", and color defaults to the default pin color. The
         // listener therefore never gets null for these three.
         if (realmResults3 == null || (store = (Store) realmResults3.get(index)) == null || (groupId = store.getGroupStoreId()) == null) {
             groupId = "";
         }
-        d1_2<Store> realmResults4 = adapter.stores;
+        RealmResults<Store> realmResults4 = adapter.stores;
         if (realmResults4 == null || (store = (Store) realmResults4.get(index)) == null || (groupName = store.getGroupStoreName()) == null) {
             groupName = "";
         }
-        d1_2<Store> realmResults5 = adapter.stores;
+        RealmResults<Store> realmResults5 = adapter.stores;
         if (realmResults5 == null || (store = (Store) realmResults5.get(index)) == null || (color = store.getColor()) == null) {
             color = "#0475DE";
         }
@@ -146,14 +146,14 @@ public final class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapte
     @Override
     public int getItemCount() {
         // Zero rows when stores is null or empty.
-        d1_2<Store> realmResults = this.stores;
+        RealmResults<Store> realmResults = this.stores;
         if (!(realmResults == null || realmResults.isEmpty())) {
             return this.stores.size();
         }
         return 0;
     }
 
-    public StoreListAdapter(Context mContext, d1_2<Store> stores, OnStoreSelectedListener mOnItemClickListener) {
+    public StoreListAdapter(Context mContext, RealmResults<Store> stores, OnStoreSelectedListener mOnItemClickListener) {
         this.context = mContext;
         this.stores = stores;
         this.listener = mOnItemClickListener;

@@ -26,8 +26,8 @@ public final class StoreRepository extends RealmOpener {
     final RealmQuery<Store> query = realm.where(Store.class);
     final RealmResults<Store> results = query.findAll();
     // removes every stored entry, then ends the transaction
-    results.d();
-    realm.h();
+    results.deleteAllFromRealm();
+    realm.commitTransaction();
   }
 
   public void saveResults(Context context,
@@ -45,7 +45,7 @@ public final class StoreRepository extends RealmOpener {
 
   public static void insertResults(ArrayList<Store> result, Realm realm) {
     if (!result.isEmpty()) {
-      realm.P0(result);
+      realm.insert(result);
     }
   }
 
@@ -77,7 +77,7 @@ public final class StoreRepository extends RealmOpener {
     final Realm realm = openRealm(context);
     final RealmQuery<Store> query = realm.where(Store.class);
     // the keyword is wrapped in * wildcards and compared ignoring case
-    query.u("storeName", "*" + textSearch + "*", Case.INSENSITIVE);
+    query.like("storeName", "*" + textSearch + "*", Case.INSENSITIVE);
     if (!(groupCodeList == null || groupCodeList.isEmpty())) {
       query.in("groupStoreID", groupCodeList.toArray(new String[0]), Case.INSENSITIVE);
     }
@@ -90,14 +90,14 @@ public final class StoreRepository extends RealmOpener {
       String longitude, ArrayList<String> groupCodeList) {
     final Realm realm = openRealm(context);
     final RealmQuery<Store> query = realm.where(Store.class);
-    query.e("storeLat", latitude);
-    query.g("storeLon", longitude);
+    query.equalTo("storeLat", latitude);
+    query.equalTo("storeLon", longitude);
 
     if (!(groupCodeList == null || groupCodeList.isEmpty())) {
       query.in("groupStoreID", groupCodeList.toArray(new String[0]), Case.INSENSITIVE);
     }
 
-    return query.o();
+    return query.findFirst();
   }
 
   public interface StoreCallback {

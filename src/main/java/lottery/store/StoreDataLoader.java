@@ -11,7 +11,7 @@ import app.api.RequestHeaders;
 import app.api.model.LotteryStoreListModel;
 import app.api.model.ResultStoreDetail;
 import app.api.model.ResultStoreGroup;
-import app.api.model.StoreMasterResponse;
+import app.api.model.ResultStoreMasterData;
 
 import java.util.HashMap;
 
@@ -35,15 +35,15 @@ public final class StoreDataLoader {
 
     public void fetchStoreMasterData() {
         // Every fetch creates a new service instance from ApiClient's Retrofit.
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         // The operation header selects the server action; master, list and detail all send
         // getLotteryStore, and only groups differ.
         headers.put("operation", "getLotteryStore");
 
-        retrofit.callServiceGetStoreMasterData(headers).enqueue(new Callback<StoreMasterResponse>() {
+        retrofit.callServiceGetStoreMasterData(headers).enqueue(new Callback<ResultStoreMasterData>() {
             @Override
-            public void onResponse(Call<StoreMasterResponse> call, Response<StoreMasterResponse> response) {
+            public void onResponse(Call<ResultStoreMasterData> call, Response<ResultStoreMasterData> response) {
                 // Success needs HTTP 2xx, a body, code 00000, status Success and a non-empty
                 // result; an empty result goes to the error branches.
                 boolean success = response.isSuccessful() &&
@@ -72,7 +72,7 @@ public final class StoreDataLoader {
             }
 
             @Override
-            public void onFailure(Call<StoreMasterResponse> call, Throwable t) {
+            public void onFailure(Call<ResultStoreMasterData> call, Throwable t) {
                 // A transport failure gives no message, so the callback decides what to show.
                 callback.onRequestFailed();
             }
@@ -80,8 +80,8 @@ public final class StoreDataLoader {
     }
 
     public void fetchStoreGroups() {
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         headers.put("operation", "getLotteryStoreGroup");
 
         retrofit.callServiceGetStoreGroup(headers).enqueue(new Callback<ResultStoreGroup>() {
@@ -111,8 +111,8 @@ public final class StoreDataLoader {
     }
 
     public void fetchStoreList(double lat, double lng, String queryString) {
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         headers.put("operation", "getLotteryStore");
 
         // Arguments go in lng, lat order, the reverse of this method's own parameters.
@@ -151,8 +151,8 @@ public final class StoreDataLoader {
     }
 
     public void fetchStoreDetail(String id) {
-        RetrofitService retrofit = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.Companion.getHeaders(context);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(context);
         headers.put("operation", "getLotteryStore");
         retrofit.callServiceGetLotteryStoreDetail(headers, id).enqueue(new Callback<ResultStoreDetail>() {
             @Override
