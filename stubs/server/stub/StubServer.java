@@ -168,23 +168,12 @@ public final class StubServer {
             if (agent != null) agent.addProperty("notice", "1".equals(form.get("status")));
             reply(ex, agent == null ? signedOut() : ok(""));
         });
-        http.createContext("/account/agent/assign/history", ex -> {
-            JsonObject agent = signedIn(ex);
-            int page = Integer.parseInt(form(ex).get("page"));
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/account/agent/assign/history", (ex, agent, form) -> {
+            int page = Integer.parseInt(form.get("page"));
             JsonArray rows = agent.getAsJsonArray("assignments");
             reply(ex, page(rows, page));
         });
-        http.createContext("/account/agent/booking/history/list", ex -> {
-            JsonObject agent = signedIn(ex);
-            Map<String, String> form = form(ex);
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/account/agent/booking/history/list", (ex, agent, form) -> {
             JsonArray rows = new JsonArray();
             for (JsonElement row : agent.getAsJsonArray("bookingHistory")) {
                 if (row.getAsJsonObject().get("type").getAsString().equals(form.get("type"))) rows.add(row);
@@ -273,13 +262,7 @@ public final class StubServer {
         http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
         http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));
         http.createContext("/lotteryapply/eservice/request/get/type", ex -> reply(ex, ok(Map.of("requestType", seed.get("petitionTypes"), "statusType", seed.get("petitionStatuses")))));
-        http.createContext("/lotteryapply/eservice/request/get/list", ex -> {
-            JsonObject agent = signedIn(ex);
-            Map<String, String> form = form(ex);
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/lotteryapply/eservice/request/get/list", (ex, agent, form) -> {
             JsonArray rows = new JsonArray();
             for (JsonElement item : agent.getAsJsonArray("petitions")) {
                 JsonObject request = item.getAsJsonObject();
@@ -301,13 +284,8 @@ public final class StubServer {
             reply(ex, agent == null ? signedOut() : request == null || !"006".equals(request.get("statusTypeId").getAsString())
                     ? status("20002", "ไม่สามารถยกเลิกคำร้องนี้ได้") : ok(""));
         });
-        http.createContext("/lotteryapply/eservice/request/get", ex -> {
-            JsonObject agent = signedIn(ex);
-            String type = form(ex).get("reqType");
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/lotteryapply/eservice/request/get", (ex, agent, form) -> {
+            String type = form.get("reqType");
             JsonObject info = agent.getAsJsonObject("info").deepCopy();
             for (JsonElement item : agent.getAsJsonArray("petitions"))
                 if (item.getAsJsonObject().get("reqTypeId").getAsString().equals(type)) info.add("createdDate", item.getAsJsonObject().get("createdDate"));
@@ -342,13 +320,7 @@ public final class StubServer {
             request.add("data", data);
             reply(ex, ok(""));
         });
-        http.createContext("/account/agent/profile/get", ex -> {
-            JsonObject agent = signedIn(ex);
-            form(ex);
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/account/agent/profile/get", (ex, agent, form) -> {
             JsonObject info = agent.getAsJsonObject("info"), store = agent.getAsJsonObject("store");
             reply(ex, ok(Map.of("agent_id", agent.get("quotaNo").getAsString(), "agent_type", agent.get("agentType").getAsInt(),
                     "quota_type", agent.get("quotaType").getAsString(), "name", agent.get("name").getAsString(), "surname", agent.get("surname").getAsString(),
@@ -391,13 +363,7 @@ public final class StubServer {
         });
         bookingRound = seed.getAsJsonObject("bookingRound");
         JsonObject round = bookingRound;
-        http.createContext("/booking/booking/check/status", ex -> {
-            JsonObject agent = signedIn(ex);
-            form(ex);
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/booking/booking/check/status", (ex, agent, form) -> {
             JsonObject status = round.deepCopy();
             int stock = round.get("stock").getAsInt();
             // Closed (0) when the round is closed, out of stock (2) when nothing is left
@@ -405,13 +371,7 @@ public final class StubServer {
             status.addProperty("amount", stock);
             reply(ex, ok(status));
         });
-        http.createContext("/booking/booking/get/list", ex -> {
-            JsonObject agent = signedIn(ex);
-            Map<String, String> form = form(ex);
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/booking/booking/get/list", (ex, agent, form) -> {
             JsonArray rows = new JsonArray();
             for (JsonElement item : agent.getAsJsonArray("bookings")) {
                 JsonObject booking = item.getAsJsonObject();
@@ -427,13 +387,8 @@ public final class StubServer {
             if (round.get("status").getAsInt() == 0) body.put("responseStatus", Map.of("code", "00000", "status", "Success", "message", "ขณะนี้ไม่อยู่ในช่วงเวลาการจอง"));
             reply(ex, body);
         });
-        http.createContext("/booking/booking/save", ex -> {
-            JsonObject agent = signedIn(ex);
-            int amount = Integer.parseInt(form(ex).getOrDefault("amount", "0"));
-            if (agent == null) {
-                reply(ex, signedOut());
-                return;
-            }
+        agentContext("/booking/booking/save", (ex, agent, form) -> {
+            int amount = Integer.parseInt(form.getOrDefault("amount", "0"));
             for (JsonElement item : agent.getAsJsonArray("bookings")) {
                 JsonObject booking = item.getAsJsonObject();
                 int status = booking.get("status").getAsInt();
@@ -579,6 +534,21 @@ public final class StubServer {
             if (agent.get(field).getAsString().equals(value)) return agent;
         }
         return null;
+    }
+
+    /** A handler of a signed-in agent's request, with the request's form. */
+    interface AgentHandler {
+        void handle(HttpExchange ex, JsonObject agent, Map<String, String> form) throws IOException;
+    }
+
+    /** Serves the path to the signed-in agent; a request without a session gets the signed-out reply. */
+    private void agentContext(String path, AgentHandler handler) {
+        http.createContext(path, ex -> {
+            JsonObject agent = signedIn(ex);
+            Map<String, String> form = form(ex);
+            if (agent == null) reply(ex, signedOut());
+            else handler.handle(ex, agent, form);
+        });
     }
 
     /** The agent the request's authToken header was handed to, or null. */
