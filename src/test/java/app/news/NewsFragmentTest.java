@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +30,7 @@ import app.filter.CategoryFilterDialog;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
@@ -86,21 +86,14 @@ public class NewsFragmentTest {
     public void theCategoryFilterShowsOneType() throws Exception {
         open();
         activity.findViewById(ViewIds.imvFilter_newsFrg).performClick();
-        Loop.until(() -> dialog() != null && dialog().getView() != null);
-        RecyclerView types = dialog().getView().findViewById(ViewIds.recNewsFilter_NewsFilter);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        types.layout(0, 0, 1080, types.getMeasuredHeight());
+        View sheet = testing.Screen.shown(activity, CategoryFilterDialog.class).getView();
+        RecyclerView types = sheet.findViewById(ViewIds.recNewsFilter_NewsFilter);
+        layout(types);
         assertEquals(3, types.getAdapter().getItemCount());
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
-        dialog().getView().findViewById(ViewIds.btnOK_NewsFilter).performClick();
+        sheet.findViewById(ViewIds.btnOK_NewsFilter).performClick();
         Loop.until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(List.of("แนะนำการตรวจสลากผ่านแอป", "ข่าวประชาสัมพันธ์สำนักงาน", "เปิดรับสมัครตัวแทนจำหน่าย"), titles());
-    }
-
-    private CategoryFilterDialog dialog() {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (fragment instanceof CategoryFilterDialog) return (CategoryFilterDialog) fragment;
-        return null;
     }
 
     @Test

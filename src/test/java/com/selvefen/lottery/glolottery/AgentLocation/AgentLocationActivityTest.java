@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import java.util.List;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgentLocationActivityTest {
@@ -37,8 +37,7 @@ public class AgentLocationActivityTest {
     public final Backend backend = new Backend();
 
     private static List<String> names(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds.txvStoreName_ItemStoreList)).getText().toString());
@@ -61,8 +60,7 @@ public class AgentLocationActivityTest {
         RecyclerView groups = stores.findViewById(ViewIds.rcvFilter_AgentLocationFilter);
         Loop.until(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         stores.findViewById(ViewIds.imvFilter_AgentLocation).performClick();
-        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        groups.layout(0, 0, 1080, groups.getMeasuredHeight());
+        layout(groups);
         groups.findViewHolderForAdapterPosition(0).itemView.performClick();
         stores.findViewById(ViewIds.txvConfirmFilter_BottomSheetFilter).performClick();
         assertEquals(List.of("ร้านเฮงเฮง", "ร้านโชคดี"), names(list));

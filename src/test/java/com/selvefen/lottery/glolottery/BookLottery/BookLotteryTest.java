@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookLotteryTest {
@@ -38,8 +39,7 @@ public class BookLotteryTest {
     }
 
     private static String status(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.txvStatus_BookLotteryItem)).getText().toString();
     }
 
@@ -120,17 +120,11 @@ public class BookLotteryTest {
         assertEquals("จองสำเร็จ", status(list, 0));
 
         main.findViewById(ViewIds.txvFilter_BookLotteryItem).performClick();
-        app.booking.filter.BookLotteryFilterDialog[] filter = new app.booking.filter.BookLotteryFilterDialog[1];
-        Loop.until(() -> {
-            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f instanceof app.booking.filter.BookLotteryFilterDialog && f.getView() != null) filter[0] = (app.booking.filter.BookLotteryFilterDialog) f;
-            return filter[0] != null;
-        });
-        RecyclerView statuses = filter[0].getView().findViewById(ViewIds.recType_bookLotteryFilter);
-        statuses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        statuses.layout(0, 0, 1080, statuses.getMeasuredHeight());
+        app.booking.filter.BookLotteryFilterDialog filter = testing.Screen.shown(main, app.booking.filter.BookLotteryFilterDialog.class);
+        RecyclerView statuses = filter.getView().findViewById(ViewIds.recType_bookLotteryFilter);
+        layout(statuses);
         statuses.findViewHolderForAdapterPosition(3).itemView.performClick();
-        filter[0].getView().findViewById(ViewIds.btnOK_bookLotteryFilter).performClick();
+        filter.getView().findViewById(ViewIds.btnOK_bookLotteryFilter).performClick();
         Loop.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("รอชำระเงิน", status(list, 0));
     }

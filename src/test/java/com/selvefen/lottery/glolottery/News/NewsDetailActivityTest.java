@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -38,10 +39,6 @@ public class NewsDetailActivityTest {
         return detail;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
 
     @Test
     public void anItemShowsItsTextPhotosAndFiles() throws Exception {

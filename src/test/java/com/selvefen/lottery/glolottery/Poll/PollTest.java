@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
@@ -27,10 +27,6 @@ public class PollTest {
 
 
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
 
     @Test
     public void aTopicIsAnsweredAndTheServerKeepsTheAnswer() throws Exception {

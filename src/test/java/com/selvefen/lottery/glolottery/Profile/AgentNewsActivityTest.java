@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvefen.lottery.glolottery.News.NewsDetail.NewsDetailActivity;
@@ -30,6 +29,7 @@ import app.ui.ids.ViewIds;
 import dialog.DatePickerDialog;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgentNewsActivityTest {
@@ -49,8 +49,7 @@ public class AgentNewsActivityTest {
         RecyclerView list = news.findViewById(ViewIds.rcvNewsList_NewsAgent);
         Loop.until(() -> list.getAdapter().getItemCount() == 6);
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent toDetail = shadowOf(news).getNextStartedActivity();
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, toDetail).setup().get();
@@ -64,13 +63,7 @@ public class AgentNewsActivityTest {
         assertEquals(List.of("A002", "A003", "A004", "A005", "A006"), ids(list));
 
         news.findViewById(ViewIds.imvFilter_NewsAgent).performClick();
-        DatePickerDialog[] picker = new DatePickerDialog[1];
-        Loop.until(() -> {
-            for (Fragment f : news.getSupportFragmentManager().getFragments())
-                if (f instanceof DatePickerDialog && f.getView() != null) picker[0] = (DatePickerDialog) f;
-            return picker[0] != null;
-        });
-        View sheet = picker[0].getView();
+        View sheet = testing.Screen.shown(news, DatePickerDialog.class).getView();
         sheet.findViewById(ViewIds.rdoSelectDate_DatePickerNews).performClick();
         ((NumberPicker) sheet.findViewById(ViewIds.npkYear_DatePickerNews)).setValue(2026);
         ((NumberPicker) sheet.findViewById(ViewIds.npkMonth_DatePickerNews)).setValue(11);

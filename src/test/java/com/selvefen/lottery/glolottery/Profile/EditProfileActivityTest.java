@@ -1,6 +1,7 @@
 package com.selvefen.lottery.glolottery.Profile;
 
 import static org.junit.Assert.assertEquals;
+import static testing.Screen.layout;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,10 +33,6 @@ public class EditProfileActivityTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
 
     @Test
     public void theProfileShowsPersonalDataAndASectionExpandsOnTap() {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 /** Booking history: the quota and buy-reserve tabs, and one period's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +36,6 @@ public class ReserveHistoryActivityTest {
     }
 
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
 
     @Test
     public void theTabsListTheirPeriodsAndAPeriodOpensItsBooks() throws Exception {

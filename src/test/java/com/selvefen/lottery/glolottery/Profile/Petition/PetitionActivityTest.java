@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +26,7 @@ import java.util.List;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 import ui.petition.PetitionFilterDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,7 @@ public class PetitionActivityTest {
     }
 
     private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
@@ -72,15 +71,10 @@ public class PetitionActivityTest {
         Loop.until(() -> rows(list).contains("เปลี่ยนที่อยู่ ยกเลิก"));
 
         petitions.findViewById(ViewIds.imvFilter_petitionAct).performClick();
-        PetitionFilterDialog[] filter = new PetitionFilterDialog[1];
-        Loop.until(() -> {
-            for (Fragment f : petitions.getSupportFragmentManager().getFragments())
-                if (f instanceof PetitionFilterDialog && f.getView() != null) filter[0] = (PetitionFilterDialog) f;
-            return filter[0] != null;
-        });
-        org.junit.Assert.assertTrue(filter[0].getView().isAttachedToWindow());
-        ((Spinner) filter[0].getView().findViewById(ViewIds.spnPetitionStatus_petitionFilter)).setSelection(3);
-        filter[0].getView().findViewById(ViewIds.btnOK_petitionFilter).performClick();
+        PetitionFilterDialog filter = testing.Screen.shown(petitions, PetitionFilterDialog.class);
+        org.junit.Assert.assertTrue(filter.getView().isAttachedToWindow());
+        ((Spinner) filter.getView().findViewById(ViewIds.spnPetitionStatus_petitionFilter)).setSelection(3);
+        filter.getView().findViewById(ViewIds.btnOK_petitionFilter).performClick();
         Loop.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("เปลี่ยนเบอร์ติดต่อ อนุมัติ"), rows(list));
 

@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
 import testing.Backend;
 import testing.Loop;
+import static testing.Screen.layout;
 
 @RunWith(RobolectricTestRunner.class)
 public class PetitionFormsTest {
@@ -66,16 +66,14 @@ public class PetitionFormsTest {
         Spinner spinner = form.findViewById(id);
         Loop.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
         spinner.setSelection(position);
-        spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        spinner.layout(0, 0, 1080, spinner.getMeasuredHeight());
+        layout(spinner);
         Loop.until(() -> true);
     }
 
     /** Picks a photo from the gallery through the form's add cell. */
     private static void addPhoto(Activity form, int recyclerId) {
         RecyclerView photos = form.findViewById(recyclerId);
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        photos.layout(0, 0, 1080, photos.getMeasuredHeight());
+        layout(photos);
         photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(ViewIds.llyCamera).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.llyPhoto).performClick();
         Uri uri = Uri.parse("content://gallery/photo/1");
