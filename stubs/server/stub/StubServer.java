@@ -45,6 +45,8 @@ public final class StubServer {
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** The booking round: its period, stock, prices and whether it is open. */
     public final JsonObject bookingRound;
+    /** The draws: their dates, period numbers, links and, once drawn, their prizes. */
+    public final JsonArray draws;
     /** The poll answers the app sent, as JSON. */
     public final java.util.List<JsonObject> pollAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Changes waiting for their OTP, by reference code: agent, function, value and the otp sent. */
@@ -56,6 +58,7 @@ public final class StubServer {
         System.setProperty("java.vm.name", "Dalvik");
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
         agents = seed.getAsJsonArray("agents");
+        draws = seed.getAsJsonArray("draws");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/encryption/get/r2", ex -> {
             Map<String, String> form = form(ex);
@@ -258,6 +261,34 @@ public final class StubServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }
+        });
+        http.createContext("/lotterycheck/lottery/get/master", ex -> {
+            // The path may end with the dateAsOf the app holds; an unchanged one gets no rows.
+            JsonArray periods = new JsonArray();
+            if (!ex.getRequestURI().getPath().endsWith("/" + DRAWS_AS_OF)) for (JsonElement draw : draws) {
+                JsonObject period = new JsonObject();
+                for (String key : new String[]{"year", "month", "date", "period", "list"}) period.add(key, draw.getAsJsonObject().get(key));
+                periods.add(period);
+            }
+            reply(ex, ok(Map.of("data", periods, "dateAsOf", DRAWS_AS_OF, "isUpdate", 1)));
+        });
+        http.createContext("/lotterycheck/check/announce", ex -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            reply(ex, ok(Map.of("status", draw(today.getYear(), today.getMonthValue(), today.getDayOfMonth()) == null ? 0 : 1)));
+        });
+        http.createContext("/lotterycheck/sheets/get", ex -> {
+            Map<String, String> form = form(ex);
+            JsonObject draw = draw(Integer.parseInt(form.get("year")), Integer.parseInt(form.get("month")), Integer.parseInt(form.get("date")));
+            if (draw == null) {
+                reply(ex, status("40004", "ไม่พบผลรางวัลงวดนี้"));
+                return;
+            }
+            JsonObject result = draw.deepCopy();
+            result.addProperty("date", draw.get("year").getAsString() + "-" + draw.get("month").getAsString() + "-" + draw.get("date").getAsString());
+            result.addProperty("pdf_url", "http://127.0.0.1:" + PORT + "/files/" + draw.get("pdf_url").getAsString());
+            result.addProperty("status", result.has("data") ? 1 : 0);
+            result.addProperty("remark", "");
+            reply(ex, ok(result));
         });
         http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
         http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));
@@ -615,6 +646,18 @@ public final class StubServer {
         detail.addProperty("payBefore", "กรุณาชำระเงินภายใน 24 ชั่วโมง");
         detail.addProperty("remainingTime", String.valueOf(24 * 60 * 60));
         return detail;
+    }
+
+    /** The version of the draw list that lotterycheck/lottery/get/master reports. */
+    static final String DRAWS_AS_OF = "20261216000000";
+
+    /** The seeded draw on that day, or null. */
+    JsonObject draw(int year, int month, int day) {
+        for (JsonElement element : draws) {
+            JsonObject draw = element.getAsJsonObject();
+            if (draw.get("year").getAsInt() == year && draw.get("month").getAsInt() == month && draw.get("date").getAsInt() == day) return draw;
+        }
+        return null;
     }
 
     static Map<String, Object> signedOut() {

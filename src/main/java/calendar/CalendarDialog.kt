@@ -15,7 +15,7 @@ import app.lottery.calendar.MonthAdapter
 import app.lottery.calendar.PeriodAdapter
 import app.lottery.calendar.YearAdapter
 import app.lottery.province.LotteryMasterLoader
-import base.BaseDialogFragment
+import app.base.BaseDialogFragment
 import com.selvefen.lottery.agent.R
 import java.util.Calendar
 
@@ -30,8 +30,8 @@ class CalendarDialog(
     private var selectedYear: Int,
     private var initialDate: LotteryPeriod?,
     private val mOnClickListener: OnDateSelectedListener
-) : BaseDialogFragment(), MonthAdapter.OnMonthSelectedListener, LotteryPeriodView,
-    YearAdapter.OnYearSelectedListener, PeriodAdapter.OnPeriodSelectedListener {
+) : BaseDialogFragment(), MonthAdapter.OnMonthClickListener, LotteryPeriodView,
+    YearAdapter.OnYearClickListener, PeriodAdapter.OnPeriodClickListener {
 
     private  var rootView: View? = null
     private  var closeImage: ImageView? = null
@@ -86,7 +86,7 @@ class CalendarDialog(
     }
     private fun setupViews() {
 
-        closeImage?.setOnClickListener { x3() }
+        closeImage?.setOnClickListener { dismiss() }
         // Round taps change only the highlight; no round selection is stored or passed to the
         // listener.
         firstRoundText?.setOnClickListener() {
@@ -107,9 +107,9 @@ class CalendarDialog(
         okText?.setOnClickListener(){
             // The month passed here is 0-based.
             mOnClickListener.onDateSelected(selectedYear,selectedMonth,selectedDay)
-            x3()
+            dismiss()
         }
-        yearList!!.layoutManager = LinearLayoutManager(s0(), LinearLayoutManager.HORIZONTAL, true)
+        yearList!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
         var yearAdapter: YearAdapter? = null
         val year: Int
         year = if (initialDate != null) {
@@ -119,10 +119,10 @@ class CalendarDialog(
             val calendar = Calendar.getInstance()
             calendar[Calendar.YEAR]
         }
-        yearAdapter = YearAdapter(s0()!!, selectedYear, year, listener = this)
+        yearAdapter = YearAdapter(context!!, selectedYear, year, 1, this)
         yearList!!.adapter = yearAdapter
 
-        monthList!!.layoutManager = LinearLayoutManager(s0(), LinearLayoutManager.HORIZONTAL, false)
+        monthList!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         var monthAdapter: MonthAdapter? = null
         val month: Int
         month = if (initialDate != null) {
@@ -133,12 +133,12 @@ class CalendarDialog(
             val calendar = Calendar.getInstance()
             calendar[Calendar.MONTH]
         }
-        monthAdapter = MonthAdapter(s0()!!, selectedYear, selectedMonth, month, listener = this)
+        monthAdapter = MonthAdapter(context!!, selectedYear, selectedMonth, month, 1, this)
         monthList!!.adapter = monthAdapter
 
-        periodList!!.layoutManager = LinearLayoutManager(s0(), LinearLayoutManager.HORIZONTAL, true)
+        periodList!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
         val periodAdapter: PeriodAdapter? ;
-        periodAdapter = PeriodAdapter(s0()!!, periods,selectedDay, this)
+        periodAdapter = PeriodAdapter(context!!, periods,selectedDay, this)
         periodList!!.adapter = periodAdapter
 
         monthList!!.scrollToPosition(selectedMonth)
@@ -154,7 +154,7 @@ class CalendarDialog(
         this.selectedDay = day
     }
 
-    override fun onMonthSelected(month: Int) {
+    override fun onMonthClick(month: Int) {
         this.selectedMonth = month
         // Day 0 is cleared so that, unless a period's date is 0, the next onGetMonth selects the
         // first period of the new month.
@@ -165,18 +165,17 @@ class CalendarDialog(
 
     private fun highlightRound(view: TextView?) {
         view?.setBackgroundResource(R.drawable.bg_circle_dark_blue_selected)
-        view?.setTextColor(h1().getColor(R.color.whiteFFF))
+        view?.setTextColor(resources.getColor(R.color.whiteFFF))
     }
     private fun unhighlightRound(view: TextView?) {
         view?.setBackgroundResource(R.drawable.bg_circle_light_blue_unselect)
-        view?.setTextColor(h1().getColor(R.color.blue0B6FBB))
+        view?.setTextColor(resources.getColor(R.color.blue0B6FBB))
     }
 
     override fun forceLogout(message: String) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        F3(false)
         rootView = inflater.inflate(R.layout.dialog_lottery_calendar, container, false)
         initView()
         setupViews()
@@ -196,7 +195,7 @@ class CalendarDialog(
         monthList = rootView!!.findViewById(R.id.rcvMonth_calendarDialog)
         periodList = rootView!!.findViewById(R.id.rcvPeriod_calendarDialog)
 
-        mPresenter = LotteryMasterLoader(s0()!!, this)
+        mPresenter = LotteryMasterLoader(context!!, this)
     }
 
     override fun onClickEvent() {

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.LotteryPeriod
 import app.api.model.LotteryPeriodView
-import app.lottery.calendar.LotteryMonthAdapter
-import app.lottery.calendar.LotteryPeriodAdapter
+import app.base.BaseDialogFragment
+import app.lottery.calendar.MonthAdapter
+import app.lottery.calendar.PeriodAdapter
 import app.lottery.calendar.YearAdapter
 import app.lottery.province.LotteryMasterLoader
 import com.selvefen.lottery.agent.R
@@ -28,8 +29,8 @@ class LotteryCalendarDialog(
     var selectedMonth: Int,
     var selectedYear: Int,
     private val mOnClickListener: OnDateSelectedListener
-) : cb.a_2(), LotteryMonthAdapter.OnMonthClickListener, LotteryPeriodView,
-    YearAdapter.OnYearClickListener, LotteryPeriodAdapter.OnPeriodClickListener {
+) : BaseDialogFragment(), MonthAdapter.OnMonthClickListener, LotteryPeriodView,
+    YearAdapter.OnYearClickListener, PeriodAdapter.OnPeriodClickListener {
 
     /**
      * The same list instance is handed to the period adapter and refilled in place in onGetMonth.
@@ -63,7 +64,6 @@ class LotteryCalendarDialog(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        this.setShowsDialog(false);
         rootView = inflater.inflate(R.layout.dialog_lottery_calendar, container, false)
 
         // Order matters: initView finds the views and creates mPresenter. setUpViews and the fetch
@@ -125,13 +125,13 @@ class LotteryCalendarDialog(
         // Reverse layout with position = current year minus selected year. The current year is
         // position 0 and one year back is position 1.
         yearList!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
-        yearList!!.adapter = YearAdapter(context!!, selectedYear, Calendar.getInstance().get(Calendar.YEAR), listener = this)
+        yearList!!.adapter = YearAdapter(context!!, selectedYear, Calendar.getInstance().get(Calendar.YEAR), 1, this)
 
         monthList!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        monthList!!.adapter = LotteryMonthAdapter(context!!, selectedYear, selectedMonth, Calendar.getInstance().get(Calendar.MONTH), listener = this)
+        monthList!!.adapter = MonthAdapter(context!!, selectedYear, selectedMonth, Calendar.getInstance().get(Calendar.MONTH), 1, this)
 
         periodList!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
-        periodList!!.adapter = LotteryPeriodAdapter(context!!, dates, selectedDay, this)
+        periodList!!.adapter = PeriodAdapter(context!!, dates, selectedDay, this)
         // The month list position equals the zero-based month index.
         monthList!!.scrollToPosition(selectedMonth)
         yearList!!.scrollToPosition(Calendar.getInstance().get(Calendar.YEAR) - selectedYear)
@@ -149,7 +149,7 @@ class LotteryCalendarDialog(
 
     override fun onYearSelected(year: Int) {
         selectedYear = year
-        selectedMonth = (monthList!!.adapter as LotteryMonthAdapter).updateYear(selectedYear, 1)
+        selectedMonth = (monthList!!.adapter as MonthAdapter).updateYear(selectedYear, 1)
 
         val year = selectedYear.toString()
         val month = String.format("%02d", selectedMonth + 1)
@@ -188,7 +188,7 @@ class LotteryCalendarDialog(
         // Keeps selectedDay on a listed period. Because containsDay is true for an empty list,
         // dates[0] is only read when the list has entries.
         if (!containsDay(dates, selectedDay)) {
-            val adapter = periodList!!.adapter as LotteryPeriodAdapter
+            val adapter = periodList!!.adapter as PeriodAdapter
             selectedDay = dates[0].date!!.toInt()
             adapter.setSelectedMonth(selectedDay)
         }

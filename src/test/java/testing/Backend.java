@@ -23,8 +23,9 @@ public final class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StubServer().start();
-        // A new process starts with no province list cached; Robolectric keeps statics between tests.
+        // A new process starts with no province list or draw list cached; Robolectric keeps statics between tests.
         app.lottery.province.ProvinceListPresenter.isDataCached = false;
+        app.lottery.province.LotteryMasterLoader.cacheValid = false;
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.pager.NumberAdapter
 import com.selvefen.lottery.agent.R
-import lottery.LotteryResultModel
+import lottery.GetLotteryResultModel
 import ly.count.android.sdk.Countly
 
 /**
@@ -138,7 +138,7 @@ class PrizeFragment: Fragment(), ResultView {
         return rootView
     }
 
-    override fun showResult(result: LotteryResultModel.LotteryResult) {
+    override fun showResult(result: GetLotteryResultModel.Result) {
         // A result that arrives before initView has assigned the views is dropped here. It is not
         // queued for later.
         if(::bigPrize.isInitialized) {
@@ -432,12 +432,12 @@ class PrizeFragment: Fragment(), ResultView {
 
         // Placeholder entries use id -1 so they are not mistaken for real numbers. Each list gets
         // two rows.
-        val first3Data      = ArrayList<LotteryResultModel.WinningNumber>()
-        first3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-        first3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-        val last3Data       = ArrayList<LotteryResultModel.WinningNumber>()
-        last3Data.add(LotteryResultModel.WinningNumber(-1, getString(R.string.empty_lotto_number)))
-        last3Data.add(LotteryResultModel.WinningNumber(-1, getString(R.string.empty_lotto_number)))
+        val first3Data      = ArrayList<GetLotteryResultModel.Number>()
+        first3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+        first3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+        val last3Data       = ArrayList<GetLotteryResultModel.Number>()
+        last3Data.add(GetLotteryResultModel.Number(-1, getString(R.string.empty_lotto_number)))
+        last3Data.add(GetLotteryResultModel.Number(-1, getString(R.string.empty_lotto_number)))
 
         //First3Fs
         if(::first3Recycler.isInitialized) {
@@ -473,11 +473,11 @@ class PrizeFragment: Fragment(), ResultView {
         }
 
         //2nd
-        val secondData       = ArrayList<LotteryResultModel.WinningNumber>()
+        val secondData       = ArrayList<GetLotteryResultModel.Number>()
         // The placeholder row counts are fixed at 5, 10, 50 and 100 for the second to fifth
         // prizes. The grids then lay them out in 3, 3, 4 and 4 columns.
         for(i in 1..5) {
-            secondData.add(LotteryResultModel.WinningNumber(-1, getString(R.string.empty_lotto_number)))
+            secondData.add(GetLotteryResultModel.Number(-1, getString(R.string.empty_lotto_number)))
         }
 
         //2ndPrize
@@ -492,9 +492,9 @@ class PrizeFragment: Fragment(), ResultView {
         }
 
         //3rd
-        val thirdData       = ArrayList<LotteryResultModel.WinningNumber>()
+        val thirdData       = ArrayList<GetLotteryResultModel.Number>()
         for(i in 1..10) {
-            thirdData.add(LotteryResultModel.WinningNumber(-1, getString(R.string.empty_lotto_number)))
+            thirdData.add(GetLotteryResultModel.Number(-1, getString(R.string.empty_lotto_number)))
         }
 
         //3rdPrize
@@ -518,9 +518,9 @@ class PrizeFragment: Fragment(), ResultView {
         }
 
         //4th
-        val fourthData       = ArrayList<LotteryResultModel.WinningNumber>()
+        val fourthData       = ArrayList<GetLotteryResultModel.Number>()
         for(i in 1..50) {
-            fourthData.add(LotteryResultModel.WinningNumber(-1, getString(R.string.empty_lotto_number)))
+            fourthData.add(GetLotteryResultModel.Number(-1, getString(R.string.empty_lotto_number)))
         }
 
         //4
@@ -540,9 +540,9 @@ class PrizeFragment: Fragment(), ResultView {
         }
 
         //5th
-        val fifthData       = ArrayList<LotteryResultModel.WinningNumber>()
+        val fifthData       = ArrayList<GetLotteryResultModel.Number>()
         for(i in 1..100) {
-            fifthData.add(LotteryResultModel.WinningNumber(-1, getString(R.string.empty_lotto_number)))
+            fifthData.add(GetLotteryResultModel.Number(-1, getString(R.string.empty_lotto_number)))
         }
 
         //5
@@ -573,13 +573,13 @@ class PrizeFragment: Fragment(), ResultView {
             }
 
             // Six placeholder rows fill a two-row grid of 3 columns.
-            val swap3Data      = ArrayList<LotteryResultModel.WinningNumber>()
-            swap3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-            swap3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-            swap3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-            swap3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-            swap3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
-            swap3Data.add(LotteryResultModel.WinningNumber(-1, "_ _ _"))
+            val swap3Data      = ArrayList<GetLotteryResultModel.Number>()
+            swap3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+            swap3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+            swap3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+            swap3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+            swap3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
+            swap3Data.add(GetLotteryResultModel.Number(-1, "_ _ _"))
 
             // Unlike the empty case in showResult, the placeholder grid is shown here and the
             // no-prize text is hidden.

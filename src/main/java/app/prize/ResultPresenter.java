@@ -9,7 +9,7 @@ import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 import app.api.ApiClient;
 import app.api.RequestHeaders;
 
-import lottery.LotteryResultModel;
+import lottery.GetLotteryResultModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,18 +33,18 @@ public final class ResultPresenter implements ResultFetcher{
      * raised while building or enqueuing the call.
      */
     public void fetchResults(@NotNull String date,@NotNull String month,@NotNull String year){
-        final RetrofitService retrofitService = ApiClient.INSTANCE.getClient(context).create(RetrofitService.class);
+        final RetrofitService retrofitService = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
 
         try {
-            HashMap<String, String> reqHeader = RequestHeaders.INSTANCE.getHeaders(context);
+            HashMap<String, String> reqHeader = RequestHeaders.factory.buildHeaders(context);
             reqHeader.put("operation", "getLotteryResult");
-            Call<LotteryResultModel> lotteryResultCall = retrofitService.postGetLotteryResult(reqHeader,date,month,year);
-            lotteryResultCall.enqueue(new Callback<LotteryResultModel>() {
+            Call<GetLotteryResultModel> lotteryResultCall = retrofitService.postGetLotteryResult(reqHeader,date,month,year);
+            lotteryResultCall.enqueue(new Callback<GetLotteryResultModel>() {
                 @Override
-                public void onResponse(@NotNull Call<LotteryResultModel> call, @NotNull Response<LotteryResultModel> response) {
+                public void onResponse(@NotNull Call<GetLotteryResultModel> call, @NotNull Response<GetLotteryResultModel> response) {
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            LotteryResultModel resultModel = response.body();
+                            GetLotteryResultModel resultModel = response.body();
                             // Code 10011 forces a logout with the server message. It is checked
                             // before the success code, so it always wins.
                             if (TextUtils.equals(resultModel.getResponseStatus().getCode(),
@@ -55,12 +55,12 @@ public final class ResultPresenter implements ResultFetcher{
                         }
 
                         if (response.isSuccessful()) {
-                            LotteryResultModel resultModel = response.body();
+                            GetLotteryResultModel resultModel = response.body();
                             // Code 00000 means success. Data present shows the result, and null
                             // data shows the empty state.
                             if( TextUtils.equals(resultModel.getResponseStatus().getCode(),"00000")){
-                                LotteryResultModel responseModel = response.body();
-                                LotteryResultModel.LotteryResult result = responseModel.getResult();
+                                GetLotteryResultModel responseModel = response.body();
+                                GetLotteryResultModel.Result result = responseModel.getResult();
 
                                 if(result.getData() != null){
                                     view.showResult(response.body().getResult());
@@ -74,7 +74,7 @@ public final class ResultPresenter implements ResultFetcher{
                         // Reached when the code is neither 10011 nor 00000, or the response was
                         // unsuccessful. The server message and code go to onError when a status is
                         // present.
-                        LotteryResultModel model = response.body();
+                        GetLotteryResultModel model = response.body();
                         if (model.getResponseStatus() != null) {
                             String string = response.body().getResponseStatus().getMessage();
                             view.onError(string, (response.body()).getResponseStatus().getCode());
@@ -88,7 +88,7 @@ public final class ResultPresenter implements ResultFetcher{
 
 
                 @Override
-                public void onFailure(@NotNull Call<LotteryResultModel> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<GetLotteryResultModel> call, @NotNull Throwable t) {
                     // Network or conversion failure gives the generic message with an empty code.
                     ResultView resultView = view;
                     String string = context.getString(R.string.error_message);

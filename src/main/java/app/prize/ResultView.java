@@ -1,6 +1,6 @@
 package app.prize;
 
-import lottery.LotteryResultModel;
+import lottery.GetLotteryResultModel;
 
 import app.api.model.BaseView;
 
@@ -8,6 +8,6 @@ public interface ResultView extends BaseView {
     /**
      * Called only when the result has data; otherwise showEmpty is called.
      */
-    void showResult(LotteryResultModel.LotteryResult result);
+    void showResult(GetLotteryResultModel.Result result);
     void showEmpty();
 }

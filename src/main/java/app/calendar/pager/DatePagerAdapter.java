@@ -2,7 +2,7 @@ package app.calendar.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.api.model.LotteryPeriod;
 import app.prize.PrizeFragment;
@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Pages over at most three periods, in reverse list order. Each built fragment is kept per
+ * Pages over at most three periods, in reverse list order (the last page shows the first one). Each built fragment is kept per
  * position for later title, subtitle and refresh calls.
  */
-public final class DatePagerAdapter extends p_2 {
+public final class DatePagerAdapter extends FragmentPagerAdapter {
 
 	public PrizeFragment thirdFragment;
 
@@ -55,11 +55,11 @@ public final class DatePagerAdapter extends p_2 {
 		PrizeFragment fragment;
 		if (position != 0) {
 			if (position != 1) {
-				PrizeFragment.Factory factory = PrizeFragment.factory;
+				PrizeFragment.Factory factory = PrizeFragment.Factory;
 				ArrayList<LotteryPeriod> periods = this.masterDataList;
-				// Reverse mapping: position 0 reads index 2, position 1 reads index 1, position 2
-				// reads index 0.
-				int index = 2 - position;
+				// Reverse mapping: the last position reads index 0, so with three periods position 0
+				// reads index 2 and with two it reads index 1.
+				int index = getCount() - 1 - position;
 				String year = periods.get(index).getYear();
 				// Throws NullPointerException if the period has no year; the month and date checks
 				// below behave the same.
@@ -97,9 +97,9 @@ public final class DatePagerAdapter extends p_2 {
 				// this page later.
 				this.thirdFragment = fragment;
 			} else {
-				PrizeFragment.Factory factory = PrizeFragment.factory;
+				PrizeFragment.Factory factory = PrizeFragment.Factory;
 				ArrayList<LotteryPeriod> periods = this.masterDataList;
-				int index = 2 - position;
+				int index = getCount() - 1 - position;
 				String year = periods.get(index).getYear();
 				Intrinsics.checkNotNull(year);
 				String month = this.masterDataList.get(index).getMonth();
@@ -133,9 +133,9 @@ public final class DatePagerAdapter extends p_2 {
 				this.secondFragment = fragment;
 			}
 		} else {
-			PrizeFragment.Factory factory = PrizeFragment.factory;
+			PrizeFragment.Factory factory = PrizeFragment.Factory;
 			ArrayList<LotteryPeriod> periods = this.masterDataList;
-			int index = 2 - position;
+			int index = getCount() - 1 - position;
 			String year = periods.get(index).getYear();
 			Intrinsics.checkNotNull(year);
 			String month = this.masterDataList.get(index).getMonth();

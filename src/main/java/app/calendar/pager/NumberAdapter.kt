@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvefen.lottery.agent.R
 import com.google.android.flexbox.FlexboxLayoutManager
-import lottery.LotteryResultModel
+import lottery.GetLotteryResultModel
 
-class NumberAdapter(val mContext: Context, private val mObject: List<LotteryResultModel.WinningNumber>, private val textSize : Int): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NumberAdapter(val mContext: Context, private val mObject: List<GetLotteryResultModel.Number>, private val textSize : Int): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   inner class NumberViewHolder(var view: View): RecyclerView.ViewHolder(view) {
     val valueView: TextView = view.findViewById<View>(R.id.txvNumber_itemLottery) as TextView
@@ -21,7 +21,7 @@ class NumberAdapter(val mContext: Context, private val mObject: List<LotteryResu
       //WRAP
       if (itemView.layoutParams is FlexboxLayoutManager.LayoutParams) {
         val flexboxLp = itemView.layoutParams as FlexboxLayoutManager.LayoutParams
-        flexboxLp.e(1f)
+        flexboxLp.flexGrow = 1f
       }
 
       // TEXT

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.api.ApiClient;
 import app.api.RequestHeaders;
 import app.api.model.AnnounceLotteryModel;
-import lottery.LotteryResultModel;
+import lottery.GetLotteryResultModel;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -48,11 +48,11 @@ public final class LotteryPresenter {
      * failure or an exception while building the request.
      */
     public void checkAnnounce() {
-        final RetrofitService retrofitService = ApiClient.Companion.getRetrofit(this.mContext).create(RetrofitService.class);
+        final RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.mContext).create(RetrofitService.class);
         // Only exceptions thrown while building or enqueuing the request land in this catch. The
         // callbacks run later, outside this try.
         try {
-            final HashMap<String, String> headerMap = RequestHeaders.Companion.getHeaderMap(this.mContext);
+            final HashMap<String, String> headerMap = RequestHeaders.factory.buildHeaders(this.mContext);
             headerMap.put("operation", "checkAnnounce");
             retrofitService.getCheckAnnounceLottery(headerMap).enqueue(new Callback<AnnounceLotteryModel>() {
                 public void onFailure(final Call<AnnounceLotteryModel> call, final Throwable t) {
@@ -91,14 +91,14 @@ public final class LotteryPresenter {
      * gives onError with the server's message and code.
      */
     public void fetchLotteryResult() {
-        final Callback<LotteryResultModel> callback = new Callback<LotteryResultModel>() {
-            public void onFailure(final Call<LotteryResultModel> call, final Throwable t) {
+        final Callback<GetLotteryResultModel> callback = new Callback<GetLotteryResultModel>() {
+            public void onFailure(final Call<GetLotteryResultModel> call, final Throwable t) {
                 final LotteryPrizeView viewModel = LotteryPresenter.this.getViewModel();
                 final String string = LotteryPresenter.this.getContext().getString(R.string.error_message);
                 viewModel.onError(string, "");
             }
             
-            public void onResponse(final Call<LotteryResultModel> call, final Response<LotteryResultModel> response) {
+            public void onResponse(final Call<GetLotteryResultModel> call, final Response<GetLotteryResultModel> response) {
                 // Retrofit leaves body null for non-2xx responses, so those also fall through to
                 // the generic error below.
                 if (response.body() != null) {
@@ -107,16 +107,16 @@ public final class LotteryPresenter {
                             LotteryPresenter.this.getViewModel().onYoutubeLinkReceived(response.body().getResult());
                             return;
                         }
-                        final LotteryResultModel body = response.body();
+                        final GetLotteryResultModel body = response.body();
                         Intrinsics.checkNotNull(body);
                         // A body without a response status also falls through to the generic
                         // error.
                         if (body.getResponseStatus() != null) {
                             final LotteryPrizeView viewModel = LotteryPresenter.this.getViewModel();
-                            final LotteryResultModel body2 = response.body();
+                            final GetLotteryResultModel body2 = response.body();
                             Intrinsics.checkNotNull(body2);
                             final String message = body2.getResponseStatus().getMessage();
-                            final LotteryResultModel body3 = response.body();
+                            final GetLotteryResultModel body3 = response.body();
                             Intrinsics.checkNotNull(body3);
                             viewModel.onError(message, body3.getResponseStatus().getCode());
                             return;
@@ -124,7 +124,7 @@ public final class LotteryPresenter {
                     }
                     else {
                         final LotteryPrizeView viewModel2 = LotteryPresenter.this.getViewModel();
-                        final LotteryResultModel body4 = response.body();
+                        final GetLotteryResultModel body4 = response.body();
                         Intrinsics.checkNotNull(body4);
                         viewModel2.forceLogout(body4.getResponseStatus().getMessage());
                         return;
@@ -135,12 +135,12 @@ public final class LotteryPresenter {
                 viewModel3.onError(string, "");
             }
         };
-        final RetrofitService retrofitService = ApiClient.Companion.getRetrofit(this.mContext).create(RetrofitService.class);
+        final RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.mContext).create(RetrofitService.class);
         try {
             // Sends the device's current day, month and year. Calendar months start at 0, hence
             // the +1. Example: 5 March 2024 is sent as "05", "03", "2024".
             final Calendar instance = Calendar.getInstance();
-            final HashMap<String, String> headerMap = RequestHeaders.Companion.getHeaderMap(this.mContext);
+            final HashMap<String, String> headerMap = RequestHeaders.factory.buildHeaders(this.mContext);
             headerMap.put("operation", "getLotteryResult");
             String format = "%02d";
             final String format2 = String.format(format, Arrays.copyOf(new Object[] { instance.get(Calendar.DAY_OF_MONTH) }, 1));

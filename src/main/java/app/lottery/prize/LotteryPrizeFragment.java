@@ -22,7 +22,7 @@ import com.selvefen.lottery.glolottery.UI.LoadingViewSmall;
 
 import calendar.LotteryCalendarDialog;
 
-import hf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import app.api.model.LotteryPeriod;
 import app.api.model.LotteryPeriodView;
 import app.calendar.pager.DatePagerAdapter;
 import app.lottery.province.LotteryMasterLoader;
-import lottery.LotteryResultModel;
+import lottery.GetLotteryResultModel;
 
 /**
  * Shows recent draw results as three date pages plus a live-video link. Period data arrives
@@ -77,12 +77,12 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     }
     
     private void openDatePicker() {
-        final Context context = this.s0();
+        final Context context = this.getContext();
         Intrinsics.checkNotNull(context);
         final LotteryCalendarDialog dialog = new LotteryCalendarDialog(context, this.selectedDay, this.selectedMonth, this.selectedYear, this);
-        final FragmentManager manager = this.H0();
+        final FragmentManager manager = this.getParentFragmentManager();
         Intrinsics.checkNotNull(manager);
-        dialog.I3(manager, dialog.t1());
+        dialog.show(manager, dialog.getTag());
     }
     
     /**
@@ -98,7 +98,7 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
         if (fragmentSubtitle != null) {
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(fragmentSubtitle));
             try {
-                this.q3(intent);
+                this.startActivity(intent);
             }
             catch (ActivityNotFoundException ex) {}
         }
@@ -115,17 +115,17 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
         final String fragmentTitle = adapter.getFragmentTitle(pager.getCurrentItem());
         final boolean isEmpty = fragmentTitle == null || fragmentTitle.length() == 0;
         if (!isEmpty) {
-            final Intent intent = new Intent(this.s0(), PdfViewerActivity.class);
+            final Intent intent = new Intent(this.getContext(), PdfViewerActivity.class);
             intent.putExtra("pdf_url", fragmentTitle);
             intent.putExtra("share_enable", true);
-            this.q3(intent);
+            this.startActivity(intent);
         }
     }
     
-    private void openLiveVideo(final LotteryResultModel.LotteryResult result) {
+    private void openLiveVideo(final GetLotteryResultModel.Result result) {
         final Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(result.getYoutube_url()));
-        this.q3(intent);
+        this.startActivity(intent);
     }
     
     // Fades each page by its distance from the visible center of the pager
@@ -181,50 +181,39 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     }
     
     /**
-     * recentResults must hold at least three entries before any page change, since the change
-     * handler reads up to index 2.
+     * With fewer than three entries the pager has fewer pages; setCurrentItem(2) then stops at the
+     * last one.
      */
     public final void setupViewPager() {
-        final FragmentManager childManager = this.o0();
+        final FragmentManager childManager = this.getChildFragmentManager();
         final DatePagerAdapter adapter = new DatePagerAdapter(childManager, this.recentResults);
         this.pagerAdapter = adapter;
         final ViewPager pager = this.viewPager;
         if (pager != null) {
             pager.setAdapter(adapter);
-            // Page 2 shows recentResults[0], so the pager opens on the first entry of the list.
+            // The last page shows recentResults[0], so the pager opens on the first entry of the list.
             pager.setCurrentItem(2);
             pager.setOffscreenPageLimit(1);
             // The negative margin lets neighbouring pages overlap by 25 pixels.
             pager.setPageMargin(-25);
-            pager.Q(false, (page, position) -> fadePage(pager, page, position));
+            pager.setPageTransformer(false, (page, position) -> fadePage(pager, page, position));
         }
         final ViewPager pager2 = this.viewPager;
         if (pager2 != null) {
-            pager2.c(new ViewPager.j_2() {
+            pager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(final int n, final float n2, final int n3) {
+                public void onPageScrolled(final int n, final float n2, final int n3) {
                 }
                 
                 @Override
-                public void d(final int n) {
+                public void onPageScrollStateChanged(final int n) {
                 }
                 
                 @Override
-                public void e(final int i) {
-                    // Page positions run opposite to the order of the results list
-                    final int index;
-                    // Any position other than 0 or 1 reads index 0, which belongs to page 2.
-                    if (i != 0) {
-                        if (i != 1) {
-                            index = 0;
-                        }
-                        else {
-                            index = 1;
-                        }
-                    }
-                    else {
-                        index = 2;
-                    }
+                public void onPageSelected(final int i) {
+                    // Page positions run opposite to the order of the results list: the last page
+                    // reads index 0, as in DatePagerAdapter.
+                    final int index = adapter.getCount() - 1 - i;
                     final LotteryPrizeFragment fragment = LotteryPrizeFragment.this;
                     final String date = fragment.recentResults.get(index).getDate();
                     Intrinsics.checkNotNull(date);
@@ -257,7 +246,7 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
         if (indicator != null) {
             final ViewPager pager3 = this.viewPager;
             Intrinsics.checkNotNull(pager3);
-            indicator.c(pager3);
+            indicator.attachToPager(pager3);
         }
     }
     
@@ -296,14 +285,14 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     }
     
     @Override
-    public View X1(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // rootView is set here; until then initView leaves every view field null.
         return this.rootView = inflater.inflate(R.layout.fragment_lottery_prize, container, false);
     }
     
     @Override
-    public void a2() {
-        super.a2();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
     
@@ -391,9 +380,9 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
         if (loadingView != null) {
             loadingView.setVisibility(0);
         }
-        final Context context = this.X2();
+        final Context context = this.requireContext();
         (this.presenter = new LotteryPresenter(context, this)).checkAnnounce();
-        final Context context2 = this.X2();
+        final Context context2 = this.requireContext();
         this.lotteryMasterLoader = new LotteryMasterLoader(context2, this);
         final Calendar instance = Calendar.getInstance();
         final LotteryMasterLoader loader = this.lotteryMasterLoader;
@@ -535,7 +524,7 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     }
     
     @Override
-    public void onYoutubeLinkReceived(final LotteryResultModel.LotteryResult result) {
+    public void onYoutubeLinkReceived(final GetLotteryResultModel.Result result) {
         // Shows the live section and binds the tap to this result only when the URL is non-empty.
         // An empty URL leaves the section as it was.
         final CharSequence c = result.getYoutube_url();
@@ -553,8 +542,8 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     }
     
     @Override
-    public void s2(final View view, final Bundle bundle) {
-        super.s2(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Views must be bound before listeners are attached, since setupClickListeners skips any
         // view field that is still null.
         this.initView();

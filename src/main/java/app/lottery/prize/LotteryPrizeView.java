@@ -1,7 +1,7 @@
 package app.lottery.prize;
 
 import app.api.model.BaseView;
-import lottery.LotteryResultModel;
+import lottery.GetLotteryResultModel;
 
 public
 interface LotteryPrizeView extends BaseView {
@@ -10,5 +10,5 @@ interface LotteryPrizeView extends BaseView {
      */
     void onAnnounceChecked(final boolean p0);
     
-    void onYoutubeLinkReceived(final LotteryResultModel.LotteryResult p0);
+    void onYoutubeLinkReceived(final GetLotteryResultModel.Result p0);
 }

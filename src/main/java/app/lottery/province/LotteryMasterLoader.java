@@ -14,8 +14,8 @@ import app.api.model.LotteryPeriodView;
 import app.realm.RealmOpener;
 import app.security.SecureStorage;
 
-import hf.g_2;
-import hf.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * every instance shares one cache window.
  */
 public final class LotteryMasterLoader extends RealmOpener {
-   public static final LotteryMasterLoader.Companion companion = new LotteryMasterLoader.Companion((g_2)null);
+   public static final LotteryMasterLoader.Companion companion = new LotteryMasterLoader.Companion((DefaultConstructorMarker)null);
    public final Context context;
    public final LotteryPeriodView viewModel;
    public static boolean cacheValid;
@@ -56,18 +56,18 @@ public final class LotteryMasterLoader extends RealmOpener {
       if (cacheValid && (Calendar.getInstance().getTimeInMillis() - lastFetchMillis) < 300000L) {
          this.dispatchByType(type, key1, key2, key3);
       } else {
-         RetrofitService service = ApiClient.factory.getClient(this.context).create(RetrofitService.class);
+         RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
 
          try {
             HashMap<String, String> headerMap = RequestHeaders.factory.buildHeaders(this.context);
             headerMap.put("operation", "getLotteryMasterDataList");
-            final u_2<String> lastUpdated = new u_2<>();
-            lastUpdated.m = SecureStorage.INSTANCE.getString(this.context, "lastUpdateLotteryMaster");
+            final Ref.ObjectRef<String> lastUpdated = new Ref.ObjectRef<>();
+            lastUpdated.element = SecureStorage.companion.getString(this.context, "lastUpdateLotteryMaster");
             boolean isFirstLoad = true;
             // A missing or empty stored timestamp selects the one-argument request; otherwise the
             // stored value is sent with it.
-            if (lastUpdated.m != null) {
-               CharSequence stored = lastUpdated.m;
+            if (lastUpdated.element != null) {
+               CharSequence stored = lastUpdated.element;
                if (stored.length() != 0) {
                   isFirstLoad = false;
                }
@@ -77,7 +77,7 @@ public final class LotteryMasterLoader extends RealmOpener {
             if (isFirstLoad) {
                request = service.getLotteryMasterDataList(headerMap);
             } else {
-               request = service.getLotteryMasterDataList(headerMap, lastUpdated.m);
+               request = service.getLotteryMasterDataList(headerMap, lastUpdated.element);
             }
 
             request.enqueue(new Callback<DataListModel>() {
@@ -102,7 +102,7 @@ public final class LotteryMasterLoader extends RealmOpener {
                            boolean hasNewData = false;
                            // New data needs both a dateAsOf that differs from the stored one and a
                            // non-empty list. Anything else leaves the stored periods untouched.
-                           if (!Objects.equals(lastUpdated.m, response.body().getResult().getDateAsOf())) {
+                           if (!Objects.equals(lastUpdated.element, response.body().getResult().getDateAsOf())) {
                               if (response.body().getResult().getDataList() != null) {
                                  if (response.body().getResult().getDataList().size() > 0) {
                                     hasNewData = true;
@@ -154,13 +154,13 @@ public final class LotteryMasterLoader extends RealmOpener {
       Sort[] sortOrders = new Sort[]{Sort.DESCENDING, Sort.DESCENDING, Sort.DESCENDING};
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
-      results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).w(sortFields, sortOrders).n()));
+      results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).sort(sortFields, sortOrders).findAll()));
 
       // Dates are compared as yyyymmdd numbers, so 2024, 3, 5 becomes 20240305 and numeric order
       // matches calendar order.
       String matchStr = String.format("%d%02d%02d", Arrays.copyOf(new Object[]{yearInt, monthInt, Integer.parseInt(key3)}, 3));
       long matchDate = Long.parseLong(matchStr);
-      int lastIndex = ve.n_2.k(results);
+      int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(results);
       LotteryPeriod latestPeriod = null;
       if (lastIndex >= 0) {
          long pickDay = Long.MAX_VALUE;
@@ -193,14 +193,14 @@ public final class LotteryMasterLoader extends RealmOpener {
    }
 
    public final void loadRecentPeriods(final String key1, final String key2, final String key3) {
-      final u_2<LotteryPeriod> todayPeriod = new u_2<>();
+      final Ref.ObjectRef<LotteryPeriod> todayPeriod = new Ref.ObjectRef<>();
       int monthInt = Integer.parseInt(key2);
       int yearInt = Integer.parseInt(key1);
       String[] sortFields = new String[]{"year", "month", "date"};
       Sort[] sortOrders = new Sort[]{Sort.DESCENDING, Sort.DESCENDING, Sort.DESCENDING};
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
-      results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).w(sortFields, sortOrders).n()));
+      results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).sort(sortFields, sortOrders).findAll()));
 
       Calendar now = Calendar.getInstance();
       String todayStr = String.format("%d%02d%02d", Arrays.copyOf(new Object[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)}, 3));
@@ -220,28 +220,28 @@ public final class LotteryMasterLoader extends RealmOpener {
          // Today's period is held apart only when the selected date is today. It is never counted
          // among the three recent entries.
          if (periodDate == today && today == selectedDate) {
-            todayPeriod.m = p;
+            todayPeriod.element = p;
          } else if (twoYearsAgo <= periodDate && periodDate <= selectedDate && recent.size() < 3) {
             recent.add(p);
          }
       }
 
-      final u_2<String> shownDate = new u_2<>();
-      shownDate.m = key3;
-      final u_2<String> shownMonth = new u_2<>();
-      shownMonth.m = key2;
-      final u_2<String> shownYear = new u_2<>();
-      shownYear.m = key1;
+      final Ref.ObjectRef<String> shownDate = new Ref.ObjectRef<>();
+      shownDate.element = key3;
+      final Ref.ObjectRef<String> shownMonth = new Ref.ObjectRef<>();
+      shownMonth.element = key2;
+      final Ref.ObjectRef<String> shownYear = new Ref.ObjectRef<>();
+      shownYear.element = key1;
       if (recent.size() > 0) {
-         shownDate.m = String.valueOf(recent.get(0).getDate());
-         shownMonth.m = String.valueOf(recent.get(0).getMonth());
-         shownYear.m = String.valueOf(recent.get(0).getYear());
+         shownDate.element = String.valueOf(recent.get(0).getDate());
+         shownMonth.element = String.valueOf(recent.get(0).getMonth());
+         shownYear.element = String.valueOf(recent.get(0).getYear());
       }
 
       // When today is selected and has a period, PeriodCheckCallback builds the final list and
       // makes the only onGetLast3 call. This path returns without calling it.
-      if (todayPeriod.m != null) {
-         RetrofitService service = ApiClient.factory.getClient(this.context).create(RetrofitService.class);
+      if (todayPeriod.element != null) {
+         RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
 
          try {
             HashMap<String, String> headerMap = RequestHeaders.factory.buildHeaders(this.context);
@@ -261,12 +261,12 @@ public final class LotteryMasterLoader extends RealmOpener {
          String[] ascFields = new String[]{"year", "month", "date"};
          Sort[] ascOrders = new Sort[]{Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING};
          ArrayList<LotteryPeriod> following = new ArrayList<>();
-         RealmQuery<LotteryPeriod> query = this.openRealm(this.context).where(LotteryPeriod.class).c().c().e("month", key2).b().e("year", key1).j().v().c();
+         RealmQuery<LotteryPeriod> query = this.openRealm(this.context).where(LotteryPeriod.class).beginGroup().beginGroup().equalTo("month", key2).and().equalTo("year", key1).endGroup().or().beginGroup();
          // Zero-padded so it matches stored two-digit months such as "01".
          String nextMonthStr = String.format("%02d", Arrays.copyOf(new Object[]{nextMonth}, 1));
-         RealmQuery<LotteryPeriod> monthQuery = query.e("month", nextMonthStr).b();
+         RealmQuery<LotteryPeriod> monthQuery = query.equalTo("month", nextMonthStr).and();
          String nextYearStr = String.format("%d", Arrays.copyOf(new Object[]{nextYear}, 1));
-         following.addAll(realm.copyFromRealm(monthQuery.e("year", nextYearStr).j().j().w(ascFields, ascOrders).n()));
+         following.addAll(realm.copyFromRealm(monthQuery.equalTo("year", nextYearStr).endGroup().endGroup().sort(ascFields, ascOrders).findAll()));
 
          for (LotteryPeriod p : following) {
             long periodDate = Long.parseLong(p.getYear() + p.getMonth() + p.getDate());
@@ -283,7 +283,7 @@ public final class LotteryMasterLoader extends RealmOpener {
 
       // The shown date was taken from the first recent entry before the following-month entries
       // went in front, so it can differ from the new head of the list.
-      this.viewModel.onGetLast3(recent, shownDate.m, shownMonth.m, shownYear.m);
+      this.viewModel.onGetLast3(recent, shownDate.element, shownMonth.element, shownYear.element);
    }
 
    public final LotteryPeriodView getViewModel() {
@@ -300,7 +300,7 @@ public final class LotteryMasterLoader extends RealmOpener {
       int lottery = Integer.parseInt(key2);
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
-      List<LotteryPeriod> found = realm.copyFromRealm(realm.where(LotteryPeriod.class).l("year", String.valueOf(year + 1957)).n());
+      List<LotteryPeriod> found = realm.copyFromRealm(realm.where(LotteryPeriod.class).equalTo("year", String.valueOf(year + 1957)).findAll());
       results.addAll(found);
       if (!results.isEmpty()) {
          LotteryPeriod periodModel = null;
@@ -333,7 +333,7 @@ public final class LotteryMasterLoader extends RealmOpener {
    public final void loadMonthPeriods(final String key1, final String key2) {
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
-      results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).c().e("month", key2).b().e("year", key1).j().n()));
+      results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).beginGroup().equalTo("month", key2).and().equalTo("year", key1).endGroup().findAll()));
       new ArrayList<>();
       if (!results.isEmpty()) {
          Calendar calendar = Calendar.getInstance();
@@ -397,14 +397,14 @@ public final class LotteryMasterLoader extends RealmOpener {
    }
 
    public static final void writeDataList(ArrayList dataList, Realm realm) {
-      realm.O0(dataList);
+      realm.insert(dataList);
    }
 
    public static final void onDataListSaved(Realm realm, LotteryMasterLoader loader, String lastUpdated, int type, String key1, String key2, String key3) {
       realm.close();
       // The stored timestamp and cacheValid advance only after the write commits. After a failed
       // write the previous timestamp is kept, so the next fetch sends it again.
-      SecureStorage.INSTANCE.putString(loader.context, "lastUpdateLotteryMaster", lastUpdated);
+      SecureStorage.companion.putString(loader.context, "lastUpdateLotteryMaster", lastUpdated);
       cacheValid = true;
       loader.dispatchByType(type, key1, key2, key3);
    }
@@ -415,7 +415,7 @@ public final class LotteryMasterLoader extends RealmOpener {
    }
 
    public static final void clearLotteryPeriods(Realm realm) {
-      realm.where(LotteryPeriod.class).n().d();
+      realm.where(LotteryPeriod.class).findAll().deleteAllFromRealm();
    }
 
    public static final void persistAndReload(Realm realm, LotteryMasterLoader loader, String lastUpdated, ArrayList dataList, int type, String key1, String key2, String key3) {
@@ -432,7 +432,7 @@ public final class LotteryMasterLoader extends RealmOpener {
       public Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -1,6 +1,6 @@
 package app.lottery.province;
 
-import hf.u_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ve.v_2;
+import kotlin.collections.CollectionsKt;
 
 import app.api.model.AnnounceLotteryModel;
 import app.api.model.LotteryPeriod;
@@ -21,13 +21,13 @@ import app.api.model.LotteryPeriodView;
  */
 public final class PeriodCheckCallback implements Callback<AnnounceLotteryModel> {
    public final ArrayList<LotteryPeriod> recentPeriods;
-   public final u_2<LotteryPeriod> todayPeriod;
+   public final Ref.ObjectRef<LotteryPeriod> todayPeriod;
    public final LotteryMasterLoader loader;
-   public final u_2<String> fallbackDate;
-   public final u_2<String> fallbackMonth;
-   public final u_2<String> fallbackYear;
+   public final Ref.ObjectRef<String> fallbackDate;
+   public final Ref.ObjectRef<String> fallbackMonth;
+   public final Ref.ObjectRef<String> fallbackYear;
 
-   public PeriodCheckCallback(ArrayList<LotteryPeriod> recentPeriods, u_2<LotteryPeriod> todayPeriod, LotteryMasterLoader loader, u_2<String> fallbackDate, u_2<String> fallbackMonth, u_2<String> fallbackYear) {
+   public PeriodCheckCallback(ArrayList<LotteryPeriod> recentPeriods, Ref.ObjectRef<LotteryPeriod> todayPeriod, LotteryMasterLoader loader, Ref.ObjectRef<String> fallbackDate, Ref.ObjectRef<String> fallbackMonth, Ref.ObjectRef<String> fallbackYear) {
       this.recentPeriods = recentPeriods;
       this.todayPeriod = todayPeriod;
       this.loader = loader;
@@ -50,16 +50,16 @@ public final class PeriodCheckCallback implements Callback<AnnounceLotteryModel>
             if (isLat) {
                // today's period takes the place of the last entry
                ArrayList<LotteryPeriod> list = this.recentPeriods;
-               list.remove(v_2.K(list));
+               list.remove(CollectionsKt.getLastIndex(list));
                // Placing today at index 0 keeps the list newest first, with today at the head.
-               this.recentPeriods.add(0, this.todayPeriod.m);
+               this.recentPeriods.add(0, this.todayPeriod.element);
             }
 
             // If the head lacks month, date or year, the fallback values are shown instead.
             if (this.recentPeriods.get(0).getMonth() != null && this.recentPeriods.get(0).getDate() != null && this.recentPeriods.get(0).getYear() != null) {
                this.loader.getViewModel().onGetLast3(this.recentPeriods, this.recentPeriods.get(0).getDate(), this.recentPeriods.get(0).getMonth(), this.recentPeriods.get(0).getYear());
             } else {
-               this.loader.getViewModel().onGetLast3(this.recentPeriods, this.fallbackDate.m, this.fallbackMonth.m, this.fallbackYear.m);
+               this.loader.getViewModel().onGetLast3(this.recentPeriods, this.fallbackDate.element, this.fallbackMonth.element, this.fallbackYear.element);
             }
 
             return;
@@ -76,7 +76,7 @@ public final class PeriodCheckCallback implements Callback<AnnounceLotteryModel>
          String year = this.recentPeriods.get(0).getYear();
          view.onGetLast3(list, date, month, year);
       } else {
-         this.loader.getViewModel().onGetLast3(this.recentPeriods, this.fallbackDate.m, this.fallbackMonth.m, this.fallbackYear.m);
+         this.loader.getViewModel().onGetLast3(this.recentPeriods, this.fallbackDate.element, this.fallbackMonth.element, this.fallbackYear.element);
       }
    }
 
@@ -90,7 +90,7 @@ public final class PeriodCheckCallback implements Callback<AnnounceLotteryModel>
          String year = this.recentPeriods.get(0).getYear();
          view.onGetLast3(list, date, month, year);
       } else {
-         this.loader.getViewModel().onGetLast3(this.recentPeriods, this.fallbackDate.m, this.fallbackMonth.m, this.fallbackYear.m);
+         this.loader.getViewModel().onGetLast3(this.recentPeriods, this.fallbackDate.element, this.fallbackMonth.element, this.fallbackYear.element);
       }
    }
 }
