@@ -290,6 +290,17 @@ public final class StubServer {
             result.addProperty("remark", "");
             reply(ex, ok(result));
         });
+        http.createContext("/lotterycheck/number/check", ex -> {
+            JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject draw = draw(body.get("year").getAsInt(), body.get("month").getAsInt(), body.get("date").getAsInt());
+            if (draw == null) {
+                reply(ex, status("40004", "ไม่พบผลรางวัลงวดนี้"));
+                return;
+            }
+            JsonArray results = new JsonArray();
+            for (JsonElement ticket : body.getAsJsonArray("lottery")) results.add(checked(draw, ticket.getAsJsonObject()));
+            reply(ex, ok(results));
+        });
         http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
         http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));
         http.createContext("/lotteryapply/eservice/request/get/type", ex -> reply(ex, ok(Map.of("requestType", seed.get("petitionTypes"), "statusType", seed.get("petitionStatuses")))));
@@ -658,6 +669,62 @@ public final class StubServer {
             if (draw.get("year").getAsInt() == year && draw.get("month").getAsInt() == month && draw.get("date").getAsInt() == day) return draw;
         }
         return null;
+    }
+
+    /** The prizes of a draw in the order the check lists them, with their names. */
+    static final String[][] PRIZES = {{"first", "รางวัลที่ 1"}, {"near1", "รางวัลข้างเคียงรางวัลที่ 1"}, {"second", "รางวัลที่ 2"},
+            {"third", "รางวัลที่ 3"}, {"fourth", "รางวัลที่ 4"}, {"fifth", "รางวัลที่ 5"}, {"last3f", "รางวัลเลขหน้า 3 ตัว"},
+            {"last3b", "รางวัลเลขท้าย 3 ตัว"}, {"last2", "รางวัลเลขท้าย 2 ตัว"}};
+
+    /**
+     * One ticket checked against a draw: 3 when its scanned period is not the draw's, 5 when the
+     * draw is over two years old, 0 before the draw has prizes, else 1 with the prizes won or 2.
+     */
+    static JsonObject checked(JsonObject draw, JsonObject ticket) {
+        String number = ticket.get("lottery_num").getAsString();
+        int set = ticket.has("set") ? ticket.get("set").getAsInt() : -1;
+        java.time.LocalDate day = java.time.LocalDate.of(draw.get("year").getAsInt(), draw.get("month").getAsInt(), draw.get("date").getAsInt());
+        JsonObject result = new JsonObject();
+        result.addProperty("date", day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        result.addProperty("number", number);
+        result.add("period", draw.get("period"));
+        result.addProperty("price", 80.0);
+        result.addProperty("set", set);
+        result.addProperty("extended_url", "");
+        result.addProperty("extend_url", "");
+        String type = "";
+        for (JsonElement group : draw.getAsJsonArray("list"))
+            for (JsonElement kind : group.getAsJsonObject().getAsJsonArray("type"))
+                if (kind.getAsJsonObject().getAsJsonArray("set").contains(new com.google.gson.JsonPrimitive(set))) type = kind.getAsJsonObject().get("name").getAsString();
+        result.addProperty("lotteryType", type);
+        JsonArray won = new JsonArray();
+        int status;
+        if (ticket.has("period") && !draw.getAsJsonArray("period").contains(ticket.get("period"))) {
+            status = 3;
+        } else if (day.isBefore(java.time.LocalDate.now().minusYears(2))) {
+            status = 5;
+        } else if (!draw.has("data")) {
+            status = 0;
+        } else {
+            for (String[] prize : PRIZES) {
+                JsonObject numbers = draw.getAsJsonObject("data").getAsJsonObject(prize[0]);
+                for (JsonElement drawn : numbers.getAsJsonArray("number")) {
+                    String value = drawn.getAsJsonObject().get("value").getAsString();
+                    boolean hit = prize[0].equals("last3f") ? number.startsWith(value) : number.endsWith(value);
+                    if (hit) {
+                        JsonObject reward = new JsonObject();
+                        reward.addProperty("reward", prize[1]);
+                        reward.addProperty("value", numbers.get("price").getAsString());
+                        reward.addProperty("vat", "0.01");
+                        won.add(reward);
+                    }
+                }
+            }
+            status = won.size() > 0 ? 1 : 2;
+        }
+        result.addProperty("statusType", status);
+        result.add("status_data", won);
+        return result;
     }
 
     static Map<String, Object> signedOut() {

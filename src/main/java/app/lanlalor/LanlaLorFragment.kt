@@ -41,7 +41,7 @@ import app.api.model.LotteryPeriodView
 import app.dialog.OneButtonDialog
 import app.dialog.TwoButtonDialog
 import app.lottery.province.LotteryMasterLoader
-import qr.LotteryQrParser
+import app.security.TicketMatcher
 import calendar.LotteryCalendarDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -93,7 +93,7 @@ class LanlaLorFragment : Fragment(), LanlaLorView, LotteryPeriodView,
     /**
      * The results travel to the next screen as a Gson JSON string under "lottery_result".
      */
-    override fun onResultsReceived(result: List<CheckLotteryResultModel.LotteryResult>) {
+    override fun onResultsReceived(result: List<CheckLotteryResultModel.Result>) {
         loadingView?.visibility = View.GONE
         val intent = Intent(requireContext(), CheckResultActivity::class.java)
         intent.putExtra("lottery_result", Gson().toJson(result))
@@ -429,15 +429,15 @@ class LanlaLorFragment : Fragment(), LanlaLorView, LotteryPeriodView,
         nextRowId++
         val inflater = LayoutInflater.from(requireContext())
         val row = inflater.inflate(R.layout.item_lottery_reward_check, null, false)
-        val llY = row.findViewById<LinearLayout>(R.id.llyYourLotteryNumber_itemLotteryLanlaLor)
+        val llY = row.findViewById<LinearLayout>(R.id.llyYourLotteryNumber_itemLotteryLanlaLor)!!
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT)
         lp.bottomMargin = resources.getDimensionPixelSize(R.dimen.padding10)
         llY.layoutParams = lp
         llY.id = nextRowId
-        val edtInput = row.findViewById<EditText>(R.id.edtYourLotteryNumber_itemLotteryLanlaLor)
-        val imvDelete = row.findViewById<ImageView>(R.id.imvDel_itemLotteryLanlaLor)
+        val edtInput = row.findViewById<EditText>(R.id.edtYourLotteryNumber_itemLotteryLanlaLor)!!
+        val imvDelete = row.findViewById<ImageView>(R.id.imvDel_itemLotteryLanlaLor)!!
         edtInput.id = nextRowId
         edtInput.addTextChangedListener(LotteryNumberWatcher(edtInput))
         imvDelete.id = nextRowId
@@ -632,7 +632,7 @@ class LanlaLorFragment : Fragment(), LanlaLorView, LotteryPeriodView,
         if (waitingForQrResult) {
             waitingForQrResult = false
             try {
-                val lotteryData = LotteryQrParser.parse(qrcode, data)
+                val lotteryData = TicketMatcher.companion.matchTicket(qrcode, data)
                 if (lotteryData != null) {
                     Countly.sharedInstance().recordEvent("scan_check_lottery")
                     val array = JSONArray()

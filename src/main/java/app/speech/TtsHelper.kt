@@ -44,7 +44,6 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
             listener = null
         }
 
-        @JvmStatic
         fun forceShutdown() {
             instance?.forceShutdown()
         }
@@ -78,7 +77,7 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
     /**
      * Puts a space before every character, so "ab" becomes " a b".
      */
-    private fun spellOut(title: String): String {
+    fun spellOut(title: String): String {
         var output = ""
         for (c in title) {
             output += " $c"

@@ -48,7 +48,7 @@ import adapter.RewardAdapter;
 public final class ResultCardFragment extends Fragment implements TtsHelper.TtsListener {
     public static final Companion Companion = new Companion(null);
     public View rootView;
-    public CheckLotteryResultModel.LotteryResult result;
+    public CheckLotteryResultModel.Result result;
     public int position;
 
     public int resultSize;
@@ -96,7 +96,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
          * The Bundle lets the system recreate the fragment with the same data; onCreate reads it
          * back. The result must be Serializable.
          */
-        public final ResultCardFragment newInstance(CheckLotteryResultModel.LotteryResult result, int position, int resultSize) {
+        public final ResultCardFragment newInstance(CheckLotteryResultModel.Result result, int position, int resultSize) {
             Intrinsics.checkNotNullParameter(result, "result");
             ResultCardFragment fragment = new ResultCardFragment();
             Bundle args = new Bundle();
@@ -116,7 +116,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
 
         // Without arguments, result stays null and the non-null check in bindResultViews throws.
         if (it != null) {
-            this.result = (CheckLotteryResultModel.LotteryResult) it.getSerializable("result");
+            this.result = (CheckLotteryResultModel.Result) it.getSerializable("result");
             this.position = it.getInt("position");
             this.resultSize = it.getInt("result_size");
         }
@@ -495,7 +495,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
         this$0.toggleSpeech(shareText,isSpeaking);
     }
 
-    public final void setupRewardList(List<CheckLotteryResultModel.LotteryResult.StatusData> statusData) {
+    public final void setupRewardList(List<CheckLotteryResultModel.Result.StatusData> statusData) {
           Context context = getContext();
         // Orientation 1 is vertical, not reversed.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
@@ -675,7 +675,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
     public final double totalPrizeValue() {
         Intrinsics.checkNotNull(result);
         double totalPrize = 0.0d;
-        for (CheckLotteryResultModel.LotteryResult.StatusData it : result.getStatusData()) {
+        for (CheckLotteryResultModel.Result.StatusData it : result.getStatusData()) {
             totalPrize += Double.parseDouble(it.getValue());
         }
         return totalPrize;
@@ -919,7 +919,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
 
     /**
      * true speaks the text with the Google TTS engine in Thai, and empty text skips speaking.
-     * false releases the helper from getOrCreate and ignores the text.
+     * false shuts down the engine of the helper from getOrCreate and ignores the text.
      */
     public final void toggleSpeech(String text,boolean toggle) {
         if (toggle) {
@@ -939,7 +939,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
             Context context2 = getContext();
 
             Intrinsics.checkNotNull(context2);
-            companion2.getOrCreate(context2, this).release();
+            companion2.getOrCreate(context2, this).forceShutdown();
         }
     }
 

@@ -38,6 +38,6 @@ data class CheckLotteryResultModel(
             @SerializedName("reward") val reward: String,
             @SerializedName("value") val value: String,
             @SerializedName("vat") val vat: String
-        )
+        ) : Serializable
     }
 }

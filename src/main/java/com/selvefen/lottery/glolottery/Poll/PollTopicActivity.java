@@ -16,7 +16,7 @@ import app.dialog.OneButtonDialog;
 import app.dialog.SurveyButtonDialog;
 
 import com.selvefen.lottery.agent.R;
-import com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeSurveyActivity;
+import com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity;
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall;
 
 import app.model.menu.PollListResponse;
@@ -89,7 +89,7 @@ public final class PollTopicActivity extends AppCompatActivity implements PollTo
         if (qrButton != null)
             qrButton.setOnClickListener(v -> {
                 //Open qr scanner for survey
-                startActivityForResult(new Intent(this, ScanQRCodeSurveyActivity.class), 502);
+                startActivityForResult(new Intent(this, ScanQRCodeActivity.class), 502);
             });
     }
 

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import dialog.ResultDialog;
 
 import com.selvefen.lottery.agent.R;
-import com.selvefen.lottery.glolottery.ScanQR.ScanLotteryDataActivity;
+import com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity;
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import io.realm.RealmList;
 
@@ -35,8 +35,8 @@ import java.util.Map;
 import adapter.FakeLotteryAdapter;
 import adapter.TrueLotteryAdapter;
 
-import text.Regex;
-import text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import app.lottery.province.LotteryMasterLoader;
 
@@ -101,7 +101,7 @@ public final class VerifyLotteryActivity extends AppCompatActivity implements Lo
         if (this.scannedCode != null && !TextUtils.isEmpty((CharSequence)this.scannedCode)) {
             String code = this.scannedCode;
             Intrinsics.checkNotNull(code);
-            List codeSplit = StringsKt.split$default((CharSequence)code, new String[]{"-"}, false, 0, 6, (Object)null);
+            List codeSplit = StringsKt.split((CharSequence)code, new String[]{"-"}, false, 0);
             message = "";
 
             // The date line is left empty when date, month or year is empty, but the period, set
@@ -192,7 +192,7 @@ public final class VerifyLotteryActivity extends AppCompatActivity implements Lo
     public final void openScanner() {
         boolean result = this.checkCameraPermission((Context)this, 501);
         if (result) {
-            Intent intent = new Intent((Context)this, ScanLotteryDataActivity.class);
+            Intent intent = new Intent((Context)this, ScanQRCodeActivity.class);
             this.startActivityForResult(intent, 501);
         }
 
@@ -211,7 +211,7 @@ public final class VerifyLotteryActivity extends AppCompatActivity implements Lo
                 // Stored before validation, so a code that fails the pattern still replaces the
                 // previous one.
                 this.scannedCode = code;
-                List codeSplit = StringsKt.split$default((CharSequence)code, new String[]{"-"}, false, 0, 6, (Object)null);
+                List codeSplit = StringsKt.split((CharSequence)code, new String[]{"-"}, false, 0);
                 // Accepts three two-digit parts, then six digits, optionally followed by "-" and
                 // anything. Example: "12-05-34-123456" leads to verifyLottery("12", "05",
                 // "12-05-34-123456"). Any text after the fourth part is dropped from the code
@@ -495,7 +495,7 @@ public final class VerifyLotteryActivity extends AppCompatActivity implements Lo
 
         // Uses the same request code, 501, so onActivityResult handles the scan.
         if (!noResults && grantResults[0] == 0 && requestCode == 501) {
-            Intent intent = new Intent((Context)this, ScanLotteryDataActivity.class);
+            Intent intent = new Intent((Context)this, ScanQRCodeActivity.class);
             this.startActivityForResult(intent, requestCode);
         }
 

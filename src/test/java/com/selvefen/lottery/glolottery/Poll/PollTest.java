@@ -65,8 +65,8 @@ public class PollTest {
         topics.findViewById(ViewIds.imvPollQr_PollTypeAct).performClick();
         Intent toScan = shadowOf(topics).getNextStartedActivity();
         for (String code : new String[]{"P1", "https://example.com/poll"}) {
-            com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeSurveyActivity scan = Robolectric.buildActivity(
-                    com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeSurveyActivity.class, toScan).setup().get();
+            com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity scan = Robolectric.buildActivity(
+                    com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity.class, toScan).setup().get();
             scan.handleResult(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE));
             shadowOf(topics).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
             Intent opened = shadowOf(topics).getNextStartedActivity();

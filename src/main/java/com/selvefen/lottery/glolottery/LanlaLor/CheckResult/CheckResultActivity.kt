@@ -53,7 +53,7 @@ class CheckResultActivity : AppCompatActivity() {
         override fun onPageSelected(position: Int) {
             // Stops speech for the previous page so it does not carry over onto the newly selected
             // one.
-            TtsHelper.stop()
+            TtsHelper.forceShutdown()
         }
     }
 
@@ -115,7 +115,7 @@ class CheckResultActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Frees the speech engine before leaving, which stopping alone does not do.
-        TtsHelper.release()
+        TtsHelper.clearAll()
 
         super.onBackPressed()
     }

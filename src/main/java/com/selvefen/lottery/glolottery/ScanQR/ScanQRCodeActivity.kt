@@ -7,9 +7,10 @@ import com.google.zxing.Result
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
- * Scans a poll's QR code with the camera and returns its text as extra "code".
+ * Scans a code with the camera (a poll's QR code, a ticket's code) and returns its text as extra
+ * "code".
  */
-class ScanQRCodeSurveyActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
+class ScanQRCodeActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
 
     lateinit var scannerView: ZXingScannerView
 
