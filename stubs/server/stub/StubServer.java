@@ -301,6 +301,89 @@ public final class StubServer {
             for (JsonElement ticket : body.getAsJsonArray("lottery")) results.add(checked(draw, ticket.getAsJsonObject()));
             reply(ex, ok(results));
         });
+        agentContext("/lotteryrecord/lottery/get", (ex, agent, form) -> {
+            // Newest first, after the createdDate cursor; filtered by number, kind, status and,
+            // for type 2, the draw's day.
+            JsonArray rows = new JsonArray();
+            String cursor = form.getOrDefault("createdDate", "");
+            JsonArray tickets = tickets(agent);
+            for (int i = tickets.size() - 1; i >= 0; i--) {
+                JsonElement element = tickets.get(i);
+                JsonObject data = element.getAsJsonObject().getAsJsonObject("lottery_data");
+                String date = data.get("date").getAsString();
+                int status = Integer.parseInt(form.getOrDefault("statusType", form.getOrDefault("status", "0")));
+                int kind = Integer.parseInt(form.getOrDefault("lotteryType", "0"));
+                if ((cursor.isEmpty() || data.get("createdDate").getAsString().compareTo(cursor) < 0)
+                        && data.get("number").getAsString().contains(form.getOrDefault("number", ""))
+                        && (status == 0 || status == data.get("statusType").getAsInt())
+                        && (kind == 0 || kind == (data.get("set").getAsInt() > 20 ? 2 : 1))
+                        && (!"2".equals(form.get("type")) || date.equals(String.format("%s%02d%02d", form.get("year"),
+                                Integer.parseInt(form.get("month")), Integer.parseInt(form.get("date"))))))
+                    rows.add(element);
+            }
+            reply(ex, page(rows, 1));
+        });
+        agentContext("/lotteryrecord/lottery/delete", (ex, agent, form) -> {
+            JsonArray tickets = tickets(agent);
+            for (int i = 0; i < tickets.size(); i++)
+                if (tickets.get(i).getAsJsonObject().get("id").getAsString().equals(form.get("id"))) tickets.remove(i);
+            reply(ex, ok(""));
+        });
+        http.createContext("/lotteryrecord/lottery/save", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject data = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonArray tickets = tickets(agent);
+            String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            int added = 0;
+            for (JsonElement element : data.getAsJsonArray("lottery_data")) {
+                JsonObject ticket = element.getAsJsonObject();
+                boolean saved = false;
+                for (JsonElement old : tickets) {
+                    JsonObject held = old.getAsJsonObject().getAsJsonObject("lottery_data");
+                    saved |= held.get("number").equals(ticket.get("number")) && held.get("date").equals(ticket.get("date")) && held.get("set").equals(ticket.get("set"));
+                }
+                if (saved) continue;
+                String date = ticket.get("date").getAsString();
+                JsonObject draw = draw(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)), Integer.parseInt(date.substring(6)));
+                JsonObject check = new JsonObject();
+                check.add("lottery_num", ticket.get("number"));
+                JsonObject result = draw == null ? null : checked(draw, check);
+                ticket.addProperty("statusType", result == null ? 0 : result.get("statusType").getAsInt());
+                JsonArray rewards = new JsonArray();
+                if (result != null) for (JsonElement reward : result.getAsJsonArray("status_data")) {
+                    JsonObject prize = reward.getAsJsonObject().deepCopy();
+                    prize.addProperty("value", prize.get("value").getAsDouble());
+                    prize.addProperty("vat", 0.01);
+                    rewards.add(prize);
+                }
+                ticket.add("status_data", rewards);
+                ticket.addProperty("createdDate", now + String.format("%03d", added));
+                JsonObject row = new JsonObject();
+                row.addProperty("id", "T" + now + String.format("%03d", added++) + tickets.size());
+                row.add("lottery_data", ticket);
+                row.add("agent_data", data.get("agent_data"));
+                tickets.add(row);
+            }
+            reply(ex, added == 0 ? status("50003", "มีสลากนี้ในระบบแล้ว") : ok(""));
+        });
+        http.createContext("/inspectors/get/dealer", ex -> {
+            String code = form(ex).get("codeNo");
+            for (JsonElement element : agents) {
+                JsonObject agent = element.getAsJsonObject();
+                if (agent.get("agentNo").getAsString().equals(code) || agent.get("quotaNo").getAsString().equals(code)) {
+                    reply(ex, ok(Map.of("profileData", Map.of("cardNo", agent.get("cardNo").getAsString(), "name", agent.get("name").getAsString(),
+                            "surname", agent.get("surname").getAsString(), "agentNo", agent.get("agentNo").getAsString(),
+                            "quotaNo", agent.get("quotaNo").getAsString(), "typeGroup", 2))));
+                    return;
+                }
+            }
+            reply(ex, status("40003", "ไม่พบข้อมูลผู้จำหน่าย"));
+        });
         http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
         http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));
         http.createContext("/lotteryapply/eservice/request/get/type", ex -> reply(ex, ok(Map.of("requestType", seed.get("petitionTypes"), "statusType", seed.get("petitionStatuses")))));
@@ -725,6 +808,12 @@ public final class StubServer {
         result.addProperty("statusType", status);
         result.add("status_data", won);
         return result;
+    }
+
+    /** The agent's saved tickets, newest last. */
+    static JsonArray tickets(JsonObject agent) {
+        if (!agent.has("tickets")) agent.add("tickets", new JsonArray());
+        return agent.getAsJsonArray("tickets");
     }
 
     static Map<String, Object> signedOut() {

@@ -67,7 +67,12 @@ public class Realm implements java.io.Closeable {
     }
 
     public void insert(Collection<? extends RealmObject> objects) {
-        for (RealmObject object : objects) table(object.getClass()).add(object);
+        for (RealmObject object : objects) insert(object);
+    }
+
+    public void insert(RealmObject object) {
+        object.table = table(object.getClass());
+        object.table.add(object);
     }
 
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {

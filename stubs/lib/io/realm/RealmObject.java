@@ -3,4 +3,10 @@
 package io.realm;
 
 public abstract class RealmObject {
+    /** The stored objects of this object's class in its Realm, once it is stored there. */
+    transient java.util.List<Object> table;
+
+    public final void deleteFromRealm() {
+        if (table != null) table.remove(this);
+    }
 }

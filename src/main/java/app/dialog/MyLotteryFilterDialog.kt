@@ -65,21 +65,20 @@ class MyLotteryFilterDialog(
         )
     }
 
-    override fun X1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        F3(false)
-        rootView = inflater.cloneInContext(h.d_2(Y(), R.style.AppTheme)).inflate(R.layout.dialog_my_lottery_filter, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.cloneInContext(androidx.appcompat.view.ContextThemeWrapper(requireContext(), R.style.AppTheme)).inflate(R.layout.dialog_my_lottery_filter, container, false)
         return rootView
     }
 
-    override fun s2(view: View, savedInstanceState: Bundle?) {
-        super.s2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Setup runs only when the layout was inflated, because every lookup below depends on it.
         if (rootView != null) {
             initView()
             setupListeners()
 
             findViewCached<LoadingViewSmall>(ViewIds.loading_MyLotteryFilter)!!.visibility = View.VISIBLE
-            presenter = LotteryMasterLoader(s0()!!, this)
+            presenter = LotteryMasterLoader(context!!, this)
 
             val calendar = Calendar.getInstance()
             // Calendar.MONTH is zero-based, so 1 is added before padding: month 0 is sent as "01".
@@ -91,7 +90,7 @@ class MyLotteryFilterDialog(
     /**
      * Cached views belong to the current view hierarchy, so the cache is emptied here.
      */
-    override fun a2() { super.a2(); clearViewCache() }
+    override fun onDestroyView() { super.onDestroyView(); clearViewCache() }
 
     override fun initView() {
 
@@ -137,7 +136,7 @@ class MyLotteryFilterDialog(
     }
 
     fun setupListeners() {
-        findViewCached<ImageView>(ViewIds.imvClose_MyLotteryFilter)?.setOnClickListener { x3() }
+        findViewCached<ImageView>(ViewIds.imvClose_MyLotteryFilter)?.setOnClickListener { dismiss() }
 
         findViewCached<Button>(ViewIds.btnClear_MyLotteryFilter)?.setOnClickListener {
             // Clear restores the current period with all types and all statuses, and greys the
@@ -154,7 +153,7 @@ class MyLotteryFilterDialog(
         }
 
         findViewCached<Button>(ViewIds.btnOK_MyLotteryFilter)?.setOnClickListener {
-            x3()
+            dismiss()
             val lType = when {
                 // Donate is tested before Normal, so Donate wins if both read as checked.
                 findViewCached<RadioButton>(ViewIds.rdoTypeDonate_MyLotteryFilter)!!.isChecked -> 2
@@ -229,7 +228,7 @@ class MyLotteryFilterDialog(
         // call.
         var view = viewCache[id]
         if (view == null) {
-            view = w1()?.findViewById(id)
+            view = this.view?.findViewById(id)
             if (view != null) viewCache[id] = view
         }
         return view as T?
@@ -239,7 +238,7 @@ class MyLotteryFilterDialog(
         selectedDate = selected
     }
 
-    override fun onYearClick(year: Int) {
+    override fun onYearSelected(year: Int) {
         selectedYear = year
         selectedMonth = (findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.adapter as MonthAdapter)
             .updateYear(selectedYear, periodMode)
@@ -284,7 +283,7 @@ class MyLotteryFilterDialog(
                 currentPeriod!!.month!!.toInt(),
                 currentPeriod!!.date!!.toInt()
             ).toInt()
-            findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.g1(selectedMonth)
+            findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.scrollToPosition(selectedMonth)
             dates.clear()
             // Keep only periods up to the current one, compared as yyyyMMdd numbers
             for (it in result) {
@@ -298,7 +297,7 @@ class MyLotteryFilterDialog(
                 if (date <= curPeriod) dates.add(it)
             }
         } else {
-            findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.g1(selectedMonth)
+            findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.scrollToPosition(selectedMonth)
             dates.clear()
             dates.addAll(result)
         }
@@ -311,7 +310,7 @@ class MyLotteryFilterDialog(
             (findViewCached<RecyclerView>(ViewIds.recDate_MyLotteryFilter)!!.adapter as PeriodAdapter)
                 .setSelectedMonth(dates[0].date!!.toInt().also { selectedDate = it })
         }
-        findViewCached<RecyclerView>(ViewIds.recDate_MyLotteryFilter)!!.adapter!!.g()
+        findViewCached<RecyclerView>(ViewIds.recDate_MyLotteryFilter)!!.adapter!!.notifyDataSetChanged()
     }
 
     override fun onGetLast3(
@@ -334,9 +333,9 @@ class MyLotteryFilterDialog(
         val recYear = findViewCached<RecyclerView>(ViewIds.recYear_MyLotteryFilter)
         // The year list and the date list use reversed horizontal layouts. The month list does
         // not.
-        recYear!!.layoutManager = LinearLayoutManager(s0(), RecyclerView.HORIZONTAL, true)
+        recYear!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
         recYear.adapter = YearAdapter(
-            s0()!!,
+            context!!,
             selectedYear,
             Calendar.getInstance()[Calendar.YEAR],
             lotteryTypeFilter,
@@ -344,9 +343,9 @@ class MyLotteryFilterDialog(
         )
 
         val recMonth = findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)
-        recMonth!!.layoutManager = LinearLayoutManager(s0(), RecyclerView.HORIZONTAL, false)
+        recMonth!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recMonth.adapter = MonthAdapter(
-            s0()!!,
+            context!!,
             selectedYear,
             selectedMonth,
             period!!.month!!.toInt() - 1,
@@ -355,14 +354,14 @@ class MyLotteryFilterDialog(
         )
 
         val recDate = findViewCached<RecyclerView>(ViewIds.recDate_MyLotteryFilter)
-        recDate!!.layoutManager = LinearLayoutManager(s0(), RecyclerView.HORIZONTAL, true)
-        recDate.adapter = PeriodAdapter(s0()!!, dates, 0, this)
+        recDate!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
+        recDate.adapter = PeriodAdapter(context!!, dates, 0, this)
 
-        findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.g1(selectedMonth)
+        findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.scrollToPosition(selectedMonth)
         // The year position counts back from the current calendar year. One year earlier gives
         // position 1.
         findViewCached<RecyclerView>(ViewIds.recYear_MyLotteryFilter)!!
-            .g1(Calendar.getInstance()[Calendar.YEAR] - selectedYear)
+            .scrollToPosition(Calendar.getInstance()[Calendar.YEAR] - selectedYear)
 
         // The first period list is requested only after the adapters exist, because onGetMonth
         // casts recDate's adapter.

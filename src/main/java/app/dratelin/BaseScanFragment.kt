@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.selvefen.lottery.agent.R
-import com.selvefen.lottery.glolottery.ScanQR.ScanLotteryDataActivity
+import com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity
 import app.dialog.OneButtonDialog
 
 abstract class BaseScanFragment : Fragment() {
@@ -45,12 +45,12 @@ abstract class BaseScanFragment : Fragment() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (requestCode == 501) {
                                 startActivityForResult(
-                                        Intent(context, ScanLotteryDataActivity::class.java),
+                                        Intent(context, ScanQRCodeActivity::class.java),
                                         501
                                 )
                         } else if (requestCode == 502) {
                                 startActivityForResult(
-                                        Intent(context, ScanLotteryDataActivity::class.java),
+                                        Intent(context, ScanQRCodeActivity::class.java),
                                         502
                                 )
                         }
@@ -122,6 +122,8 @@ abstract class BaseScanFragment : Fragment() {
                 } catch (ex: NullPointerException) {
                 }
         }
+
+        open fun clearViewCache() {}
 
         companion object
 

@@ -10,13 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selvefen.lottery.agent.R
-import com.selvefen.lottery.glolottery.ScanQR.ScanAgentDataActivity
+import com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall
 import app.dialog.OneButtonDialog
 import kotlinx.android.synthetic.main.fragment_lottery_agent_detail.conScanLottery_AgentLotteyDetail
 import kotlinx.android.synthetic.main.fragment_lottery_agent_detail.loading_agentDataForm
 import app.api.model.AgentProfile
-import of.o_2
 import app.profile.AgentProfilePresenter
 import app.profile.ProfileView
 import app.security.FormValidator
@@ -117,7 +116,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                 scanButton?.setOnClickListener { v: View? ->
                         if (checkCameraPermission(requireContext(), 502)) {
                                 startActivityForResult(
-                                        Intent(context, ScanAgentDataActivity::class.java),
+                                        Intent(context, ScanQRCodeActivity::class.java),
                                         502
                                 )
                         }
@@ -125,7 +124,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                 scanAgainButton?.setOnClickListener { v: View? ->
                         if (checkCameraPermission(requireContext(), 502)) {
                                 startActivityForResult(
-                                        Intent(context, ScanAgentDataActivity::class.java),
+                                        Intent(context, ScanQRCodeActivity::class.java),
                                         502
                                 )
                         }
@@ -224,7 +223,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
         fun validateInputs(): Boolean {
                 if (!agentCardNoInput?.text.isNullOrEmpty()) {
                         val error =
-                                FormValidator.validateIdCard(
+                                FormValidator.instance.validateIdCard(
                                         activity!!,
                                         agentCardNoInput?.text.toString()
                                 )
@@ -237,9 +236,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                                 errorDialog.setPrimaryClickListener { view: View? ->
                                         agentCardNoInput?.requestFocus()
                                         agentCardNoInput?.setSelection(
-                                                o_2.I(
-                                                        agentCardNoInput?.text!!
-                                                )
+                                                agentCardNoInput?.text!!.lastIndex
                                         )
                                         errorDialog.dismiss()
                                 }
@@ -251,7 +248,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                         // Name and surname use the same Thai-text rule. The field label is passed
                         // in so the error message names the field.
                         val error =
-                                FormValidator.validateThaiText(
+                                FormValidator.instance.validateThaiText(
                                         activity!!,
                                         agentNameInput?.text.toString(),
                                         getString(R.string.name)
@@ -263,9 +260,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                                 errorDialog.setPrimaryClickListener { view: View? ->
                                         agentNameInput?.requestFocus()
                                         agentNameInput?.setSelection(
-                                                o_2.I(
-                                                        agentNameInput?.text!!
-                                                )
+                                                agentNameInput?.text!!.lastIndex
                                         )
                                         errorDialog.dismiss()
                                 }
@@ -275,7 +270,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                 }
                 if (!agentSurnameInput?.text.isNullOrEmpty()) {
                         val error =
-                                FormValidator.validateThaiText(
+                                FormValidator.instance.validateThaiText(
                                         activity!!,
                                         agentSurnameInput?.text.toString(),
                                         getString(R.string.surname)
@@ -287,9 +282,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                                 errorDialog.setPrimaryClickListener { view: View? ->
                                         agentSurnameInput?.requestFocus()
                                         agentSurnameInput?.setSelection(
-                                                o_2.I(
-                                                        agentSurnameInput?.text!!
-                                                )
+                                                agentSurnameInput?.text!!.lastIndex
                                         )
                                         errorDialog.dismiss()
                                 }

@@ -35,7 +35,6 @@ import com.google.android.gms.maps.model.MarkerOptions
 import spinner.DistrictSpinnerAdapter
 import spinner.ProvinceSpinnerAdapter
 import spinner.SubDistrictSpinnerAdapter
-import ve.V
 
 class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationListener, OnMapReadyCallback {
 
@@ -238,20 +237,20 @@ class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationList
                     // adapter is set. Step 1 is reported with 0 only after a real province had
                     // been picked once.
                     if (!firstProvinceSelection) {
-                        getStepListener()?.onStepChanged(1, 0)
+                        stepListener?.onStepChanged(1, 0)
                     }
                 } else {
                     districts.clear()
                     districts.add(District("", getString(R.string.select_default)))
                     // A province with a non-empty code must carry a non-null districts list, or
                     // this throws.
-                    districts.addAll(selectedInfo.districts!!.V())
+                    districts.addAll(selectedInfo.districts!!.toList())
                     districtSpinner?.isEnabled = true
                     districtSpinner?.adapter =
                         DistrictSpinnerAdapter(activity!!, districts)
                     provinceSpinner?.background = resources.getDrawable(R.drawable.spinner_view_bg)
                     firstProvinceSelection = false
-                    getStepListener()?.onStepChanged(1, 1)
+                    stepListener?.onStepChanged(1, 1)
                 }
             }
 
@@ -325,13 +324,13 @@ class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationList
     }
 
     override fun onLocationChanged(location: Location) {
-        googleMap?.c()
+        googleMap?.clear()
         val marker = BitmapDescriptorFactory.fromResource(R.mipmap.icon_pin)
         val latlon = LatLng(location.latitude, location.longitude);
         googleMap?.addMarker(MarkerOptions().icon(marker).position(latlon))
         // Zoom 17 centres the camera closely on the single marker.
         val cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(latlon, 17f))
-        googleMap?.h(cameraUpdate)
+        googleMap?.moveCamera(cameraUpdate)
         // Stored even when googleMap is still null, so a fix that arrives before the map is ready
         // still reaches placeBundle.
         latitude = latlon.latitude
@@ -377,12 +376,12 @@ class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationList
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        googleMap.k(GoogleMap.MAP_TYPE_NORMAL)
-        googleMap.g().b(false)
-        googleMap.g().c(true)
-        googleMap.q(false)
-        googleMap.j(false)
-        googleMap.i(true)
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
+        googleMap.getUiSettings().setCompassEnabled(false)
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true)
+        googleMap.setTrafficEnabled(false)
+        googleMap.setIndoorEnabled(false)
+        googleMap.setBuildingsEnabled(true)
         // Assigned before requestLocation so the resulting onLocationChanged can draw on the map.
         this.googleMap = googleMap
 
@@ -391,7 +390,7 @@ class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationList
             requestLocation()
         }
 
-        googleMap.n { //进入地图触摸模式 先收起键盘
+        googleMap.setOnMapClickListener { //进入地图触摸模式 先收起键盘
             hideKeyboard(activity!!)
         }
     }

@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.LotteryPeriod;
 import app.api.model.LotteryPeriodView;
-import app.dialog.ConfirmDialog;
 import app.dialog.OneButtonDialog;
+import app.dialog.TwoButtonDialog;
 import app.lottery.model.LotteryCalendar;
 import app.lottery.model.LotteryData;
 import app.lottery.province.LotteryMasterLoader;
-import app.security.LotteryParser;
+import app.security.TicketMatcher;
 import app.ui.ids.ViewIds;
 
 import com.selvefen.lottery.agent.R;
-import com.selvefen.lottery.glolottery.ScanQR.ScanLotteryDataActivity;
+import com.selvefen.lottery.glolottery.ScanQR.ScanQRCodeActivity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
         dialog.dismiss();
         ((RecyclerView) fragment.findCachedView(ViewIds.recLotteryList_ScanMyLottery)).smoothScrollToPosition(indexNoPrice);
     }
-    public static final void onDeleteConfirmed(ConfirmDialog dialog, ScanMyLotteryFragment fragment, int position, View view) {
+    public static final void onDeleteConfirmed(TwoButtonDialog dialog, ScanMyLotteryFragment fragment, int position, View view) {
         dialog.dismiss();
         // The position was captured when the dialog opened, so it assumes the list has not changed
         // since then. An empty list resets the step to (0, 0).
@@ -151,7 +151,7 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
         // Request code 501 must match the check in onActivityResult. The scanner starts only when
         // the camera permission check returns true.
         if (checkCameraPermission(requireContext, 501)) {
-            startActivityForResult(new Intent(getContext(), ScanLotteryDataActivity.class), 501);
+            startActivityForResult(new Intent(getContext(), ScanQRCodeActivity.class), 501);
         }
     }
     @Override
@@ -193,11 +193,11 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
                         dialog2.show();
                         return;
                     } else {
-                        LotteryParser.Companion companion = LotteryParser.companion;
+                        TicketMatcher.Companion companion = TicketMatcher.companion;
                         LotteryPeriod lotteryPeriod2 = this.currentPeriod;
                         // A null result from the parser is rejected with the same current-period
                         // message.
-                        LotteryData lotteryData = companion.parse(code, lotteryPeriod2);
+                        LotteryData lotteryData = companion.matchTicket(code, lotteryPeriod2);
                         if (lotteryData == null) {
                             OneButtonDialog dialog3 = new OneButtonDialog(getActivity());
                             dialog3.setMessageResId(R.string.add_only_current_period);
@@ -216,7 +216,7 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
                                 public void run() {
                                     Resources resources = getResources();
                                     float pixels = TypedValue.applyDimension(1, 250.0f, resources.getDisplayMetrics());
-                                    ((NestedScrollView) findCachedView(ViewIds.nestedScroll_ScanMyLottery)).O(0, (int) (((RecyclerView) findCachedView(ViewIds.recLotteryList_ScanMyLottery)).getHeight() - pixels));
+                                    ((NestedScrollView) findCachedView(ViewIds.nestedScroll_ScanMyLottery)).smoothScrollTo(0, (int) (((RecyclerView) findCachedView(ViewIds.recLotteryList_ScanMyLottery)).getHeight() - pixels));
                                 }
                             }, 500L);
                         } else {
@@ -329,7 +329,7 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
     public void onItemClick(int position) {
         // Tapping a row asks for confirmation and shows the ticket number. Deletion happens only
         // on OK.
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        TwoButtonDialog dialog = new TwoButtonDialog(getActivity());
         dialog.setTitle(R.string.confirm_delete_lottery);
         dialog.setMessage(this.scannedLotteries.get(position).getNumber());
         dialog.setOkText(R.string.confirm);
@@ -354,7 +354,7 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
             String year = String.valueOf(now.get(1));
             String month = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(now.get(2) + 1)}, 1));
             String day = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(now.get(5))}, 1));
-            presenter.loadPeriod(2, year, month, day);
+            presenter.fetchLotteryMaster(2, year, month, day);
         }
     }
 

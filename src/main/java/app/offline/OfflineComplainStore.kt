@@ -5,7 +5,6 @@ import android.text.TextUtils
 import app.api.ApiClient
 import app.api.RequestHeaders
 import app.api.model.BaseResultModel
-import app.api.model.ResultModel
 import app.complain2.SaveComplainBody
 import app.lottery.model.SaveLotteryDataBody
 import app.realm.RealmOpener
@@ -66,12 +65,12 @@ class OfflineComplainStore : RealmOpener() {
     fun uploadComplain(context: Context, id: String, data: String) {
         try {
             val retrofitService: RetrofitService = ApiClient.factory
-                    .retrofit(context)
+                    .createRetrofit(context)
                     .create(RetrofitService::class.java)
 
             val body: SaveComplainBody = Gson().fromJson<SaveComplainBody>(data, object : TypeToken<SaveComplainBody>() {}.type)
 
-            val headerMap = RequestHeaders.factory.headers(context)
+            val headerMap = RequestHeaders.factory.buildHeaders(context)
 
             headerMap["operation"] = "saveComplainData"
 
@@ -101,21 +100,21 @@ class OfflineComplainStore : RealmOpener() {
     fun uploadLottery(context: Context, id: String, data: String) {
         try {
             val retrofitService: RetrofitService = ApiClient.factory
-                    .retrofit(context)
+                    .createRetrofit(context)
                     .create(RetrofitService::class.java)
 
             val body: SaveLotteryDataBody = Gson().fromJson<SaveLotteryDataBody>(data, object : TypeToken<SaveLotteryDataBody>() {}.type)
 
-            val headerMap = RequestHeaders.factory.headers(context)
+            val headerMap = RequestHeaders.factory.buildHeaders(context)
 
             headerMap["operation"] = "saveMyLottery"
 
-            retrofitService.postSaveMyLottery(headerMap, body).enqueue(object : Callback<ResultModel> {
-                override fun onFailure(call: Call<ResultModel>, t: Throwable) {
+            retrofitService.postSaveMyLottery(headerMap, body).enqueue(object : Callback<BaseResultModel> {
+                override fun onFailure(call: Call<BaseResultModel>, t: Throwable) {
                     saveLotteryOffline(context, body)
                 }
 
-                override fun onResponse(call: Call<ResultModel>, response: Response<ResultModel>) {
+                override fun onResponse(call: Call<BaseResultModel>, response: Response<BaseResultModel>) {
                     // "50003" also counts as done, even without a successful HTTP status, so that
                     // entry is not queued again.
                     if ((response.body() != null && response.isSuccessful && TextUtils.equals(response.body()!!.responseStatus.code, "00000"))

@@ -50,11 +50,11 @@ public final class AgentProfilePresenter {
             public void onFailure(String r1, String r2) {
                 // r1 is sent with the request and, together with r2, is used to encrypt each
                 // sensitive field of the reply.
-                RetrofitService retrofitService = ApiClient.factory.getRetrofit(AgentProfilePresenter.this.getContext()).create(RetrofitService.class);
+                RetrofitService retrofitService = ApiClient.factory.createRetrofit(AgentProfilePresenter.this.getContext()).create(RetrofitService.class);
                 // The try covers building the headers and enqueuing the call. Exceptions thrown
                 // later inside the async callbacks are not caught here.
                 try {
-                    HashMap<String, String> hashMap = RequestHeaders.factory.createHeaders(AgentProfilePresenter.this.getContext());
+                    HashMap<String, String> hashMap = RequestHeaders.factory.buildHeaders(AgentProfilePresenter.this.getContext());
                     hashMap.put("operation", "getAgentData");
                     retrofitService.postGetAgentData(hashMap, agentCode, r1).enqueue(new Callback<GetAgentDataResultModel>() {
                         @Override
@@ -77,10 +77,10 @@ public final class AgentProfilePresenter {
                                     // Card and agent numbers are replaced by their encrypted form
                                     // before the view sees them. The quota number may be absent,
                                     // so it is encrypted only when present.
-                                    result.getProfileData().setCardNo(EncryptionHelper.encryptor.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getCardNo()));
-                                    result.getProfileData().setAgentNo(EncryptionHelper.encryptor.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getAgentNo()));
+                                    result.getProfileData().setCardNo(EncryptionHelper.Companion.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getCardNo()));
+                                    result.getProfileData().setAgentNo(EncryptionHelper.Companion.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getAgentNo()));
                                     if (result.getProfileData().getQuotaNo() != null) {
-                                        result.getProfileData().setQuotaNo(EncryptionHelper.encryptor.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getQuotaNo()));
+                                        result.getProfileData().setQuotaNo(EncryptionHelper.Companion.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getQuotaNo()));
                                     }
                                     AgentProfilePresenter.this.getView().showProfile(result.getProfileData());
                                 } else if (response.body().getResponseStatus() != null) {

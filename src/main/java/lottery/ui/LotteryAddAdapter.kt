@@ -149,15 +149,15 @@ class LotteryAddAdapter(private var mContext: Context, val mListLottery: ArrayLi
 
     class LotteryAddViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val numberView = itemView.findViewById<TextView>(ViewIds.txvLotteryNumber_itemLotteryAdd)
-        val prizeStatusView = itemView.findViewById<TextView>(ViewIds.txvPrizeStatus_itemLotteryAdd)
-        val deleteButton = itemView.findViewById<ImageView>(ViewIds.imvDelete_itemLotteryAdd)
+        val numberView = itemView.findViewById<TextView>(ViewIds.txvLotteryNumber_itemLotteryAdd)!!
+        val prizeStatusView = itemView.findViewById<TextView>(ViewIds.txvPrizeStatus_itemLotteryAdd)!!
+        val deleteButton = itemView.findViewById<ImageView>(ViewIds.imvDelete_itemLotteryAdd)!!
 
-        val dateView = itemView.findViewById<TextView>(ViewIds.txvRoundDate_itemLotteryAdd)
-        val roundView = itemView.findViewById<TextView>(ViewIds.txvRound_itemLotteryAdd)
-        val noView = itemView.findViewById<TextView>(ViewIds.txvNo_itemLotteryAdd)
+        val dateView = itemView.findViewById<TextView>(ViewIds.txvRoundDate_itemLotteryAdd)!!
+        val roundView = itemView.findViewById<TextView>(ViewIds.txvRound_itemLotteryAdd)!!
+        val noView = itemView.findViewById<TextView>(ViewIds.txvNo_itemLotteryAdd)!!
 
-        val priceEdit = itemView.findViewById<EditText>(ViewIds.edtPrice_ItemLotteryAdd)
+        val priceEdit = itemView.findViewById<EditText>(ViewIds.edtPrice_ItemLotteryAdd)!!
 
     }
 

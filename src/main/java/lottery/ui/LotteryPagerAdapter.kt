@@ -3,22 +3,22 @@ package lottery.ui
 import android.os.Bundle
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import app.dratelin.BaseScanFragment
-import app.dratelin.FormMyDrateLinFragment
-import app.dratelin.FormMyLotteryLocationFragment
-import app.dratelin.FormScanLotteryFragment
+import app.dratelin.DrateLinDetailFragment
+import app.dratelin.LocationLotteryFragment
+import app.dratelin.ScanMyLotteryFragment
 
 /**
  * Positions 0 and 1 map to the scan and location fragments, and every higher position maps to the
  * agent fragment. The tab count follows mTabSurvey.
  */
-class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList<String>): r_2(fm) {
-    private var scanFragment: FormScanLotteryFragment? = null
-    private var locationFragment: FormMyLotteryLocationFragment? = null
+class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList<String>): FragmentStatePagerAdapter(fm) {
+    private var scanFragment: ScanMyLotteryFragment? = null
+    private var locationFragment: LocationLotteryFragment? = null
 
-    private var agentFragment: FormMyDrateLinFragment? = null
+    private var agentFragment: DrateLinDetailFragment? = null
 
     override fun getCount(): Int {
         return mTabSurvey.size
@@ -43,8 +43,8 @@ class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList
 
     fun isRefreshableAt(pos: Int) : Boolean {
         return when (pos) {
-            1 -> locationFragment!!.isProvinceSelected()
-            2 -> agentFragment!!.isResultShown()
+            1 -> locationFragment!!.isProvinceSelected
+            2 -> agentFragment!!.isResultShown
             else -> scanFragment!!.validateLotteries()
         }
     }
@@ -56,8 +56,8 @@ class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList
     fun collectState() : Bundle {
         val bundle = Bundle()
         bundle.run {
-            putAll(scanFragment!!.saveLotteryState())
-            putAll(locationFragment!!.getPlaceBundle())
+            putAll(scanFragment!!.getLotteryBundle())
+            putAll(locationFragment!!.placeBundle)
             putAll(agentFragment!!.buildAgentBundle())
         }
         return bundle
@@ -70,13 +70,13 @@ class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList
     override fun getItem(position: Int): BaseScanFragment {
         return when (position) {
             0 -> {
-                scanFragment ?: FormScanLotteryFragment().also { scanFragment = it }
+                scanFragment ?: ScanMyLotteryFragment().also { scanFragment = it }
             }
             1 -> {
-                locationFragment ?: FormMyLotteryLocationFragment().also { locationFragment = it }
+                locationFragment ?: LocationLotteryFragment().also { locationFragment = it }
             }
             else -> {
-                agentFragment ?: FormMyDrateLinFragment().also { agentFragment = it }
+                agentFragment ?: DrateLinDetailFragment().also { agentFragment = it }
             }
         }
     }

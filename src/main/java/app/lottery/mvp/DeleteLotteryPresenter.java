@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.api.model.ResultModel;
+import app.api.model.BaseResultModel;
 
 /**
  * Sends one delete request and turns the server status code into exactly one view call:
@@ -31,16 +31,16 @@ public final class DeleteLotteryPresenter {
     }
 
     public void deleteLottery(String id) {
-        RetrofitService retrofit = ApiClient.Companion.getInstance(this.mContext).create(RetrofitService.class);
-        HashMap<String, String> authorization = RequestHeaders.Companion.getInstance(mContext);
+        RetrofitService retrofit = ApiClient.factory.createRetrofit(this.mContext).create(RetrofitService.class);
+        HashMap<String, String> authorization = RequestHeaders.factory.buildHeaders(mContext);
         // The "operation" header names the server call. The other headers come from
         // RequestHeaders.
         authorization.put("operation", "deleteMyLottery");
-        Call<ResultModel> call = retrofit.postDeleteMyLottery(authorization, id);
-        call.enqueue(new Callback<ResultModel>() {
+        Call<BaseResultModel> call = retrofit.postDeleteMyLottery(authorization, id);
+        call.enqueue(new Callback<BaseResultModel>() {
 
             @Override
-            public void onFailure(Call<ResultModel> call, Throwable t) {
+            public void onFailure(Call<BaseResultModel> call, Throwable t) {
                 // On a network or parsing failure the view gets the generic message and an empty
                 // code.
                 mView.onError(mContext.getString(R.string.error_message), "");
@@ -48,7 +48,7 @@ public final class DeleteLotteryPresenter {
 
             @Override
             public void onResponse(
-                Call<ResultModel> call, Response<ResultModel> response
+                Call<BaseResultModel> call, Response<BaseResultModel> response
             ) {
                 if (response.body() != null) {
                     // Code 10011 is checked before 00000 and ends in forceLogout, so that response

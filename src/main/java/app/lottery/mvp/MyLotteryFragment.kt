@@ -269,9 +269,9 @@ class MyLotteryFragment : MyLotteryView, Fragment(), MyLotteryFilterDialog.Filte
                     lotteryKind,
                     lotteryStatus,
                     filterType,
-                    day,
-                    month,
                     year,
+                    month,
+                    day,
                     this
                 )
             // The dialog gets the applied values. Its choice comes back through onFilterApplied
@@ -335,7 +335,7 @@ class MyLotteryFragment : MyLotteryView, Fragment(), MyLotteryFilterDialog.Filte
         notFoundText = root?.findViewById(R.id.txvNotFoundLottery_myLotteryFrg)
         refreshLayout = root?.findViewById(R.id.swiperefresh_myLotteryFrg)
         addLotteryLayout = root?.findViewById(R.id.llyAddYourLottery_myLotteryFrg)
-        scrollView = root!!.findViewById(R.id.nestScrollView_myLotteryFrag)
+        scrollView = root!!.findViewById(R.id.nestScrollView_myLotteryFrag)!!
         lotteryListLayout = root?.findViewById(R.id.rlyLotteryList_myLotteryFrg)
         loadingMoreView = root?.findViewById(R.id.llyLoadingMore_MyLotteryFragment)
         addMainImage = root?.findViewById(R.id.imvAddYourLotteryMain_myLotteryFrg)
@@ -357,7 +357,7 @@ class MyLotteryFragment : MyLotteryView, Fragment(), MyLotteryFilterDialog.Filte
         loadingView?.visibility = View.GONE
         loadingMoreView?.visibility = View.GONE
         val activity = activity ?: return
-        AuthNavigator.navigateToLogin(activity, 605, message)
+        AuthNavigator.companion.forceLoginWithMessage(activity, 605, message)
     }
 
     override fun showDeleteResult(result: Boolean, msg: String) {
@@ -417,9 +417,9 @@ class MyLotteryFragment : MyLotteryView, Fragment(), MyLotteryFilterDialog.Filte
         kind: Int,
         status: Int,
         _filterType: Int,
-        _year: Int,
-        _month: Int,
         _day: Int,
+        _month: Int,
+        _year: Int,
         lastDate: String
     ) {
         // A null loadingView means initView has not run, so there are no views to update.

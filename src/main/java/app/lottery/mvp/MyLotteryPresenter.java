@@ -22,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.api.model.ResultModel;
+import app.api.model.BaseResultModel;
 
 /**
  * Loads and deletes the user's lotteries. Each response status code becomes a single view call.
@@ -43,8 +43,8 @@ public final class MyLotteryPresenter {
      */
     public void loadLotteries(String number, int count, int offset, int limit, int cursorId,int page, int size, String lastDate) {
         Call<LotteryResponse> call;
-        final RetrofitService retrofit = ApiClient.Companion.getInstance(context).create(RetrofitService.class);
-        final HashMap<String, String> authorization = RequestHeaders.Companion.getInstance(context);
+        final RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        final HashMap<String, String> authorization = RequestHeaders.factory.buildHeaders(context);
         authorization.put("operation", "getMyLottery");
         // When cursorId, page and size are all zero, the overload without cursor paging is used.
         // Otherwise page is sent one-based: page 0 goes out as 1, while showLotteries still gets
@@ -111,8 +111,8 @@ public final class MyLotteryPresenter {
      */
     public void loadFirstLotteries(int count, int offset, String lastDate) {
         Call<LotteryResponse> call;
-        final RetrofitService retrofit = ApiClient.Companion.getInstance(context).create(RetrofitService.class);
-        final HashMap<String, String> authorization = RequestHeaders.Companion.getInstance(context);
+        final RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        final HashMap<String, String> authorization = RequestHeaders.factory.buildHeaders(context);
         authorization.put("operation", "getMyLottery");
         call = retrofit.postGetMyLottery(authorization, count, offset, lastDate);
         call.enqueue(new Callback<LotteryResponse>() {
@@ -172,21 +172,21 @@ public final class MyLotteryPresenter {
      * MyLotteryView.
      */
     public void deleteLottery(String id) {
-        final RetrofitService retrofit = ApiClient.Companion.getInstance(context).create(RetrofitService.class);
-        final HashMap<String, String> authorization = RequestHeaders.Companion.getInstance(context);
+        final RetrofitService retrofit = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
+        final HashMap<String, String> authorization = RequestHeaders.factory.buildHeaders(context);
         authorization.put("operation", "deleteMyLottery");
-        Call<ResultModel> call = retrofit.postDeleteMyLottery(authorization, id);
-        call.enqueue(new Callback<ResultModel>() {
+        Call<BaseResultModel> call = retrofit.postDeleteMyLottery(authorization, id);
+        call.enqueue(new Callback<BaseResultModel>() {
 
             @Override
-            public void onFailure(@NotNull Call<ResultModel> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<BaseResultModel> call, @NotNull Throwable t) {
                 // On a network or parsing failure the view gets the generic message and an empty
                 // code.
                 view.onError(context.getString(R.string.error_message), "");
             }
 
             @Override
-            public void onResponse(@NotNull Call<ResultModel> call, @NotNull Response<ResultModel> response) {
+            public void onResponse(@NotNull Call<BaseResultModel> call, @NotNull Response<BaseResultModel> response) {
                 if (response.body() != null) {
                     // Code 10011 is checked before 00000, so that response ends in forceLogout
                     // instead of a delete result.

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.api.ApiClient
 import app.api.RequestHeaders
 import app.api.model.AgentLocation
-import app.api.model.ResultModel
+import app.api.model.BaseResultModel
 import app.lottery.model.LotteryData
 import app.lottery.model.SaveLotteryDataBody
 import app.lottery.model.SaveLotteryDataBody.SaveData
@@ -55,38 +55,27 @@ class LotterySavePresenter(val mContext: Context, val mViewModel: ConfirmView) :
                 // toString is called on the nullable result.
                 val address = it.getString("address").toString()
 
-                val location = AgentLocation(
-                        agentCardNo = agentCardNo,
-                        agentCode = agentCode,
-                        agentName = agentName,
-                        placeDistrict = placeDistrict,
-                        placeLat = placeLat,
-                        placeLong = placeLong,
-                        placeName = placeName,
-                        placeProvince = placeProvince,
-                        placeSubdistrict = placeSubdistrict,
-                        postcode = postcode,
-                        address = address
-                )
+                val location = AgentLocation(agentCardNo, agentCode, agentName, placeDistrict, placeLat, placeLong, placeName,
+                        placeProvince, placeSubdistrict, postcode, address)
 
                 val body = SaveLotteryDataBody(SaveData(location, _lotteryData))
 
                 val retrofitService: RetrofitService = ApiClient.factory
-                        .retrofit(mContext)
+                        .createRetrofit(mContext)
                         .create(RetrofitService::class.java)
-                val headerMap = RequestHeaders.factory.headers(mContext)
+                val headerMap = RequestHeaders.factory.buildHeaders(mContext)
                 // uploadLottery sends this same operation value when a queued request is replayed.
                 headerMap["operation"] = "saveMyLottery"
-                retrofitService.postSaveMyLottery(headerMap, body).enqueue(object : Callback<ResultModel> {
+                retrofitService.postSaveMyLottery(headerMap, body).enqueue(object : Callback<BaseResultModel> {
                     // The unchanged body is stored as a type-1 Ticket so that resendPending can
                     // retry it later. The user is told it was kept offline.
-                    override fun onFailure(call: Call<ResultModel>, t: Throwable) {
+                    override fun onFailure(call: Call<BaseResultModel>, t: Throwable) {
                         OfflineComplainStore().saveLotteryOffline(mContext, body)
                         val message: String = mContext.getString(R.string.error_message_offline_mylottery)
                         mViewModel.showMessage(message)
                     }
 
-                    override fun onResponse(call: Call<ResultModel>, response: Response<ResultModel>) {
+                    override fun onResponse(call: Call<BaseResultModel>, response: Response<BaseResultModel>) {
                         val responseCode: String?
                         val message: String?
                         when {

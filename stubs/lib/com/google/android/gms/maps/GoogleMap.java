@@ -49,6 +49,13 @@ public class GoogleMap {
 
     public void clear() { markers.clear(); }
 
+    /** Told of a tap on the map, with its position. */
+    public interface OnMapClickListener { void onMapClick(com.google.android.gms.maps.model.LatLng point); }
+
+    private OnMapClickListener mapClickListener;
+
+    public void setOnMapClickListener(OnMapClickListener listener) { mapClickListener = listener; }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);

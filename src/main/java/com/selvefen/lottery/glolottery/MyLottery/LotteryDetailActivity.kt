@@ -319,7 +319,7 @@ class LotteryDetailActivity : AppCompatActivity(), DeleteLotteryView {
                 }
 
                 // The map is only requested after every field above was filled without throwing.
-                mapFragment =  v1().g0(R.id.mapView_LotteryDataDetail) as SupportMapFragment?
+                mapFragment =  supportFragmentManager.findFragmentById(R.id.mapView_LotteryDataDetail) as SupportMapFragment?
                 mapFragment!!.getMapAsync { googleMapData -> setupMap(googleMapData)}
 
             } catch (ex: Exception) {
@@ -396,7 +396,7 @@ class LotteryDetailActivity : AppCompatActivity(), DeleteLotteryView {
 
         googleMap = map
 
-        googleMap?.c()
+        googleMap?.clear()
 
         // placeLat and placeLong must convert to Double. A failure here surfaces from the map
         // callback.
@@ -412,14 +412,14 @@ class LotteryDetailActivity : AppCompatActivity(), DeleteLotteryView {
             CameraPosition.fromLatLngZoom(latLng,  17f)
         )
 
-        googleMap?.h(update)
+        googleMap?.moveCamera(update)
 
         googleMap?.setMapType(GoogleMap.MAP_TYPE_NORMAL)
-        googleMap?.g()?.b(false)
-        googleMap?.g()?.c(false)
-        googleMap?.q(false)
-        googleMap?.j(false)
-        googleMap?.i(false)
+        googleMap?.getUiSettings()?.setCompassEnabled(false)
+        googleMap?.getUiSettings()?.setMyLocationButtonEnabled(false)
+        googleMap?.setTrafficEnabled(false)
+        googleMap?.setIndoorEnabled(false)
+        googleMap?.setBuildingsEnabled(false)
     }
 
     override fun onError(message: String, errorCode: String) {
