@@ -384,6 +384,60 @@ public final class StubServer {
             }
             reply(ex, status("40003", "ไม่พบข้อมูลผู้จำหน่าย"));
         });
+        http.createContext("/lotterycomplaints/get/complain/masterdata", ex -> reply(ex, ok(Map.of("typeList", seed.get("complainTypes"),
+                "statusList", seed.get("complainStatuses"), "otherList", new JsonArray(), "channelList", new JsonArray()))));
+        agentContext("/lotterycomplaints/get/complain/list", (ex, agent, form) -> {
+            // Newest first, by type, status and a part of the number.
+            JsonArray rows = new JsonArray();
+            JsonArray complaints = complaints(agent);
+            for (int i = complaints.size() - 1; i >= 0; i--) {
+                JsonObject complaint = complaints.get(i).getAsJsonObject();
+                if (matches(complaint, "typeId", form.get("typeId")) && matches(complaint, "statusId", form.get("statusId"))
+                        && complaint.get("complainNo").getAsString().contains(form.getOrDefault("complainNo", ""))) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"id", "complainNo", "date", "statusId", "statusName", "typeId", "typeName"}) row.add(key, complaint.get(key));
+                    rows.add(row);
+                }
+            }
+            reply(ex, page(rows, 1));
+        });
+        agentContext("/lotterycomplaints/get/complain/detail", (ex, agent, form) -> {
+            for (JsonElement element : complaints(agent)) {
+                JsonObject complaint = element.getAsJsonObject();
+                if (!complaint.get("id").getAsString().equals(form.get("complainId"))) continue;
+                JsonObject data = new JsonObject();
+                for (String key : new String[]{"complainNo", "contact_tel", "detail", "image", "statusId", "statusName", "typeId", "typeName"}) data.add(key, complaint.get(key));
+                JsonObject result = new JsonObject();
+                result.add("complain_data", data);
+                result.add("dateAsOf", complaint.get("date"));
+                result.add("lottery_data", complaint.get("lottery_data"));
+                result.add("resultDetail", complaint.get("resultDetail"));
+                reply(ex, ok(result));
+                return;
+            }
+            reply(ex, status("40004", "ไม่พบเรื่องร้องเรียน"));
+        });
+        http.createContext("/lotterycomplaints/save/complain", ex -> {
+            JsonObject agent = signedIn(ex);
+            JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (agent == null) {
+                reply(ex, signedOut());
+                return;
+            }
+            JsonArray complaints = complaints(agent);
+            JsonObject data = body.getAsJsonObject("complain_data");
+            JsonObject complaint = data.deepCopy();
+            complaint.addProperty("id", "CP" + (complaints.size() + 1));
+            complaint.addProperty("complainNo", String.format("C2612%03d", complaints.size() + 1));
+            complaint.add("date", body.get("dataAsOf"));
+            complaint.addProperty("statusId", "1");
+            complaint.addProperty("statusName", nameOf(seed.getAsJsonArray("complainStatuses"), "1"));
+            complaint.addProperty("typeName", nameOf(seed.getAsJsonArray("complainTypes"), data.get("typeId").getAsString()));
+            complaint.addProperty("resultDetail", "");
+            complaint.add("lottery_data", body.get("lottery_data"));
+            complaints.add(complaint);
+            reply(ex, ok(""));
+        });
         http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
         http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));
         http.createContext("/lotteryapply/eservice/request/get/type", ex -> reply(ex, ok(Map.of("requestType", seed.get("petitionTypes"), "statusType", seed.get("petitionStatuses")))));
@@ -814,6 +868,24 @@ public final class StubServer {
     static JsonArray tickets(JsonObject agent) {
         if (!agent.has("tickets")) agent.add("tickets", new JsonArray());
         return agent.getAsJsonArray("tickets");
+    }
+
+    /** The agent's complaints, oldest first. */
+    static JsonArray complaints(JsonObject agent) {
+        if (!agent.has("complaints")) agent.add("complaints", new JsonArray());
+        return agent.getAsJsonArray("complaints");
+    }
+
+    /** The name of the complaint type or status with that id. */
+    static String nameOf(JsonArray entries, String id) {
+        for (JsonElement entry : entries)
+            if (entry.getAsJsonObject().get("id").getAsString().equals(id)) return entry.getAsJsonObject().get("name").getAsString();
+        return "";
+    }
+
+    /** An empty or missing filter value matches every complaint. */
+    static boolean matches(JsonObject complaint, String key, String value) {
+        return value == null || value.isEmpty() || complaint.get(key).getAsString().equals(value);
     }
 
     static Map<String, Object> signedOut() {

@@ -16,7 +16,7 @@ import java.util.Calendar
  * Lists complaints and reports a tapped row to the listener.
  */
 class ComplainAdapter(var context: Context,
-                            private val items : ArrayList<ComplainListModel.ComplainListResult>,
+                            private val items : ArrayList<ComplainListModel.Result>,
                             private val listener : ComplainItemListener) : RecyclerView.Adapter<ComplainAdapter.ComplainViewHolder>()
 {
     override fun getItemCount(): Int =
@@ -42,15 +42,15 @@ class ComplainAdapter(var context: Context,
         private var statusView      : TextView
 
         init {
-            complainNoView  = itemView.findViewById(R.id.txvComplainNumber_ComplainItem)
-            dateView        = itemView.findViewById(R.id.txvDate_ComplainItem)
-            titleView       = itemView.findViewById(R.id.txvTitleComplain_ComplainItem)
-            statusView      = itemView.findViewById(R.id.txvStatus_ComplainItem)
+            complainNoView  = itemView.findViewById(R.id.txvComplainNumber_ComplainItem)!!
+            dateView        = itemView.findViewById(R.id.txvDate_ComplainItem)!!
+            titleView       = itemView.findViewById(R.id.txvTitleComplain_ComplainItem)!!
+            statusView      = itemView.findViewById(R.id.txvStatus_ComplainItem)!!
         }
 
         fun bind(position: Int){
             complainNoView.text = items[position].complainNo
-            val parsedDate = DateUtils.parse(items[position].date)
+            val parsedDate = DateUtils.instance.parseDefaultDate(items[position].date)
             val calendar = Calendar.getInstance()
             // MONTH is zero-based, hence the +1; e.g. 5 March 2024 is shown as 05/03/2567.
             calendar.time = parsedDate
@@ -69,6 +69,6 @@ class ComplainAdapter(var context: Context,
      */
     interface ComplainItemListener{
 
-        fun onComplainSelected(complain : ComplainListModel.ComplainListResult)
+        fun onComplainSelected(complain : ComplainListModel.Result)
     }
 }

@@ -11,7 +11,7 @@ import app.api.model.BaseView;
  * showComplainList receives the same filter values the list was requested with.
  */
 public interface ComplainListView extends BaseView {
-    void showComplainDetail(ComplainMasterDataModel.ComplainMasterDataResult result);
+    void showFilterList(ComplainMasterDataModel.Result result);
 
-    void showComplainList(ArrayList<ComplainListModel.ComplainListResult> complainList, String typeId, String statusId, String complainNo);
+    void showComplainList(ArrayList<ComplainListModel.Result> complainList, String typeId, String statusId, String complainNo);
 }

@@ -47,7 +47,7 @@ public final class ComplainPresenter {
      * missing body gets the generic error_message with an empty code.
      */
     public void loadComplainMasterData() {
-        ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class).getComplainMasterData().enqueue(new Callback<ComplainMasterDataModel>() {
+        ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class).getComplainMasterData().enqueue(new Callback<ComplainMasterDataModel>() {
             @Override
             public void onFailure(Call<ComplainMasterDataModel> call, Throwable t) {
                 ComplainListView view = ComplainPresenter.this.getView();
@@ -76,7 +76,7 @@ public final class ComplainPresenter {
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             ComplainListView view = ComplainPresenter.this.getView();
                             ComplainMasterDataModel resultBody = response.body();
-                            view.showComplainDetail(resultBody.getResult());
+                            view.showFilterList(resultBody.getResult());
                             return;
                         }
                     }
@@ -118,8 +118,8 @@ public final class ComplainPresenter {
      * answers.
      */
     public void loadComplainList(final String typeId, final String statusId, final String complainNo) {
-        RetrofitService retrofitService = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+        RetrofitService retrofitService = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
         // The operation name is added to the header map built for this context before the call is
         // enqueued.
         headers.put("operation", "getComplainList");

@@ -14,9 +14,9 @@ import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
 import java.util.HashMap;
 
-import store.OfflineComplainStore;
+import app.offline.OfflineComplainStore;
 
-import of.n_2;
+import kotlin.text.StringsKt;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,9 +40,9 @@ public final class ComplainSubmitter implements ComplainSaver {
     @Override
     public void saveComplain(final SaveComplainBody saveComplainBody) {
 
-        RetrofitService retrofitService = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class);
+        RetrofitService retrofitService = ApiClient.factory.createRetrofit(context).create(RetrofitService.class);
 
-        HashMap<String, String> mapHeader = RequestHeaders.Companion.getHeaders(context);
+        HashMap<String, String> mapHeader = RequestHeaders.factory.buildHeaders(context);
         // Sets the operation name on top of the common headers, replacing any value already under
         // that key.
         mapHeader.put("operation", "saveComplainData");
@@ -71,7 +71,7 @@ public final class ComplainSubmitter implements ComplainSaver {
                 // Any body with a status shows the server's message and code, even for a
                 // successful reply with an unknown code. A missing body gets the generic error.
                 if (response.body() != null &&
-                        (n_2.l(response.body().getResponseStatus().getCode(), "00007", true) ||
+                        (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) ||
                                 response.body().getResponseStatus() != null)) {
 
                     getView().onError(response.body().getResponseStatus().getMessage(),
@@ -85,7 +85,7 @@ public final class ComplainSubmitter implements ComplainSaver {
             @Override
             public void onFailure(Call<BaseResultModel> call, Throwable t) {
                 // Keep the complaint locally when the request could not be sent
-                new OfflineComplainStore().saveOfflineComplain(getContext(), saveComplainBody);
+                new OfflineComplainStore().saveComplainOffline(getContext(), saveComplainBody);
                 getView().onSavedOffline(getContext().getString(R.string.error_message_offline_complain));
             }
         });

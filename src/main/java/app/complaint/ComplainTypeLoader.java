@@ -10,7 +10,7 @@ import app.complain2.ComplainMasterDataModel;
 import com.selvefen.lottery.agent.R;
 import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
-import of.n_2;
+import kotlin.text.StringsKt;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public final class ComplainTypeLoader {
      * The request runs asynchronously, and results arrive only through the view.
      */
     public void loadComplainTypes() {
-        Call<ComplainMasterDataModel> call = ApiClient.Companion.getRetrofit(context).create(RetrofitService.class).getComplainMasterData();
+        Call<ComplainMasterDataModel> call = ApiClient.factory.createRetrofit(context).create(RetrofitService.class).getComplainMasterData();
         call.enqueue(new Callback<ComplainMasterDataModel>() {
             @Override
             public void onResponse(Call<ComplainMasterDataModel> call, Response<ComplainMasterDataModel> response) {
@@ -57,7 +57,7 @@ public final class ComplainTypeLoader {
                 // unknown codes. Only a missing body falls back to the generic message with an
                 // empty code.
                 if (response.body() != null &&
-                        (n_2.l(response.body().getResponseStatus().getCode(), "00007", true) ||
+                        (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) ||
                                 response.body().getResponseStatus() != null)) {
 
                     getView().onError(response.body().getResponseStatus().getMessage(),

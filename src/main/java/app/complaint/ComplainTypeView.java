@@ -14,6 +14,6 @@ public interface ComplainTypeView extends BaseView {
     /**
      * Receives the type list only when the server answers with code 00000.
      */
-    void showComplainTypes(ArrayList<ComplainMasterDataModel.ComplainMasterDataType> typeList);
+    void showComplainTypes(ArrayList<ComplainMasterDataModel.Type> typeList);
 
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.complain.adapter.ComplainStatusAdapter
 import app.complain.adapter.ComplainTypeAdapter
 import app.complain2.ComplainMasterDataModel
-import app.ui.base.BaseDialogFragment
+import app.base.BaseDialogFragment
 import app.ui.ids.ViewIds
 import com.selvefen.lottery.agent.R
 
@@ -24,8 +24,8 @@ import com.selvefen.lottery.agent.R
 class ComplainFilterDialog(
 
     private val context: Context,
-    private val statusTypes: ArrayList<ComplainMasterDataModel.ComplainMasterDataType>,
-    private val complainTypes: ArrayList<ComplainMasterDataModel.ComplainMasterDataType>,
+    private val statusTypes: ArrayList<ComplainMasterDataModel.Type>,
+    private val complainTypes: ArrayList<ComplainMasterDataModel.Type>,
     private val selectedStatus: String,
     private val selectedType: String,
     private val listener: Listener
@@ -39,10 +39,9 @@ class ComplainFilterDialog(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        F3(false)
         // The inflater is cloned with AppTheme so the layout's styles resolve against that theme,
         // not the host's.
-        val contextThemeWrapper: Context = ContextThemeWrapper(Y(), R.style.AppTheme)
+        val contextThemeWrapper: Context = ContextThemeWrapper(requireContext(), R.style.AppTheme)
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
         rootView = localInflater.inflate(R.layout.dialog_complain_filter, container, false)
         return rootView
@@ -53,38 +52,38 @@ class ComplainFilterDialog(
     }
 
     fun initView() {
-        requireView().findViewById<Spinner>(ViewIds.spnType_complainFilter).adapter = ComplainTypeAdapter(context, complainTypes)
-        requireView().findViewById<Spinner>(ViewIds.spnStatus_complainFilter).adapter = ComplainStatusAdapter(context, statusTypes)
+        requireView().findViewById<Spinner>(ViewIds.spnType_complainFilter)!!.adapter = ComplainTypeAdapter(context, complainTypes)
+        requireView().findViewById<Spinner>(ViewIds.spnStatus_complainFilter)!!.adapter = ComplainStatusAdapter(context, statusTypes)
         // If no id matches, the spinner keeps its default item; if several match, the last match
         // wins.
         statusTypes.forEachIndexed { index, dataType ->
             if(TextUtils.equals(dataType.id, selectedStatus)) {
-                requireView().findViewById<Spinner>(ViewIds.spnStatus_complainFilter).setSelection(index)
+                requireView().findViewById<Spinner>(ViewIds.spnStatus_complainFilter)!!.setSelection(index)
             }
         }
         complainTypes.forEachIndexed { index, dataType ->
             if(TextUtils.equals(dataType.id, selectedType)) {
-                requireView().findViewById<Spinner>(ViewIds.spnType_complainFilter).setSelection(index)
+                requireView().findViewById<Spinner>(ViewIds.spnType_complainFilter)!!.setSelection(index)
             }
         }
     }
 
     fun onClickEvent() {
-        requireView().findViewById<ImageView>(ViewIds.imvClose_complainFilter).setOnClickListener(this::onCloseClick)
-        requireView().findViewById<Button>(ViewIds.btnOK_complainFilter).setOnClickListener(this::onConfirmClick)
+        requireView().findViewById<ImageView>(ViewIds.imvClose_complainFilter)!!.setOnClickListener(this::onCloseClick)
+        requireView().findViewById<Button>(ViewIds.btnOK_complainFilter)!!.setOnClickListener(this::onConfirmClick)
     }
 
     private fun onCloseClick(view: View) {
-        x3()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
         // Both lists must be non-empty: with no items selectedItem is null and this cast throws.
-        val chosenStatus = requireView().findViewById<Spinner>(ViewIds.spnStatus_complainFilter).selectedItem as ComplainMasterDataModel.ComplainMasterDataType
-        val chosenType = requireView().findViewById<Spinner>(ViewIds.spnType_complainFilter).selectedItem as ComplainMasterDataModel.ComplainMasterDataType
+        val chosenStatus = requireView().findViewById<Spinner>(ViewIds.spnStatus_complainFilter)!!.selectedItem as ComplainMasterDataModel.Type
+        val chosenType = requireView().findViewById<Spinner>(ViewIds.spnType_complainFilter)!!.selectedItem as ComplainMasterDataModel.Type
         // Status id goes first and type id second, following the Listener parameter order.
         listener.onFilterSelected(chosenStatus.id, chosenType.id)
-        x3()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ import com.selvefen.lottery.glolottery.Complain.ComplainDetail.OverPriceComplain
 import com.selvefen.lottery.glolottery.Complain.CreateComplain.ComplainTypeActivity
 import complain.ComplainAdapter
 
-class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
+class ComplainMainActivity : androidx.appcompat.app.AppCompatActivity(), ComplainListView,
     ComplainAdapter.ComplainItemListener, ComplainFilterDialog.Listener {
 
     private var loadingView: View? = null
@@ -41,9 +41,9 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
     private var requestType: String = ""
     private var statusType: String = ""
     private var keyword: String = ""
-    private var statusList: ArrayList<ComplainMasterDataModel.ComplainMasterDataType> =
+    private var statusList: ArrayList<ComplainMasterDataModel.Type> =
         ArrayList()
-    private var typeList: ArrayList<ComplainMasterDataModel.ComplainMasterDataType> =
+    private var typeList: ArrayList<ComplainMasterDataModel.Type> =
         ArrayList()
 
     /**
@@ -102,7 +102,7 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
                 )
                 // Each tap builds a new dialog seeded with the current selections, so it opens
                 // with the active filters checked.
-                filterDialog.I3(v1(), filterDialog.t1())
+                filterDialog.show(supportFragmentManager, filterDialog.tag)
             }
         }
 
@@ -148,7 +148,7 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
     }
 
     override fun showComplainList(
-        objects: ArrayList<ComplainListModel.ComplainListResult>,
+        objects: ArrayList<ComplainListModel.Result>,
         requestType: String,
         statusType: String,
         keyword: String
@@ -181,12 +181,12 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
         }
     }
 
-    override fun showFilterList(filterList: ComplainMasterDataModel.ComplainMasterDataResult) {
+    override fun showFilterList(filterList: ComplainMasterDataModel.Result) {
         loadingView?.visibility = View.GONE
         // The lists are appended to, never cleared. The "all" entry is added first so it heads
         // each list.
         typeList.add(
-            ComplainMasterDataModel.ComplainMasterDataType(
+            ComplainMasterDataModel.Type(
                 "",
                 getString(R.string.all),
                 ""
@@ -195,7 +195,7 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
         typeList.addAll(filterList.typeList)
 
         statusList.add(
-            ComplainMasterDataModel.ComplainMasterDataType(
+            ComplainMasterDataModel.Type(
                 "",
                 getString(R.string.all),
                 ""
@@ -210,13 +210,13 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
             requestType,
             this
         )
-        filterDialog.I3(
-            v1(),
-            filterDialog.t1()
+        filterDialog.show(
+            supportFragmentManager,
+            filterDialog.tag
         )
     }
 
-    override fun onComplainSelected(complain: ComplainListModel.ComplainListResult) {
+    override fun onComplainSelected(complain: ComplainListModel.Result) {
         // Only a type id of exactly "OVER_PRICE" opens the over-price detail screen. Every other
         // type opens the normal one.
         val intent =if (TextUtils.equals(complain.typeId, "OVER_PRICE")) {
@@ -230,7 +230,7 @@ class ComplainMainActivity : androidx.appcompat.app.c(), ComplainListView,
 
     override fun forceLogout(message: String) {
         loadingView?.visibility = View.GONE
-        AuthNavigator.forceLogout(this, REQUEST_CODE_UNAUTHORIZED, message)
+        AuthNavigator.companion.forceLoginWithMessage(this, REQUEST_CODE_UNAUTHORIZED, message)
     }
 
     override fun onError(message: String, errorCode: String) {

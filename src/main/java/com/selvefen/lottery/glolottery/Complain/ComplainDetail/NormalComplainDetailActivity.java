@@ -61,7 +61,7 @@ public final class NormalComplainDetailActivity
     }
 
     @Override
-    public void onEmptyHook() {
+    public void refreshPhotoList() {
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class NormalComplainDetailActivity
         }
         // 605 must match the request code checked in onActivityResult, which reloads or closes
         // this screen.
-        AuthNavigator.Companion.startLoginForResult(NormalComplainDetailActivity.this, 605, reason);
+        AuthNavigator.companion.forceLoginWithMessage(NormalComplainDetailActivity.this, 605, reason);
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class NormalComplainDetailActivity
         }
 
         // If dataAsOf does not parse, the date view keeps its layout text.
-        Date reportDate = DateUtils.Companion.parseDate(data.getDataAsOf());
+        Date reportDate = DateUtils.instance.parseDefaultDate(data.getDataAsOf());
         if (reportDate != null) {
             Calendar reportDateCalendar = Calendar.getInstance();
             reportDateCalendar.setTime(reportDate);
@@ -162,7 +162,7 @@ public final class NormalComplainDetailActivity
             if (photoList != null) photoList.setLayoutManager(layoutManager);
 
             if (photoList != null) {
-                photoList.setAdapter(new PhotoAdapter(NormalComplainDetailActivity.this, data.getComplainData().getImage(), 1, getItemList().size(), null));
+                photoList.setAdapter(new PhotoAdapter(NormalComplainDetailActivity.this, data.getComplainData().getImage(), 1, getPhotoList().size(), null));
             }
         } else {
             if (photoLabelView != null) photoLabelView.setVisibility(View.GONE);

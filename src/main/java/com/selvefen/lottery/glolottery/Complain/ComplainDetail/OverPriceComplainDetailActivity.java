@@ -28,7 +28,7 @@ import app.security.DateUtils;
 import java.util.Calendar;
 import java.util.Date;
 
-import of.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * Detail screen for an over-price complaint. Besides the complaint fields, it shows the selling
@@ -67,7 +67,7 @@ public final class OverPriceComplainDetailActivity
             loadingView.setVisibility(View.GONE);
         }
         // 605 must match the request code checked in onActivityResult.
-        AuthNavigator.Companion.startLoginForResult(OverPriceComplainDetailActivity.this, 605, reason);
+        AuthNavigator.companion.forceLoginWithMessage(OverPriceComplainDetailActivity.this, 605, reason);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class OverPriceComplainDetailActivity
             complainNoView.setText(complainData.getComplainNo());
         }
 
-        final Date dateCreated = DateUtils.Companion.parseDate(data.getDataAsOf());
+        final Date dateCreated = DateUtils.instance.parseDefaultDate(data.getDataAsOf());
         final Calendar cal = Calendar.getInstance();
         cal.setTime(dateCreated);
         if (complainDateView != null) {
@@ -205,7 +205,7 @@ public final class OverPriceComplainDetailActivity
         StringBuilder placeAddress = new StringBuilder();
         if (lotteryData.getPlaceProvince() != null && !lotteryData.getPlaceProvince().isEmpty()) {
             // Outside Bangkok the address parts get their short prefixes
-            if (!o_2.D(lotteryData.getPlaceProvince(), "กรุงเทพ", false, 2, null)) {
+            if (!StringsKt.contains(lotteryData.getPlaceProvince(), "กรุงเทพ", false)) {
                 if (lotteryData.getPlaceSubdistrict() != null && !lotteryData.getPlaceSubdistrict().isEmpty()) {
                     placeAddress.append(getString(R.string.subdistrict_short1));
                     placeAddress.append(lotteryData.getPlaceSubdistrict());

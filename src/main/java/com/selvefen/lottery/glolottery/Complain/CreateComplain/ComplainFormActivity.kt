@@ -15,7 +15,7 @@ import app.dialog.OneButtonDialog
 import app.security.DateUtils
 import base.BaseActivity
 import com.selvefen.lottery.agent.R
-import photo.PhotoAdapter
+import adapter.PhotoAdapter
 import kotlinx.android.synthetic.main.activity_complain_form.*
 import java.util.Calendar
 
@@ -67,8 +67,8 @@ class ComplainFormActivity : BaseActivity(), ComplainSaveView {
     /**
      * This is wired to the photo adapter's hook and refreshes it through the adapter.
      */
-    override fun onEmptyHook() {
-        photoRecycler?.adapter?.g()
+    override fun refreshPhotoList() {
+        photoRecycler?.adapter?.notifyDataSetChanged()
     }
 
     override fun onClickEvent() {
@@ -84,13 +84,13 @@ class ComplainFormActivity : BaseActivity(), ComplainSaveView {
                 // the tap throws.
                 val body = SaveComplainBody(
                     SaveComplainBody.ComplainData(
-                        phone = phone,
+                        contactTel = phone,
                         detail = detail,
-                        photos =photos,
-                        complainTypeId = complainId!!
-                    ), DateUtils.format(Calendar.getInstance().time), null
+                        image =photos,
+                        typeId = complainId!!
+                    ), DateUtils.instance.formatDefaultDate(Calendar.getInstance().time), null
                 )
-                mPresenter.submit(body)
+                mPresenter.saveComplain(body)
             }
         }
         allowContactGroup?.setOnCheckedChangeListener { _, checkedId ->

@@ -52,7 +52,7 @@ import app.complain2.SaveComplainBody
 
 import app.security.DateUtils
 
-import photo.PhotoAdapter
+import adapter.PhotoAdapter
 
 import app.lottery.province.ProvinceListPresenter
 import app.lottery.province.LotteryMasterLoader
@@ -186,7 +186,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
         contactLayout = findViewById(R.id.llyContact_ComplainForm)
 
         photoList?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        photoList?.adapter = PhotoAdapter(this, photoRef, gridSpan, 5, this)
+        photoList?.adapter = PhotoAdapter(this, getPhotoList(), gridSpan, 5, this)
         mapFragment = supportFragmentManager.findFragmentById(R.id.mapView_ComplainOverPriceForm) as SupportMapFragment?
         mapFragment?.getMapAsync(this)
     }
@@ -373,14 +373,14 @@ class ComplainOverPriceFormActivity : BaseActivity(),
         }
 
         googleMap?.setMapType(GoogleMap.MAP_TYPE_NORMAL)
-        googleMap?.g()?.b(false)
-        googleMap?.g()?.c(true)
-        googleMap?.q(false)
-        googleMap?.j(false)
-        googleMap?.i(true)
+        googleMap?.getUiSettings()?.setCompassEnabled(false)
+        googleMap?.getUiSettings()?.setMyLocationButtonEnabled(true)
+        googleMap?.setTrafficEnabled(false)
+        googleMap?.setIndoorEnabled(false)
+        googleMap?.setBuildingsEnabled(true)
         // A map tap only hides the keyboard. It never moves the pin or changes latitude and
         // longitude.
-        googleMap?.n { latLng -> onMapPointSelected(this,latLng) }
+        googleMap?.setOnMapClickListener { latLng -> onMapPointSelected(this,latLng) }
     }
 
     /**
@@ -426,7 +426,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
     }
 
     override fun refreshPhotoList() {
-        photoList?.adapter?.g()
+        photoList?.adapter?.notifyDataSetChanged()
     }
 
     override fun setProvinceList(provinceList: ArrayList<Province>) {
@@ -445,11 +445,11 @@ class ComplainOverPriceFormActivity : BaseActivity(),
     override fun onLocationChanged(location: Location) {
         val icon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_pin)
         val latLng = LatLng(location.latitude, location.longitude)
-        googleMap?.c()
+        googleMap?.clear()
         googleMap?.addMarker(MarkerOptions().icon(icon).position(latLng))
         // Zoom 17 centres the camera closely on the fix.
         val update = CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(latLng, 17.0F))
-        googleMap?.h(update)
+        googleMap?.moveCamera(update)
 
         latitude = latLng.latitude
         longitude = latLng.longitude
@@ -517,8 +517,8 @@ class ComplainOverPriceFormActivity : BaseActivity(),
      */
     fun initMap(savedInstanceState: Bundle?) {
         if ( savedInstanceState != null) {
-            mapFragment?.T1(savedInstanceState)
-            mapFragment?.o2()
+            mapFragment?.onCreate(savedInstanceState)
+            mapFragment?.onResume()
         }
     }
 
@@ -549,7 +549,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
         if (isHaveLottery) {
             val dateString = calendarText?.text.toString()
             if (dateString.isEmpty()) {
-                scrollView?.O(0, 0)
+                scrollView?.smoothScrollTo(0, 0)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.period_prize)), null)
                 return false
             }
@@ -610,13 +610,13 @@ class ComplainOverPriceFormActivity : BaseActivity(),
 
             // Position 0 is the placeholder. Sub-district is never required.
             if (provinceSpinner != null && provinceSpinner!!.selectedItemPosition == 0) {
-                scrollView?.O(0, provinceSpinner!!.top)
+                scrollView?.smoothScrollTo(0, provinceSpinner!!.top)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.province)), null)
                 return false
             }
 
             if (districtSpinner != null && districtSpinner!!.selectedItemPosition == 0) {
-                scrollView?.O(0, districtSpinner!!.top)
+                scrollView?.smoothScrollTo(0, districtSpinner!!.top)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.district)), null)
                 return false
             }
@@ -646,13 +646,13 @@ class ComplainOverPriceFormActivity : BaseActivity(),
             }
 
             if (provinceSpinner != null && provinceSpinner!!.selectedItemPosition == 0) {
-                scrollView?.O(0, provinceSpinner!!.top)
+                scrollView?.smoothScrollTo(0, provinceSpinner!!.top)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.province)), null)
                 return false
             }
 
             if (districtSpinner != null && districtSpinner!!.selectedItemPosition == 0) {
-                scrollView?.O(0, districtSpinner!!.top)
+                scrollView?.smoothScrollTo(0, districtSpinner!!.top)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.district)), null)
                 return false
             }
@@ -672,7 +672,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
      * they hold.
      */
     fun buildComplainData(): SaveComplainBody {
-        val complain = SaveComplainBody.ComplainData(phoneEdit?.text.toString(), detailWithoutLotteryEdit?.text.toString(), photoRef, complainType)
+        val complain = SaveComplainBody.ComplainData(phoneEdit?.text.toString(), detailWithoutLotteryEdit?.text.toString(), getPhotoList(), complainType)
         val selectedProvince = provinceSpinner?.selectedItem as Province
         val selectedDistrict = districtSpinner?.selectedItem as District
         val selectedSubDistrict = subDistrictSpinner?.selectedItem as SubDistrict
@@ -701,7 +701,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
         val lotteryData = SaveComplainBody.LotteryData(setNumber, agentCode, agentDetail, agentName, if(isHaveLottery) 1 else 0, complainDate, number, period, placeDetail, district,  latitude, longitude, place, postCode, province, subDistrict, price)
         // The timestamp is taken when the body is built, which is after the user confirms the
         // save.
-        val tzValue = DateUtils.instance.formatDate(Calendar.getInstance().time)
+        val tzValue = DateUtils.instance.formatDefaultDate(Calendar.getInstance().time)
 
         return SaveComplainBody(complain, tzValue, lotteryData)
     }
@@ -730,7 +730,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
         // Passes the 0-based month and the current period, which may still be null if the fetch
         // has not answered.
         val calendarDialog = CalendarDialog(activity, activity.day, activity.month, activity.year, activity.currentPeriod, activity)
-        calendarDialog.show(activity.supportFragmentManager, calendarDialog.t1())
+        calendarDialog.show(activity.supportFragmentManager, calendarDialog.tag)
     }
 
     private fun onPlaceDetailToggled(

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.complain2.ComplainMasterDataModel.ComplainMasterDataType;
+import app.complain2.ComplainMasterDataModel;
 import app.dialog.OneButtonDialog;
 import app.dialog.TwoButtonDialog;
 
@@ -85,7 +85,7 @@ public final class ComplainTypeActivity extends AppCompatActivity
     }
 
     @Override
-    public void showComplainTypes(ArrayList<ComplainMasterDataType> objects) {
+    public void showComplainTypes(ArrayList<ComplainMasterDataModel.Type> objects) {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -130,20 +130,20 @@ public final class ComplainTypeActivity extends AppCompatActivity
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        AuthNavigator.Companion.navigate(this, 2, message);
+        AuthNavigator.companion.forceLoginWithMessage(this, 2, message);
     }
 
     // === ComplainTypeAdapter.Callback ===
 
     @Override
-    public void onComplainItemClick(int position, ComplainMasterDataType complainType) {
+    public void onComplainItemClick(int position, ComplainMasterDataModel.Type complainType) {
         Intent intent;
 
         // Position 0 is the over-price entry and needs a stored card number; every other position
         // opens the general form. The type extra, 0 or 1, tells the next screen which path was
         // taken.
         if (position == 0) {
-            String idCard = SecureStorage.Companion.get(this, "cardNo");
+            String idCard = SecureStorage.companion.getString(this, "cardNo");
 
             // An empty or missing cardNo stops here with a login prompt, and no complaint screen
             // is started.
@@ -183,7 +183,7 @@ public final class ComplainTypeActivity extends AppCompatActivity
     private void onLoginDialogClicked(TwoButtonDialog dialog, View v) {
         dialog.dismiss();
 
-        SecureStorage.Companion storage = SecureStorage.Companion;
+        SecureStorage.Companion storage = SecureStorage.companion;
         // gloId and authToken are removed before LoginActivity opens, dropping the stored session.
         storage.remove(this, "gloId");
         storage.remove(this, "authToken");
@@ -205,12 +205,12 @@ public final class ComplainTypeActivity extends AppCompatActivity
             setResult(1);
             finish();
         } else if (requestCode == 2) {
-            if (requestCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
                 presenter.loadComplainTypes();
-            } else if (requestCode == 1) {
+            } else if (resultCode == 1) {
                 setResult(1);
                 finish();
             }

@@ -30,11 +30,10 @@ import java.util.Objects;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import of.e_2;
-import of.m_2;
-import of.o_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import uc.q_2;
+import com.google.zxing.Result;
 
 /**
  * Scans a ticket code for an over-price complaint or switches to manual entry. A matching code
@@ -120,7 +119,7 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
     public final boolean checkCameraPermission() {
         // Returns false when a camera request was issued; the answer arrives in
         // onRequestPermissionsResult under request code 503.
-        if (b0.a_2.a(this, Manifest.permission.CAMERA)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // ขอ permission
             requestPermissions(
@@ -135,7 +134,7 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
 
     public final void stopScanner() {
         if (scannerView != null) {
-            scannerView.g();
+            scannerView.stopCamera();
         }
     }
 
@@ -147,7 +146,7 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
             scannerView.setResultHandler(this);
         }
         if (scannerView != null) {
-            scannerView.e();
+            scannerView.startCamera();
         }
     }
 
@@ -166,9 +165,9 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
     }
 
     @Override
-    public void handleResult(q_2 result) {
+    public void handleResult(Result result) {
         // requireNonNull throws on a null result.
-        String text = ((q_2) Objects.requireNonNull(result)).f().toString();
+        String text = ((Result) Objects.requireNonNull(result)).getText().toString();
         handleScanResult(text);
     }
 
@@ -179,13 +178,13 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
         }
 
         try {
-            List parts = o_2.j0(result, new String[]{"-"}, false, 0, 6, null);
+            List parts = StringsKt.split(result, new String[]{"-"}, false, 0);
             // ตรวจรูปแบบข้อความจาก QR code
-            e_2 regex = new e_2("[0-9]{2}-[0-9]{2}-[0-9]{2}-([0-9]{6}-[\\s\\S0-9]*|[0-9]{6})");
+            Regex regex = new Regex("[0-9]{2}-[0-9]{2}-[0-9]{2}-([0-9]{6}-[\\s\\S0-9]*|[0-9]{6})");
 
             // On a match the scanner stops, and the loading view stays up until onPeriodByLottery
             // or onError hides it.
-            if (regex.a(result)) {
+            if (regex.matches(result)) {
                 scanHandled = true;
                 loadingView.setVisibility(View.VISIBLE);
                 stopScanner();
@@ -327,12 +326,12 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
             loadingView.setVisibility(View.GONE);
         }
 
-        List points = o_2.j0(qrcode, new String[]{"-"}, false, 0, 6, null);
+        List points = StringsKt.split(qrcode, new String[]{"-"}, false, 0);
 
         // The code must give exactly four entries, and the last must be six characters long with a
-        // non-null result from m_2.f. Anything else shows the format message.
+        // number as its value. Anything else shows the format message.
         if (!points.isEmpty() && points.size() == 4) {
-            if (((String) points.get(3)).length() == 6 && m_2.f((String) points.get(3)) != null) {
+            if (((String) points.get(3)).length() == 6 && StringsKt.toIntOrNull((String) points.get(3)) != null) {
                 Intent intent = new Intent(OverPriceWithLotteryScanActivity.this, ComplainOverPriceFormActivity.class);
                 intent.putExtra("isHaveLottery", true);
                 // Date, month and year go out as Integer extras, or as null when missing; parseInt
