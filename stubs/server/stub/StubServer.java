@@ -47,6 +47,8 @@ public final class StubServer {
     public final JsonObject bookingRound;
     /** The draws: their dates, period numbers, links and, once drawn, their prizes. */
     public final JsonArray draws;
+    /** The oldest app version the server still serves; older ones are told to update (30006). */
+    public String minAppVersion;
     /** The poll answers the app sent, as JSON. */
     public final java.util.List<JsonObject> pollAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Changes waiting for their OTP, by reference code: agent, function, value and the otp sent. */
@@ -59,6 +61,7 @@ public final class StubServer {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
         agents = seed.getAsJsonArray("agents");
         draws = seed.getAsJsonArray("draws");
+        minAppVersion = seed.get("minAppVersion").getAsString();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/encryption/get/r2", ex -> {
             Map<String, String> form = form(ex);
@@ -437,6 +440,23 @@ public final class StubServer {
             complaint.add("lottery_data", body.get("lottery_data"));
             complaints.add(complaint);
             reply(ex, ok(""));
+        });
+        http.createContext("/utility/set/appversion", ex -> {
+            String[] sent = form(ex).getOrDefault("appVersion", "0").split("\\."), least = minAppVersion.split("\\.");
+            int order = 0;
+            for (int i = 0; i < Math.max(sent.length, least.length) && order == 0; i++)
+                order = Integer.compare(i < sent.length ? Integer.parseInt(sent[i]) : 0, i < least.length ? Integer.parseInt(least[i]) : 0);
+            reply(ex, order < 0 ? status("30006", "กรุณาอัปเดตแอปเป็นเวอร์ชันใหม่") : ok(""));
+        });
+        http.createContext("/lotterynewspolls/popup/get", ex -> reply(ex, ok(seed.get("popup"))));
+        http.createContext("/lotterynewspolls/app/menu/get", ex -> reply(ex, ok(seed.get("menu"))));
+        agentContext("/utility/update/notice/token", (ex, agent, form) -> {
+            agent.addProperty("fcmToken", ex.getRequestHeaders().getFirst("fcmToken"));
+            reply(ex, ok(""));
+        });
+        http.createContext("/authentication/logout", ex -> {
+            JsonObject agent = sessions.remove(String.valueOf(ex.getRequestHeaders().getFirst("authToken")));
+            reply(ex, agent == null ? signedOut() : ok(Map.of("authToken", "")));
         });
         http.createContext("/utility/get/province", ex -> reply(ex, ok(Map.of("data", seed.get("provinces"), "dataAsOf", "20261201000000", "isUpdate", 1))));
         http.createContext("/utility/get/prefixes", ex -> reply(ex, ok(seed.get("prefixes"))));

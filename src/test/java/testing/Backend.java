@@ -33,10 +33,11 @@ public final class Backend extends ExternalResource {
         server.stop();
     }
 
-    /** Signs the seeded agent in: a session on the server and its token in the app's storage. */
+    /** Signs the seeded agent in: a session on the server and its token and gloId in the app's storage. */
     public void signIn() {
         server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
         SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
+        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "gloId", "GLO0001");
     }
 
     /** Opens the OTP screen, types the OTP the server sent for its reference code, confirms and closes the dialog. */

@@ -13,7 +13,7 @@ import app.api.RequestHeaders;
 
 import app.api.model.BaseResultModel;
 import app.api.model.ResponseStatus;
-import app.model.menu.PopupResponse;
+import app.model.menu.GetPopupModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,12 +39,12 @@ public final class AgentPresenterImpl implements AgentPresenter {
 
         // Token updates use the primary Retrofit instance, while app version and popup requests
         // use the secondary one.
-        RetrofitService service = ApiClient.factory.getRetrofit(this.context).create(RetrofitService.class);
+        RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
 
         // Any exception while building or enqueuing the request is swallowed, so the view gets no
         // callback in that case.
         try {
-            HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
             // The same token value is sent under both header keys.
             headers.put("fcmToken", fcmToken);
             headers.put("apnsToken", fcmToken);
@@ -58,14 +58,14 @@ public final class AgentPresenterImpl implements AgentPresenter {
             Callback<BaseResultModel> callback = new Callback<BaseResultModel>() {
                 @Override
                 public void onFailure(Call<BaseResultModel> call, Throwable t) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(t, "t");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                 }
 
                 @Override
                 public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     if (response.isSuccessful()) {
                         BaseResultModel body = response.body();
                         Intrinsics.checkNotNull(body);
@@ -87,29 +87,29 @@ public final class AgentPresenterImpl implements AgentPresenter {
     @Override
     public void sendAppVersion() {
         try {
-            HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+            HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
             // The operation name is sent as a header alongside the shared ones.
             headers.put("operation", "setAppVersion");
-            RetrofitService service = ApiClient.factory.getSecondaryRetrofit(this.context).create(RetrofitService.class);
+            RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
 
             // getPackageInfo can throw the checked NameNotFoundException. The catch below passes
             // it to the caller unchanged.
             String versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
-            Intrinsics.e(versionName, "version");
+            Intrinsics.checkNotNullExpressionValue(versionName, "version");
             Call<BaseResultModel> call = service.postSetAppVersion(headers, versionName);
             if (call != null) {
                 Callback<BaseResultModel> callback = new Callback<BaseResultModel>() {
                     @Override
                     public void onFailure(Call<BaseResultModel> call, Throwable t) {
-                        Intrinsics.f(call, "call");
-                        Intrinsics.f(t, "t");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         t.getMessage();
                     }
 
                     @Override
                     public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
-                        Intrinsics.f(call, "call");
-                        Intrinsics.f(response, "response");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         if (response.isSuccessful()) {
                             BaseResultModel body = response.body();
                             Intrinsics.checkNotNull(body);
@@ -140,28 +140,28 @@ public final class AgentPresenterImpl implements AgentPresenter {
     public void loadPopup() {
         // There is no try here, so exceptions from building headers or the service reach the
         // caller.
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.context);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.context);
         headers.put("operation", "getPopup");
-        RetrofitService service = ApiClient.factory.getSecondaryRetrofit(this.context).create(RetrofitService.class);
-        Call<PopupResponse> call = service.callGetPopup(headers);
+        RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
+        Call<GetPopupModel> call = service.callGetPopup(headers);
         if (call != null) {
-            Callback<PopupResponse> callback = new Callback<PopupResponse>() {
+            Callback<GetPopupModel> callback = new Callback<GetPopupModel>() {
                 @Override
-                public void onFailure(Call<PopupResponse> call, Throwable t) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(t, "t");
+                public void onFailure(Call<GetPopupModel> call, Throwable t) {
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(t, "t");
                     t.getMessage();
                 }
 
                 @Override
-                public void onResponse(Call<PopupResponse> call, Response<PopupResponse> response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
+                public void onResponse(Call<GetPopupModel> call, Response<GetPopupModel> response) {
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     // Retrofit gives a null body for non-2xx responses, so error responses show
                     // nothing.
-                    PopupResponse popup = response.body();
+                    GetPopupModel popup = response.body();
                     if (popup != null) {
-                        PopupResponse.PopupContent result = popup.getResult();
+                        GetPopupModel.Result result = popup.getResult();
                         if (result != null) {
                             // The popup appears only when both the body and its result are
                             // present.

@@ -8,7 +8,7 @@ import com.selvefen.lottery.glolottery.Connection.RetrofitService;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.model.menu.MenuListResponse;
+import app.model.menu.MenuResultModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +37,8 @@ public final class MenuPresenter {
     }
 
     public void logout() {
-        RetrofitService retrofit = (RetrofitService) ApiClient.factory.getRetrofit(this.mContext).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.mContext);
+        RetrofitService retrofit = (RetrofitService) ApiClient.factory.createRetrofit(this.mContext).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.mContext);
         // The "operation" header names the server action. It is added on top of the shared request
         // headers.
         headers.put("operation", "logout");
@@ -94,21 +94,21 @@ public final class MenuPresenter {
     }
 
     public void fetchMenu(final boolean isAgent) {
-        RetrofitService retrofit = (RetrofitService) ApiClient.factory.getRetrofit(this.mContext).create(RetrofitService.class);
-        HashMap<String, String> headers = RequestHeaders.factory.getHeaders(this.mContext);
+        RetrofitService retrofit = (RetrofitService) ApiClient.factory.createRetrofit(this.mContext).create(RetrofitService.class);
+        HashMap<String, String> headers = RequestHeaders.factory.buildHeaders(this.mContext);
         // The "operation" header selects the menu action on top of the shared request headers.
         headers.put("operation", "getAppMenu");
-        retrofit.callGetMenu(headers).enqueue(new Callback<MenuListResponse>() {
+        retrofit.callGetMenu(headers).enqueue(new Callback<MenuResultModel>() {
             @Override
-            public void onFailure(Call<MenuListResponse> call, Throwable t) {
+            public void onFailure(Call<MenuResultModel> call, Throwable t) {
                 mView.showConnectionError();
             }
 
             @Override
-            public void onResponse(Call<MenuListResponse> call, Response<MenuListResponse> response) {
+            public void onResponse(Call<MenuResultModel> call, Response<MenuResultModel> response) {
                 if (response.isSuccessful()) {
-                    MenuListResponse menuListResponse = response.body();
-                    MenuListResponse.MenuResponseStatus responseStatus;
+                    MenuResultModel menuListResponse = response.body();
+                    MenuResultModel.ResponseStatus responseStatus;
                     String code;
                     if (menuListResponse != null && (responseStatus = menuListResponse.getResponseStatus()) != null) {
                         code = responseStatus.getCode();
@@ -118,8 +118,8 @@ public final class MenuPresenter {
                     // Same success rule as logout: HTTP success, code "00000" and status
                     // "Success".
                     if (Intrinsics.areEqual(code, "00000")) {
-                        MenuListResponse menuListResponse2 = response.body();
-                        MenuListResponse.MenuResponseStatus responseStatus2;
+                        MenuResultModel menuListResponse2 = response.body();
+                        MenuResultModel.ResponseStatus responseStatus2;
                         String status;
                         if (menuListResponse2 != null && (responseStatus2 = menuListResponse2.getResponseStatus()) != null) {
                             status = responseStatus2.getStatus();
@@ -127,19 +127,19 @@ public final class MenuPresenter {
                             status = null;
                         }
                         if (Intrinsics.areEqual(status, "Success")) {
-                            MenuListResponse menuListResponse3 = response.body();
+                            MenuResultModel menuListResponse3 = response.body();
                             // A successful reply with a null result shows nothing and reports no
                             // error.
                             if (menuListResponse3 != null && menuListResponse3.getResult() != null) {
-                                MenuListResponse menuListResponse4 = response.body();
+                                MenuResultModel menuListResponse4 = response.body();
                                 mView.showMenus(buildMenuObjects(isAgent, menuListResponse4 != null ? menuListResponse4.getResult() : null));
                             }
                             return;
                         }
                     }
                 }
-                MenuListResponse menuListResponse5 = response.body();
-                MenuListResponse.MenuResponseStatus responseStatus3;
+                MenuResultModel menuListResponse5 = response.body();
+                MenuResultModel.ResponseStatus responseStatus3;
                 String message;
                 if (menuListResponse5 != null && (responseStatus3 = menuListResponse5.getResponseStatus()) != null) {
                     message = responseStatus3.getMessage();
@@ -150,9 +150,9 @@ public final class MenuPresenter {
                 // error without a body, shows the generic unable-to-connect text.
                 if (!TextUtils.isEmpty(message)) {
                     String message2 = null;
-                    MenuListResponse menuListResponse6 = response.body();
+                    MenuResultModel menuListResponse6 = response.body();
                     if (menuListResponse6 != null) {
-                        MenuListResponse.MenuResponseStatus responseStatus4 = menuListResponse6.getResponseStatus();
+                        MenuResultModel.ResponseStatus responseStatus4 = menuListResponse6.getResponseStatus();
                         if (responseStatus4 != null) {
                             message2 = responseStatus4.getMessage();
                         }
@@ -171,11 +171,11 @@ public final class MenuPresenter {
      * without a link, filtered by isAgent. Unknown keywords become untyped entries that keep their
      * link, or "" if it is missing, and are shown to agents and guests alike.
      */
-    public final ArrayList<MenuObject> buildMenuObjects(boolean isAgent, ArrayList<MenuListResponse.MenuItem> data) {
+    public final ArrayList<MenuObject> buildMenuObjects(boolean isAgent, ArrayList<MenuResultModel.Result> data) {
         ArrayList<MenuObject> newMenus = new ArrayList<>();
         // Null data gives an empty list.
         if (data != null) {
-            for (MenuListResponse.MenuItem item : data) {
+            for (MenuResultModel.Result item : data) {
                 // Null when no MenuType has this keyword.
                 MenuType menuType = MenuType.Companion.fromKeyword(item.getKeyword());
                 if (item.getImage() != null && item.getName() != null) {

@@ -113,6 +113,11 @@ public final class SecureStorage {
          */
         public final void remove(Context context, String prefkey) {
             SecurePrefs.INSTANCE.remove(context, hashKey(prefkey));
+            // authToken and realmKey are stored in two halves (see getString), so both go too.
+            if (TextUtils.equals(prefkey, "authToken") || TextUtils.equals(prefkey, "realmKey")) {
+                SecurePrefs.INSTANCE.remove(context, hashKey(prefkey + "1"));
+                SecurePrefs.INSTANCE.remove(context, hashKey(prefkey + "2"));
+            }
         }
 
         /**

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.menu.MenuObject;
 import app.menu.MenuType;
 import app.security.SecureStorage;
 
 import com.selvefen.lottery.agent.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
      */
     public static final void onItemClick(MenuAdapter this$0, int position, View it) {
 
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MenuType type = this$0.items.get(position).getType();
         // Items without a type are treated as plain links
         if (type == null) {
@@ -58,14 +58,14 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             // Logout fires only when both authToken and gloId are stored non-empty; otherwise the
             // click does nothing.
             case LOGOUT:
-                if (SecureStorage.Companion.getString(this$0.context, "authToken").length() > 0 && SecureStorage.Companion.getString(this$0.context, "gloId").length() > 0) {
+                if (SecureStorage.companion.getString(this$0.context, "authToken").length() > 0 && SecureStorage.companion.getString(this$0.context, "gloId").length() > 0) {
                     this$0.listener.logout();
                 }
                 break;
             // Login opens only when no auth token is stored, so a signed-in user's click is
             // ignored.
             case LOGIN:
-                CharSequence authToken = SecureStorage.Companion.getString(this$0.context, "authToken");
+                CharSequence authToken = SecureStorage.companion.getString(this$0.context, "authToken");
                 if (authToken == null || authToken.length() == 0) {
                     this$0.listener.openLogin();
                 }
@@ -103,9 +103,9 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     }
 
     public MenuAdapter(Context mContext, ArrayList<MenuObject> logoList, MenuListener mListener) {
-        Intrinsics.f(mContext, "mContext");
-        Intrinsics.f(logoList, "logoList");
-        Intrinsics.f(mListener, "mListener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(logoList, "logoList");
+        Intrinsics.checkNotNullParameter(mListener, "mListener");
         this.context = mContext;
         this.items = logoList;
         this.listener = mListener;
@@ -118,9 +118,9 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
 
     @Override
     public void onBindViewHolder(MenuAdapter.MenuViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getTitleView().setText(this.items.get(position).getName());
-        ImageLoader.with(this.context).load(this.items.get(position).getImageUrl()).into(holder.getIconView());
+        Glide.with(this.context).load(this.items.get(position).getImageUrl()).into(holder.getIconView());
         // The listener is replaced on every bind, so a recycled row never keeps the previous
         // item's action.
         holder.itemView.setOnClickListener(v -> onItemClick(this, position, v));
@@ -128,11 +128,11 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
 
     @Override
     public MenuAdapter.MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row itself; the parent still
         // supplies layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MenuAdapter.MenuViewHolder(view);
     }
 
@@ -143,12 +143,12 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.imvMenu_itemMenu);
-            Intrinsics.e(findViewById, "itemView.findViewById(R.id.imvMenu_itemMenu)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.imvMenu_itemMenu)");
             this.icon = (ImageView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.txvMenu_itemMenu);
-            Intrinsics.e(findViewById2, "itemView.findViewById(R.id.txvMenu_itemMenu)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.txvMenu_itemMenu)");
             this.title = (TextView) findViewById2;
         }
 

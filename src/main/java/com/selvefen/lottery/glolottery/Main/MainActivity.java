@@ -21,18 +21,18 @@ import app.dialog.PopupDialog;
 import app.dialog.TwoButtonDialog;
 import app.lottery.mvp.MyLotteryFragment;
 import app.lottery.prize.LotteryPrizeFragment;
-import app.model.menu.PopupResponse;
+import app.model.menu.GetPopupModel;
 import app.news.NewsFragment;
-import checkreward.CheckRewardFragment;
+import app.lanlalor.LanlaLorFragment;
 import app.security.AuthNavigator;
 import utils.NetworkUtils;
-import utils.PermissionUtils;
+import app.security.NotificationPermissionHelper;
 import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
 
 import agent.presenter.AgentPresenter;
 import agent.presenter.AgentPresenterImpl;
-import presenter.AgentView;
+import agent.presenter.AgentView;
 
 import analytics.AnalyticsTracker;
 
@@ -46,9 +46,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import complain.OfflineComplainStore;
+import app.offline.OfflineComplainStore;
 
-import of.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -138,10 +138,10 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
     }
     /**
      * The presenter is created here, so it exists only after a token request completes and passes
-     * the task.n() check. A new presenter replaces any earlier one.
+     * the task.isSuccessful() check. A new presenter replaces any earlier one.
      */
     public static final void onTokenReceived(MainActivity this$0, Task task) {
-        if (!task.n()) {
+        if (!task.isSuccessful()) {
             return;
         }
 
@@ -152,7 +152,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
         String fcmToken = (String) task.getResult();
         // App version and popup are sent for every user, but the token is sent only for a
         // logged-in user with a non-null token.
-        if (AuthNavigator.Companion.isLoggedIn(this$0) && fcmToken != null) {
+        if (AuthNavigator.companion.isLoggedIn(this$0) && fcmToken != null) {
             this$0.mPresenter.updateFcmToken(fcmToken);
         }
     }
@@ -162,7 +162,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
     }
 
     @Override
-    public void showPopup(PopupResponse.PopupContent popupModel) {
+    public void showPopup(GetPopupModel.Result popupModel) {
         PopupDialog dialog = new PopupDialog(this);
         dialog.bindModel(popupModel);
         dialog.show();
@@ -235,7 +235,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      */
     public final void clearFragments() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            getSupportFragmentManager().beginTransaction().p(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -326,8 +326,8 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
         }
 
         // typeCode "1000" opens My Lottery for the given date, "2000" opens a news item
-        if (AuthNavigator.Companion.isLoggedIn(this)) {
-            if (n_2.m(getIntent().getStringExtra("typeCode"), "1000", false, 2, null)) {
+        if (AuthNavigator.companion.isLoggedIn(this)) {
+            if (StringsKt.equals(getIntent().getStringExtra("typeCode"), "1000", false)) {
                 selectTab(myLotteryTab);
                 clearFragments();
                 String date = getIntent().getStringExtra("date");
@@ -336,7 +336,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
                 showMyLotteryFragmentWithDate(date == null ? "" : date, month == null ? "" : month, year == null ? "" : year);
                 return;
             }
-            if (n_2.m(getIntent().getStringExtra("typeCode"), "2000", false, 2, null)) {
+            if (StringsKt.equals(getIntent().getStringExtra("typeCode"), "2000", false)) {
                 selectTab(homeTab);
                 showLotteryPrizeFragment();
                 Intent intent = new Intent(this, NewsDetailActivity.class);
@@ -353,7 +353,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
             // to myLottery*, which the 602 branch of onActivityResult reads back.
             selectTab(homeTab);
             showLotteryPrizeFragment();
-            if (n_2.m(getIntent().getStringExtra("typeCode"), "1000", false, 2, null)) {
+            if (StringsKt.equals(getIntent().getStringExtra("typeCode"), "1000", false)) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("requestCode", 602);
                 intent.putExtra("myLotteryDate", getIntent().getStringExtra("date"));
@@ -362,7 +362,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
                 startActivityForResult(intent, 602);
                 return;
             }
-            if (n_2.m(getIntent().getStringExtra("typeCode"), "2000", false, 2, null)) {
+            if (StringsKt.equals(getIntent().getStringExtra("typeCode"), "2000", false)) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 // The request code is sent both as an extra and as the result request.
                 intent.putExtra("requestCode", 603);
@@ -385,12 +385,12 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
     @Override
     public void onResume() {
         super.onResume();
-        if (AuthNavigator.Companion.isLoggedIn(this)) {
+        if (AuthNavigator.companion.isLoggedIn(this)) {
             ((ImageView) findCachedView(ViewIds.imvLogin_mainAct)).setVisibility(0);
-            new OfflineComplainStore().syncPending(this);
+            new OfflineComplainStore().resendPending(this);
 
-            SecureStorage.Companion storage = SecureStorage.Companion;
-            if (storage.hasValue(this, "storeExisting")) {
+            SecureStorage.Companion storage = SecureStorage.companion;
+            if (storage.getBoolean(this, "storeExisting")) {
                 storage.putBoolean(this, "storeExisting", false);
                 TwoButtonDialog dialog = new TwoButtonDialog(this);
                 dialog.setMessageRes(R.string.please_edit_store);
@@ -410,7 +410,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
         // Notification permission is a runtime permission only from API 33 (TIRAMISU), so older
         // versions skip the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionUtils.Companion.requestNotificationPermission(this);
+            NotificationPermissionHelper.instance.requestNotificationPermission(this);
         }
     }
 
@@ -437,7 +437,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
     public static final void onMyLotteryTabClick(MainActivity this$0, View v) {
         // Request code 601 ties a logged-out tap to the matching branch in onActivityResult, which
         // opens this tab after login.
-        if (AuthNavigator.Companion.ensureLoggedIn(this$0, 601) && !this$0.myLotterySelected) {
+        if (AuthNavigator.companion.requireLogin(this$0, 601) && !this$0.myLotterySelected) {
             this$0.selectTab(this$0.myLotteryTab);
             this$0.clearFragments();
             this$0.showMyLotteryFragment();
@@ -454,7 +454,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
 
     public static final void onProfileTabClick(MainActivity this$0, View v) {
         // Like the My Lottery tab, but it uses request code 604.
-        if (AuthNavigator.Companion.ensureLoggedIn(this$0, 604) && !this$0.profileSelected) {
+        if (AuthNavigator.companion.requireLogin(this$0, 604) && !this$0.profileSelected) {
             this$0.selectTab(this$0.profileTab);
             this$0.clearFragments();
             this$0.showProfileFragment();
@@ -466,7 +466,7 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      * state anyway.
      */
     public static final void onLoginIconClick(MainActivity this$0, View v) {
-        if (AuthNavigator.Companion.isLoggedIn(this$0) && !this$0.profileSelected) {
+        if (AuthNavigator.companion.isLoggedIn(this$0) && !this$0.profileSelected) {
             this$0.selectTab(this$0.profileTab);
             this$0.clearFragments();
             this$0.showProfileFragment();
@@ -515,15 +515,15 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      * in onBackPressed.
      */
     public final void showCheckRewardFragment() {
-        getSupportFragmentManager().beginTransaction().q(R.id.rlyContent, CheckRewardFragment.Companion.newInstance(), "CheckRewardFragment").addToBackStack("CheckRewardFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlyContent, LanlaLorFragment.Companion.newInstance(), "CheckRewardFragment").addToBackStack("CheckRewardFragment").commit();
     }
 
     public final void showLotteryPrizeFragment() {
-        getSupportFragmentManager().beginTransaction().q(R.id.rlyContent, LotteryPrizeFragment.Companion.newInstance(), "LotteryPrizeFragment").addToBackStack("LotteryPrizeFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlyContent, LotteryPrizeFragment.Companion.newInstance(), "LotteryPrizeFragment").addToBackStack("LotteryPrizeFragment").commit();
     }
 
     public final void showMyLotteryFragment() {
-        getSupportFragmentManager().beginTransaction().q(R.id.rlyContent, MyLotteryFragment.Companion.newInstance(), "MyLotteryFragment").addToBackStack("MyLotteryFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlyContent, MyLotteryFragment.Companion.createInstance(), "MyLotteryFragment").addToBackStack("MyLotteryFragment").commit();
     }
 
     /**
@@ -531,15 +531,15 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      */
     public final void showMyLotteryFragmentWithDate(String date, String month, String year) {
         MyLotteryFragment nextFragment = MyLotteryFragment.Companion.newInstanceWithDate(date, month, year);
-        getSupportFragmentManager().beginTransaction().q(R.id.rlyContent, nextFragment, "MyLotteryFragment").addToBackStack("MyLotteryFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlyContent, nextFragment, "MyLotteryFragment").addToBackStack("MyLotteryFragment").commit();
     }
 
     public final void showNewsFragment() {
-        getSupportFragmentManager().beginTransaction().q(R.id.rlyContent, NewsFragment.Companion.newInstance(), "NewsFragment").addToBackStack("NewsFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlyContent, NewsFragment.Companion.create(), "NewsFragment").addToBackStack("NewsFragment").commit();
     }
 
     public final void showProfileFragment() {
-        getSupportFragmentManager().beginTransaction().q(R.id.rlyContent, ProfileFragment.Companion.newInstance(), "ProfileFragment").addToBackStack("ProfileFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlyContent, ProfileFragment.Companion.newInstance(), "ProfileFragment").addToBackStack("ProfileFragment").commit();
     }
 
     /**
@@ -550,8 +550,8 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
     public final void selectTab(int type) {
         if (type == homeTab) {
             // Selecting Home also syncs pending offline complaints, but only for a logged-in user.
-            if (AuthNavigator.Companion.isLoggedIn(this)) {
-                new OfflineComplainStore().syncPending(this);
+            if (AuthNavigator.companion.isLoggedIn(this)) {
+                new OfflineComplainStore().resendPending(this);
             }
 
             Countly countly = Countly.sharedInstance();

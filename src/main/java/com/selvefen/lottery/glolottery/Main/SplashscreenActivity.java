@@ -28,7 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rootcheck.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -40,8 +40,7 @@ import java.util.zip.ZipFile;
 import ly.count.android.sdk.Countly;
 
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Launch screen that blocks the app on a rooted, altered or re-signed install, or one whose stored
@@ -70,7 +69,7 @@ public final class SplashscreenActivity extends AppCompatActivity {
             // The checks short-circuit in this order, so a rooted device never reaches the CRC,
             // signature or stored-id checks. isSecureIdChanged is last because on a first run it
             // also stores the id.
-            if (new RootDetector(this).isRooted() || checkDexCrc() || checkSignature() || isSecureIdChanged()) {
+            if (new RootBeer(this).isRooted() || checkDexCrc() || checkSignature() || isSecureIdChanged()) {
                 showRootDialog();
                 // Returning here skips scheduling navigateNext, so the dialog is the only way
                 // forward.
@@ -95,13 +94,13 @@ public final class SplashscreenActivity extends AppCompatActivity {
         // Without a typeCode extra, the showTutorial flag picks the screen. When it is unset or
         // false, the tutorial opens. Any typeCode skips the tutorial entirely.
         if (!splashscreenActivity.getIntent().hasExtra("typeCode")) {
-            SecureStorage.Companion companion = SecureStorage.Companion;
+            SecureStorage.Companion companion = SecureStorage.companion;
             if (!companion.getBoolean(splashscreenActivity, "showTutorial")) {
                 intent = new Intent(splashscreenActivity, TutorialActivity.class);
             } else {
                 intent = new Intent(splashscreenActivity, MainActivity.class);
             }
-        } else if (StringsKt__StringsJVMKt.equals$default(splashscreenActivity.getIntent().getStringExtra("typeCode"), "1000", false, 2, null)) {
+        } else if (StringsKt.equals(splashscreenActivity.getIntent().getStringExtra("typeCode"), "1000", false)) {
             intent = new Intent(splashscreenActivity, MainActivity.class);
             // For typeCode 1000, date, month and year are forwarded as strings. Missing extras are
             // forwarded as null.
@@ -111,7 +110,7 @@ public final class SplashscreenActivity extends AppCompatActivity {
             str2 = "year";
             str = splashscreenActivity.getIntent().getStringExtra(str2);
             intent.putExtra(str2, str);
-        } else if (StringsKt__StringsJVMKt.equals$default(splashscreenActivity.getIntent().getStringExtra("typeCode"), "2000", false, 2, null)) {
+        } else if (StringsKt.equals(splashscreenActivity.getIntent().getStringExtra("typeCode"), "2000", false)) {
             intent = new Intent(splashscreenActivity, MainActivity.class);
             // For typeCode 2000, only newsId is forwarded.
             intent.putExtra("typeCode", "2000");
@@ -128,9 +127,9 @@ public final class SplashscreenActivity extends AppCompatActivity {
 
     // Stores the ANDROID_ID on first run; afterwards reports whether it has changed.
     public final boolean isSecureIdChanged() {
-        SecureStorage.Companion companion = SecureStorage.Companion;
+        SecureStorage.Companion companion = SecureStorage.companion;
         Context applicationContext = getApplicationContext();
-        CharSequence charSequence = companion.get(applicationContext, "secureID");
+        CharSequence charSequence = companion.getString(applicationContext, "secureID");
         String string = Settings.Secure.getString(getContentResolver(), "android_id");
         int i = 0;
         // A null or empty stored value counts as a first run. The current id is stored and no
@@ -140,7 +139,7 @@ public final class SplashscreenActivity extends AppCompatActivity {
         }
         if (i != 0) {
             Context applicationContext2 = getApplicationContext();
-            companion.put(applicationContext2, "secureID", string);
+            companion.putString(applicationContext2, "secureID", string);
         } else if (!Intrinsics.areEqual(charSequence, string)) {
             return true;
         }
@@ -172,7 +171,7 @@ public final class SplashscreenActivity extends AppCompatActivity {
                 // Flag 0 is Base64.DEFAULT, which appends a line break. Both sides are trimmed
                 // before comparing so that break does not matter.
                 String encodeToString = Base64.encodeToString(instance.digest(), 0);
-                if (TextUtils.equals(StringsKt__StringsKt.trim(string).toString(), StringsKt__StringsKt.trim(encodeToString).toString()) || TextUtils.equals(StringsKt__StringsKt.trim(string2).toString(), StringsKt__StringsKt.trim(encodeToString).toString())) {
+                if (TextUtils.equals(StringsKt.trim((CharSequence) string).toString(), StringsKt.trim((CharSequence) encodeToString).toString()) || TextUtils.equals(StringsKt.trim((CharSequence) string2).toString(), StringsKt.trim((CharSequence) encodeToString).toString())) {
                     // A single matching signer is enough to pass.
                     return false;
                 }
@@ -204,7 +203,7 @@ public final class SplashscreenActivity extends AppCompatActivity {
                 // sides.
                 byte[] encode = Base64.encode(instance.digest(), 0);
                 String str = new String(encode, charset);
-                if (TextUtils.equals(StringsKt__StringsKt.trim(string).toString(), StringsKt__StringsKt.trim(str).toString()) || TextUtils.equals(StringsKt__StringsKt.trim(string2).toString(), StringsKt__StringsKt.trim(str).toString())) {
+                if (TextUtils.equals(StringsKt.trim((CharSequence) string).toString(), StringsKt.trim((CharSequence) str).toString()) || TextUtils.equals(StringsKt.trim((CharSequence) string2).toString(), StringsKt.trim((CharSequence) str).toString())) {
                     return false;
                 }
             }

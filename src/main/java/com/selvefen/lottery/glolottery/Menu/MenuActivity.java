@@ -38,7 +38,7 @@ import java.util.Map;
 
 import ly.count.android.sdk.Countly;
 
-import storage.OfflineComplainStore;
+import app.offline.OfflineComplainStore;
 
 /**
  * Menu screen. The presenter supplies the items, and each item opens a feature screen, with login
@@ -137,7 +137,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuAdapter
     public void openReserve() {
         // 705 is the request code that onActivityResult maps to opening the booking screen after a
         // successful result.
-        if (AuthNavigator.Companion.requireLogin(this, 705)) {
+        if (AuthNavigator.companion.requireLogin(this, 705)) {
             startActivity(new Intent(this, BookLotteryMainActivity.class));
         }
     }
@@ -166,7 +166,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuAdapter
 
     @Override
     public void openComplaint() {
-        if (AuthNavigator.Companion.requireLogin(this, complainRequestCode)) {
+        if (AuthNavigator.companion.requireLogin(this, complainRequestCode)) {
             startActivity(new Intent(this, ComplainMainActivity.class));
         }
     }
@@ -207,7 +207,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuAdapter
         }
         MenuPresenter menuPresenter = this.presenter;
         if (menuPresenter != null) {
-            AuthNavigator.Companion companion2 = AuthNavigator.Companion;
+            AuthNavigator.Companion companion2 = AuthNavigator.companion;
             menuPresenter.fetchMenu(companion2.isLoggedIn(this));
         }
     }
@@ -280,7 +280,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuAdapter
         } else {
             // Code 605 returns through the branch above, where it matches nothing, so it has no
             // further effect here.
-            AuthNavigator.Companion.startLoginForResult(this, 605);
+            AuthNavigator.companion.forceLogin(this, 605);
         }
     }
 
@@ -302,8 +302,8 @@ public final class MenuActivity extends AppCompatActivity implements MenuAdapter
         }
         // Offline complaints are cleared together with the stored login keys so that nothing from
         // the previous session remains.
-        new OfflineComplainStore().clear(this);
-        SecureStorage.Companion companion2 = SecureStorage.Companion;
+        new OfflineComplainStore().deletePendingRecords(this);
+        SecureStorage.Companion companion2 = SecureStorage.companion;
         companion2.remove(this, "storeExisting");
         companion2.remove(this, "authToken");
         companion2.remove(this, "gloId");
@@ -314,7 +314,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuAdapter
 
     @Override
     public void openLogin() {
-        AuthNavigator.Companion companion2 = AuthNavigator.Companion;
+        AuthNavigator.Companion companion2 = AuthNavigator.companion;
         // If a session already exists, nothing happens. The result under 601 finishes this screen.
         if (!companion2.isLoggedIn(this)) {
             startActivityForResult(new Intent(this, LoginActivity.class), 601);

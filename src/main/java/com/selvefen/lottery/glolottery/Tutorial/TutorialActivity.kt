@@ -14,7 +14,7 @@ class TutorialActivity : AppCompatActivity() {
     internal lateinit var pager: ViewPager
 
     private fun initView() {
-        pager = findViewById(R.id.viewPager_Tutorial)
+        pager = findViewById<ViewPager>(R.id.viewPager_Tutorial)!!
 
         // Without the "storeExisting" extra the adapter gets false.
         pager.adapter = TutorialPagerAdapter(this, intent.getBooleanExtra("storeExisting", false))
