@@ -150,8 +150,8 @@ public class ComplainTest {
         Loop.until(() -> complaints().size() == 3);
     }
 
-    @Test
-    public void anOverPriceComplaintScansTheTicketChecksItsFieldsAndIsFiled() throws Exception {
+    /** The over-price form for a scanned ticket, its place chosen. */
+    private ComplainOverPriceFormActivity overPriceForm() throws Exception {
         backend.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         ComplainOverPriceTypeActivity kind = Robolectric.buildActivity(ComplainOverPriceTypeActivity.class).setup().get();
@@ -160,11 +160,43 @@ public class ComplainTest {
         scan.handleScanResult("69-24-07-246810");
         ComplainOverPriceFormActivity form = started(scan, ComplainOverPriceFormActivity.class);
         assertEquals("246810", text(form, R.id.edtNumber_ComplainOverPriceForm));
+        return form;
+    }
 
-        ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("80");
+    /** Saves the form and tells whether it answered with the message. */
+    private static boolean refuses(ComplainOverPriceFormActivity form, String message) {
         ShadowDialog.reset();
         form.findViewById(R.id.btnSave_ComplainOverPriceForm).performClick();
-        assertTrue(told(form.getString(R.string.price_not_over)));
+        return told(message);
+    }
+
+    @Test
+    public void theOverPriceFormChecksNumberPriceAgentAndPhone() throws Exception {
+        ComplainOverPriceFormActivity form = overPriceForm();
+        ((EditText) form.findViewById(R.id.edtNumber_ComplainOverPriceForm)).setText("24681");
+        assertTrue(refuses(form, String.format(form.getString(R.string.error_label_validate_format), form.getString(R.string.lottery_number))));
+        ((EditText) form.findViewById(R.id.edtNumber_ComplainOverPriceForm)).setText("246810");
+        ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("80");
+        assertTrue(refuses(form, form.getString(R.string.price_not_over)));
+        ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("150");
+        ((EditText) form.findViewById(R.id.edtPlaceName_ComplainOverPriceForm)).setText("ตลาดนัด");
+        ((EditText) form.findViewById(R.id.edtPlaceDetail_ComplainOverPriceForm)).setText("หน้าตลาด");
+        Spinner province = form.findViewById(R.id.spnProvince_ComplainOverPriceForm);
+        Loop.until(() -> province.getAdapter() != null && province.getAdapter().getCount() > 1);
+        province.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((Spinner) form.findViewById(R.id.spnDistrict_ComplainOverPriceForm)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.edtAgentNumber_ComplainOverPriceForm)).setText("A0009");
+        assertTrue(refuses(form, String.format(form.getString(R.string.error_label_validate_format), form.getString(R.string.agent_number))));
+        ((EditText) form.findViewById(R.id.edtAgentNumber_ComplainOverPriceForm)).setText("");
+        form.findViewById(R.id.rdoContact_ComplainForm).performClick();
+        assertTrue(refuses(form, String.format(form.getString(R.string.error_label_validate), form.getString(R.string.mobile_phone))));
+    }
+
+    @Test
+    public void anOverPriceComplaintScansTheTicketAndIsFiled() throws Exception {
+        ComplainOverPriceFormActivity form = overPriceForm();
 
         ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("150");
         ((EditText) form.findViewById(R.id.edtPlaceName_ComplainOverPriceForm)).setText("ตลาดนัด");
