@@ -4,19 +4,19 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import i2.i_2;
-import i2.j_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import l2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class DrawableDecoder implements j_2<Drawable, Drawable> {
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
     /**
      * Width, height and options are ignored; the source is wrapped as is.
      */
     @Override
-    public v_2<Drawable> b(@NonNull Drawable source, int width, int height,
-                                     @NonNull i_2 options) {
+    public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
+                                     @NonNull Options options) {
         return SizedDrawableResource.wrap(source);
     }
 
@@ -24,7 +24,7 @@ public class DrawableDecoder implements j_2<Drawable, Drawable> {
      * Accepts every drawable, whatever the options.
      */
     @Override
-    public boolean a(@NonNull Drawable source, @NonNull i_2 options) {
+    public boolean handles(@NonNull Drawable source, @NonNull Options options) {
         return true;
     }
 

@@ -68,7 +68,7 @@ public final class DrawableHelper {
             if (source.getPackageName().equals(target.getPackageName())) {
                 throw e;
             }
-            return b0.a_2.d(target, resId);
+            return androidx.core.content.ContextCompat.getDrawable(target, resId);
         } catch (Resources.NotFoundException ignored) {
         }
         // With no theme given, the target context's own theme is used.
@@ -79,7 +79,7 @@ public final class DrawableHelper {
     public static android.graphics.drawable.Drawable loadFromResources(
             Context context, @AnyRes int resId, Resources.Theme theme) {
         final Resources resources = context.getResources();
-        return c0.b_2.a(resources, resId, theme);
+        return androidx.core.content.res.ResourcesCompat.getDrawable(resources, resId, theme);
     }
 
 
@@ -87,8 +87,8 @@ public final class DrawableHelper {
                                                                            @AnyRes int resId, Resources.Theme theme) {
         // A null theme leaves the context unchanged.
         if (theme != null) {
-            context = new h.d_2(context, theme);
+            context = new androidx.appcompat.view.ContextThemeWrapper(context, theme);
         }
-        return e.a_2.b(context, resId);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId);
     }
 }

@@ -4,23 +4,23 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import g3.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import l2.r_2;
-import l2.v_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
-import x2.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * A resource holding a drawable. get() hands out a new drawable from its constant state
  * when there is one.
  */
-public abstract class DrawableResource<T extends Drawable> implements v_2<T>,
-        r_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>,
+        Initializable {
     public final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = j_2.d(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     /**
@@ -41,12 +41,12 @@ public abstract class DrawableResource<T extends Drawable> implements v_2<T>,
      * Only BitmapDrawable and c_2 have a bitmap to prepare.
      */
     @Override
-    public void a() {
+    public void initialize() {
         final Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof c_2) {
-            bitmap = ((c_2) drawable).e();
+        } else if (drawable instanceof GifDrawable) {
+            bitmap = ((GifDrawable) drawable).getFirstFrame();
         } else {
             // Other drawables have no bitmap to prepare.
             return;

@@ -2,7 +2,7 @@ package drawable;
 
 import android.graphics.drawable.Drawable;
 
-import l2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource implementation wrapping standard {@link android.graphics.drawable.Drawable}.
@@ -15,7 +15,7 @@ public final class SizedDrawableResource extends DrawableResource<Drawable> {
     /**
      * A null drawable gives a null resource.
      */
-    public static v_2<Drawable> wrap(Drawable drawable) {
+    public static Resource<Drawable> wrap(Drawable drawable) {
         if (drawable != null) {
             return new SizedDrawableResource(drawable);
         } else {
@@ -24,7 +24,7 @@ public final class SizedDrawableResource extends DrawableResource<Drawable> {
     }
 
     @Override
-    public Class<Drawable> d() {
+    public Class<Drawable> getResourceClass() {
         return (Class<Drawable>) drawable.getClass();
     }
 
@@ -33,12 +33,12 @@ public final class SizedDrawableResource extends DrawableResource<Drawable> {
      * one dimension is 0.
      */
     @Override
-    public int c() {
+    public int getSize() {
         return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
     }
 
     @Override
-    public void b() {
+    public void recycle() {
 
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import i2.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +20,7 @@ public final class AppVersionSignatures {
      * Entries are never removed, so the first signature made for a package lasts for the life of
      * the process.
      */
-    public static final ConcurrentMap<String, f_2> SIGNATURE_CACHE = new ConcurrentHashMap<>();
+    public static final ConcurrentMap<String, Key> SIGNATURE_CACHE = new ConcurrentHashMap<>();
 
     /**
      * Returns null and logs when the package manager cannot resolve this package.
@@ -40,14 +40,14 @@ public final class AppVersionSignatures {
     }
 
     // One signature is kept per package name.
-    public static f_2 getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
-        f_2 result = SIGNATURE_CACHE.get(packageName);
+        Key result = SIGNATURE_CACHE.get(packageName);
         // Two threads may both create a signature. putIfAbsent keeps the first one stored, and
         // both callers return that same instance.
         if (result == null) {
             result = createSignature(context);
-            f_2 toCache = SIGNATURE_CACHE.putIfAbsent(packageName, result);
+            Key toCache = SIGNATURE_CACHE.putIfAbsent(packageName, result);
             if (toCache != null) {
                 result = toCache;
             }
@@ -55,7 +55,7 @@ public final class AppVersionSignatures {
         return result;
     }
 
-    public static f_2 createSignature(Context context) {
+    public static Key createSignature(Context context) {
         PackageInfo packageInfo = getPackageInfo2(context);
         String versionCode = getVersionString(packageInfo);
         return new ObjectKey(versionCode);

@@ -1,10 +1,10 @@
 package app.signature;
 
-import i2.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class EmptySignature implements f_2 {
+public final class EmptySignature implements Key {
 
     /**
      * One shared instance is enough because the signature holds no state.
@@ -19,7 +19,7 @@ public final class EmptySignature implements f_2 {
      * Adds no bytes, so the digest is unchanged.
      */
     @Override
-    public void a(MessageDigest mDigester) {
+    public void updateDiskCacheKey(MessageDigest mDigester) {
 
     }
 

@@ -1,27 +1,27 @@
 package app.signature;
 
-import g3.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import i2.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * Wraps any object as a signature whose identity is the object's own equality and text form.
  */
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
 
     public final Object object;
 
     public ObjectKey(Object object) {
-        this.object = j_2.d(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only toString() reaches the digest, so objects with equal text produce the same digest
         // bytes.
-        messageDigest.update(object.toString().getBytes(f_2.a));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -5,23 +5,23 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import m2.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import t2.t_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class a_2 {
     /**
      * Tries the parsers in list order and returns the first orientation that is not -1. A null
      * stream, an empty list or no match gives -1.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream is, b_2 byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         } else {
             // Every parser must start at the stream's beginning, so a stream without mark support
             // is wrapped in t_2 first.
             if (!is.markSupported()) {
-                is = new t_2(is, byteArrayPool);
+                is = new RecyclableBufferedInputStream(is, byteArrayPool);
             }
 
             // Each parser may read up to 5 MB before the stream is reset
@@ -33,7 +33,7 @@ public final class a_2 {
 
                 int orientation;
                 try {
-                    orientation = imageHeaderParser.c(is, byteArrayPool);
+                    orientation = imageHeaderParser.getOrientation(is, byteArrayPool);
                 } finally {
                     // Reset in finally so the next parser, or the caller, sees the stream from the
                     // start even when a parser throws. The exception still propagates.
@@ -52,12 +52,12 @@ public final class a_2 {
     /**
      * Same protocol as a, but for image type. UNKNOWN plays the role of -1.
      */
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream is, b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
             if (!is.markSupported()) {
-                is = new t_2(is, byteArrayPool);
+                is = new RecyclableBufferedInputStream(is, byteArrayPool);
             }
 
             // Each parser may read up to 5 MB before the stream is reset
@@ -69,7 +69,7 @@ public final class a_2 {
 
                 ImageHeaderParser.ImageType imageType;
                 try {
-                    imageType = imageHeaderParser.b(is);
+                    imageType = imageHeaderParser.getType(is);
                 } finally {
                     is.reset();
                 }
@@ -94,7 +94,7 @@ public final class a_2 {
             int i = 0;
 
             for(int size = list.size(); i < size; ++i) {
-                ImageHeaderParser.ImageType imageType = list.get(i).a(byteBuffer);
+                ImageHeaderParser.ImageType imageType = list.get(i).getType(byteBuffer);
                 if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                     return imageType;
                 }
