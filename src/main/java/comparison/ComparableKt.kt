@@ -12,4 +12,4 @@ fun<T : Comparable<*>> compareNullable(a: T?, b: T?): Int {
 	return (a as Comparable<T>).compareTo(b)
 }
 
-inline fun <T : Comparable<T>> naturalOrder(): Comparator<T> = NaturalOrderComparator.instance as Comparator<T>
+inline fun <T : Comparable<T>> naturalOrder(): Comparator<T> = kotlin.comparisons.naturalOrder()

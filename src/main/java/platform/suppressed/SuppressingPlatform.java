@@ -1,21 +1,21 @@
 package platform.suppressed;
 
-import hf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overrides the base hook so that one Throwable is recorded on another.
  */
-public class SuppressingPlatform extends bf.a_2 {
+public class SuppressingPlatform extends kotlin.internal.PlatformImplementations {
     @Override
-    public void a(Throwable cause, Throwable exception) {
-        m_2.f(cause, "cause");
-        m_2.f(exception, "exception");
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
 
         // Throwable.addSuppressed exists from API 19. Older Android versions fall back to the
         // superclass.
         if(isSdkAtLeast(19)) {
             cause.addSuppressed(exception);
-        } else super.a(cause, exception);
+        } else super.addSuppressed(cause, exception);
     }
 
     public final boolean isSdkAtLeast(int i) {
