@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class CancelableDialogFragment extends DialogFragment {
   public Dialog dialog;
@@ -17,7 +17,7 @@ public class CancelableDialogFragment extends DialogFragment {
   public static CancelableDialogFragment newInstance(Dialog dialog,
       DialogInterface.OnCancelListener listener) {
     CancelableDialogFragment dialogFragment = new CancelableDialogFragment();
-    dialog = Checks.checkNotNull(dialog, "Cannot display null dialog");
+    dialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
     dialog.setOnCancelListener(null);
     dialog.setOnDismissListener(null);
     dialogFragment.dialog = dialog;
@@ -39,7 +39,7 @@ public class CancelableDialogFragment extends DialogFragment {
     if(dialog == null){
       setShowsDialog(false);
       if(defaultDialog == null){
-        defaultDialog = new AlertDialog.Builder(Checks.checkNotNull(getActivity())).create();
+        defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
       }
       dialog = defaultDialog;
     }
