@@ -1,20 +1,23 @@
 package app.event;
 
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Priority;
+
 public final class EventValue<T> extends Event<T> {
 
   public final Integer code;
   public final T payload;
   public final Priority priority;
 
-  @Override public Integer code() {
+  @Override public Integer getCode() {
     return code;
   }
 
-  @Override public T payload() {
+  @Override public T getPayload() {
     return payload;
   }
 
-  @Override public Priority priority() {
+  @Override public Priority getPriority() {
     return priority;
   }
 
@@ -47,9 +50,9 @@ public final class EventValue<T> extends Event<T> {
     }
     if (o instanceof Event) {
       Event<?> that = (Event<?>) o;
-      return ((this.code == null) ? (that.code() == null) : this.code.equals(that.code()))
-          && this.payload.equals(that.payload())
-          && this.priority.equals(that.priority());
+      return ((this.code == null) ? (that.getCode() == null) : this.code.equals(that.getCode()))
+          && this.payload.equals(that.getPayload())
+          && this.priority.equals(that.getPriority());
     }
     return false;
   }
