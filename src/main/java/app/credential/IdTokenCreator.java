@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.IdToken;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds an IdToken from two string fields, ids 1 and 2.
@@ -12,24 +13,24 @@ public final class IdTokenCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String field2 = null;
-        int end = t9.a_2.L(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String field1 = null;
         while (parcel.dataPosition() < end) {
-            int header = t9.a_2.C(parcel);
-            switch (t9.a_2.u(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    field1 = t9.a_2.o(parcel, header);
+                    field1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    field2 = t9.a_2.o(parcel, header);
+                    field2 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Any other id falls to this branch.
-                    t9.a_2.K(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        t9.a_2.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Either string is null when its id is absent from the parcel.
         return new IdToken(field1, field2);
     }
