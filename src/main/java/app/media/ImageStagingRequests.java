@@ -8,14 +8,14 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
-import j3.j_2;
+import com.facebook.FacebookException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import z3.o0_2;
+import com.facebook.internal.Utility;
 
 public final class ImageStagingRequests {
     public static final ImageStagingRequests instance = new ImageStagingRequests();
@@ -25,15 +25,15 @@ public final class ImageStagingRequests {
 
         Intrinsics.checkNotNullParameter(imageUri, "imageUri");
         String path = imageUri.getPath();
-        if (o0_2.a0(imageUri) && path != null) {
+        if (Utility.isFileUri(imageUri) && path != null) {
             request = createFromFile(accessToken, new File(path), callback);
-        } else if (o0_2.X(imageUri)) {
+        } else if (Utility.isContentUri(imageUri)) {
             GraphRequest.ParcelableResourceWithMimeType parcelableResourceWithMimeType = new GraphRequest.ParcelableResourceWithMimeType<>(imageUri, "image/png");
             Bundle bundle = new Bundle(1);
             bundle.putParcelable("file", parcelableResourceWithMimeType);
-            request = new GraphRequest(accessToken, "me/staging_resources", bundle, HttpMethod.POST, callback, null, 32, null);
+            request = new GraphRequest(accessToken, "me/staging_resources", bundle, HttpMethod.POST, callback);
         } else {
-            throw new j_2("The image Uri must be either a file:// or content:// Uri");
+            throw new FacebookException("The image Uri must be either a file:// or content:// Uri");
         }
         return request;
     }
@@ -43,6 +43,6 @@ public final class ImageStagingRequests {
         GraphRequest.ParcelableResourceWithMimeType parcelableResourceWithMimeType = new GraphRequest.ParcelableResourceWithMimeType<>(descriptor, "image/png");
         Bundle bundle = new Bundle(1);
         bundle.putParcelable("file", parcelableResourceWithMimeType);
-        return new GraphRequest(accessToken, "me/staging_resources", bundle, HttpMethod.POST, callback, null, 32, null);
+        return new GraphRequest(accessToken, "me/staging_resources", bundle, HttpMethod.POST, callback);
     }
 }
