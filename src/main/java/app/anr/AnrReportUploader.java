@@ -1,6 +1,6 @@
 package app.anr;
 
-import crash.CrashShield;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,13 +17,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.ReportData;
-import report.ReportUtils;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
-import sdk.ApiResponse;
-import sdk.SdkConfig;
+import com.facebook.GraphResponse;
+import com.facebook.FacebookSdk;
 
-import util.UriUtils;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.anrreport.ANRDetector;
 
 /**
  * Uploads stored ANR reports. Every entry point first returns when CrashShield marks this class as
@@ -34,7 +35,7 @@ public final class AnrReportUploader {
     public static final AtomicBoolean started = new AtomicBoolean(false);
 
     public static final synchronized void start() {
-        if (CrashShield.isObjectCrashing(AnrReportUploader.class)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportUploader.class)) {
             return;
         }
         try {
@@ -43,72 +44,72 @@ public final class AnrReportUploader {
             if (started.getAndSet(true)) {
                 return;
             }
-            if (SdkConfig.isReportingEnabled()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadReports();
             }
             // This runs whether or not reporting is enabled.
-            BaseFragment.start();
+            ANRDetector.start();
         } catch (Throwable e) {
-            CrashShield.handleThrowable(e, AnrReportUploader.class);
+            CrashShieldHandler.handleThrowable(e, AnrReportUploader.class);
         }
     }
 
     public static final void uploadReports() {
-        if (CrashShield.isObjectCrashing(AnrReportUploader.class)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportUploader.class)) {
             return;
         }
         try {
             // While uploads are restricted, no report file is even read.
-            if (UriUtils.isUploadRestricted()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return;
             }
-            File[] files = ReportUtils.listAnrReportFiles();
-            ArrayList<ReportData> reports = new ArrayList<>(files.length);
+            File[] files = InstrumentUtility.listAnrReportFiles();
+            ArrayList<InstrumentData> reports = new ArrayList<>(files.length);
             int length = files.length;
             int i = 0;
             while (i < length) {
                 File file = files[i];
                 i++;
-                reports.add(ReportData.Loader.load(file));
+                reports.add(InstrumentData.Builder.load(file));
             }
-            Collection<ReportData> valid = new ArrayList<>();
-            Iterator<ReportData> iterator = reports.iterator();
+            Collection<InstrumentData> valid = new ArrayList<>();
+            Iterator<InstrumentData> iterator = reports.iterator();
             while (iterator.hasNext()) {
-                ReportData next = iterator.next();
+                InstrumentData next = iterator.next();
                 // Reports that fail isValid are neither sent nor cleared by this pass.
                 if (next.isValid()) {
                     valid.add(next);
                 }
             }
-            // The order comes from ReportData.compareTo, and the first entries in that order are
+            // The order comes from InstrumentData.compareTo, and the first entries in that order are
             // the ones sent. A comparison that throws counts as equal.
-            final List<ReportData> validReports = CollectionsKt.sortedWith(valid, (first, second) -> compareReports(first, second));
+            final List<InstrumentData> validReports = CollectionsKt.sortedWith(valid, (first, second) -> compareReports(first, second));
             JSONArray reportsToSend = new JSONArray();
             // at most five reports are sent per upload
             IntIterator indexIterator = RangesKt.until(0, Math.min(validReports.size(), 5)).iterator();
             while (indexIterator.hasNext()) {
                 reportsToSend.put(validReports.get(indexIterator.nextInt()));
             }
-            ReportUtils reportUtils = ReportUtils.INSTANCE;
+            InstrumentUtility reportUtils = InstrumentUtility.INSTANCE;
             // The callback receives the whole sorted valid list, not just the JSON array that was
             // sent.
-            ReportUtils.sendReports("anr_reports", reportsToSend, response -> onReportsSent(validReports, response));
+            InstrumentUtility.sendReports("anr_reports", reportsToSend, response -> onReportsSent(validReports, response));
         } catch (Throwable e) {
-            CrashShield.handleThrowable(e, AnrReportUploader.class);
+            CrashShieldHandler.handleThrowable(e, AnrReportUploader.class);
         }
     }
 
     /**
      * Returns 0 instead of throwing, so the sort treats a failing pair as equal.
      */
-    public static final int compareReports(ReportData first, ReportData second) {
-        if (CrashShield.isObjectCrashing(AnrReportUploader.class)) {
+    public static final int compareReports(InstrumentData first, InstrumentData second) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportUploader.class)) {
             return 0;
         }
         try {
             return first.compareTo(second);
         } catch (Throwable e) {
-            CrashShield.handleThrowable(e, AnrReportUploader.class);
+            CrashShieldHandler.handleThrowable(e, AnrReportUploader.class);
             return 0;
         }
     }
@@ -118,8 +119,8 @@ public final class AnrReportUploader {
      * null JSON object, a false value, or a missing or non-boolean key (JSONException) leaves the
      * files for a later upload.
      */
-    public static final void onReportsSent(List<ReportData> validReports, ApiResponse response) {
-        if (CrashShield.isObjectCrashing(AnrReportUploader.class)) {
+    public static final void onReportsSent(List<InstrumentData> validReports, GraphResponse response) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportUploader.class)) {
             return;
         }
         try {
@@ -127,7 +128,7 @@ public final class AnrReportUploader {
                 if (response.getError() == null) {
                     JSONObject jsonObject = response.getJsonObject();
                     if (Boolean.TRUE.equals(jsonObject == null ? null : Boolean.valueOf(jsonObject.getBoolean("success")))) {
-                        Iterator<ReportData> iterator = validReports.iterator();
+                        Iterator<InstrumentData> iterator = validReports.iterator();
                         while (iterator.hasNext()) {
                             iterator.next().clear();
                         }
@@ -137,7 +138,7 @@ public final class AnrReportUploader {
                 // a malformed response leaves the reports in place
             }
         } catch (Throwable e) {
-            CrashShield.handleThrowable(e, AnrReportUploader.class);
+            CrashShieldHandler.handleThrowable(e, AnrReportUploader.class);
         }
     }
 }
