@@ -81,6 +81,8 @@ public class MyLotteryTest {
         open(MyLotteryFragment.Companion.createInstance());
         host.findViewById(R.id.imvFilter_myLotteryFrg).performClick();
         app.dialog.MyLotteryFilterDialog filter = Screen.shown(host, app.dialog.MyLotteryFilterDialog.class);
+        // The sheet loads the draw periods first, as its loading overlay shows.
+        Loop.until(() -> filter.getView().findViewById(R.id.loading_MyLotteryFilter).getVisibility() == View.GONE);
         filter.getView().findViewById(R.id.rdoStatusWon_MyLotteryFilter).performClick();
         filter.getView().findViewById(R.id.btnOK_MyLotteryFilter).performClick();
         RecyclerView list = host.findViewById(R.id.rcvLottery_myLotteryFrg);
