@@ -67,8 +67,8 @@ public class LotteryWizardTest {
         assertTrue(told(R.string.pleasr_input_your_lottery_number));
 
         ScanMyLotteryFragment scan = (ScanMyLotteryFragment) ((LotteryPagerAdapter) ((ViewPager) wizard.findViewById(R.id.vpgStep_lotteryDetailAct)).getAdapter()).getItem(0);
-        Loop.until(() -> scan.getView() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The step takes tickets of the current draw once it has loaded it.
+        Loop.until(() -> scan.getView() != null && scan.currentPeriod != null);
         scan.onActivityResult(501, Activity.RESULT_OK, new Intent().putExtra("code", "69-24-07-135790"));
         RecyclerView rows = wizard.findViewById(R.id.recLotteryList_ScanMyLottery);
         assertEquals(1, rows.getAdapter().getItemCount());
