@@ -1,5 +1,9 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +18,13 @@ public final class Screen {
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The next screen the activity starts, once it has (past the permission requests it makes). */
+    public static Intent started(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Loop.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
     }
 
     /** The activity's fragment of the type, once it has its view. */

@@ -31,6 +31,7 @@ import java.util.List;
 import app.api.model.CheckLotteryResultModel;
 import testing.Backend;
 import testing.Loop;
+import testing.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanlaLorFragmentTest {
@@ -55,10 +56,9 @@ public class LanlaLorFragmentTest {
 
     /** The results the tab handed to the result screen, once it has. */
     private List<CheckLotteryResultModel.Result> checked() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        Loop.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(CheckResultActivity.class.getName(), started[0].getComponent().getClassName());
-        return new Gson().fromJson(started[0].getStringExtra("lottery_result"), new TypeToken<List<CheckLotteryResultModel.Result>>() {}.getType());
+        Intent started = Screen.started(activity);
+        assertEquals(CheckResultActivity.class.getName(), started.getComponent().getClassName());
+        return new Gson().fromJson(started.getStringExtra("lottery_result"), new TypeToken<List<CheckLotteryResultModel.Result>>() {}.getType());
     }
 
     private EditText row(int index) {

@@ -66,9 +66,7 @@ public class BookLotteryTest {
         assertEquals("จองสำเร็จ", status(list, 0));
 
         LotteryBookingFormActivity form = book(1);
-        Intent[] started = new Intent[1];
-        Loop.until(() -> (started[0] = shadowOf(form).getNextStartedActivity()) != null);
-        Intent toDetail = started[0];
+        Intent toDetail = testing.Screen.started(form);
         JsonObject made = bookings().get(1).getAsJsonObject();
         assertEquals("2 3", made.get("amount").getAsString() + " " + made.get("status").getAsString());
         assertEquals(made.get("refCode").getAsString(), toDetail.getStringExtra("REF_CODE"));

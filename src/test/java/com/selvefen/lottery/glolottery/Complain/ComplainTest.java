@@ -63,10 +63,9 @@ public class ComplainTest {
     }
 
     private <T extends Activity> T started(Activity from, Class<T> type) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Loop.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        Intent next = Screen.started(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     @Test
@@ -163,6 +162,19 @@ public class ComplainTest {
         return form;
     }
 
+    /** Gives the form a price over 80, the place's name and detail, and the first province and district. */
+    private static void fillPriceAndPlace(ComplainOverPriceFormActivity form) throws InterruptedException {
+        ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("150");
+        ((EditText) form.findViewById(R.id.edtPlaceName_ComplainOverPriceForm)).setText("ตลาดนัด");
+        ((EditText) form.findViewById(R.id.edtPlaceDetail_ComplainOverPriceForm)).setText("หน้าตลาด");
+        Spinner province = form.findViewById(R.id.spnProvince_ComplainOverPriceForm);
+        Loop.until(() -> province.getAdapter() != null && province.getAdapter().getCount() > 1);
+        province.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((Spinner) form.findViewById(R.id.spnDistrict_ComplainOverPriceForm)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Saves the form and tells whether it answered with the message. */
     private static boolean refuses(ComplainOverPriceFormActivity form, String message) {
         ShadowDialog.reset();
@@ -178,15 +190,7 @@ public class ComplainTest {
         ((EditText) form.findViewById(R.id.edtNumber_ComplainOverPriceForm)).setText("246810");
         ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("80");
         assertTrue(refuses(form, form.getString(R.string.price_not_over)));
-        ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("150");
-        ((EditText) form.findViewById(R.id.edtPlaceName_ComplainOverPriceForm)).setText("ตลาดนัด");
-        ((EditText) form.findViewById(R.id.edtPlaceDetail_ComplainOverPriceForm)).setText("หน้าตลาด");
-        Spinner province = form.findViewById(R.id.spnProvince_ComplainOverPriceForm);
-        Loop.until(() -> province.getAdapter() != null && province.getAdapter().getCount() > 1);
-        province.setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((Spinner) form.findViewById(R.id.spnDistrict_ComplainOverPriceForm)).setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fillPriceAndPlace(form);
         ((EditText) form.findViewById(R.id.edtAgentNumber_ComplainOverPriceForm)).setText("A0009");
         assertTrue(refuses(form, String.format(form.getString(R.string.error_label_validate_format), form.getString(R.string.agent_number))));
         ((EditText) form.findViewById(R.id.edtAgentNumber_ComplainOverPriceForm)).setText("");
@@ -197,16 +201,7 @@ public class ComplainTest {
     @Test
     public void anOverPriceComplaintScansTheTicketAndIsFiled() throws Exception {
         ComplainOverPriceFormActivity form = overPriceForm();
-
-        ((EditText) form.findViewById(R.id.edtPrice_ComplainOverPriceForm)).setText("150");
-        ((EditText) form.findViewById(R.id.edtPlaceName_ComplainOverPriceForm)).setText("ตลาดนัด");
-        ((EditText) form.findViewById(R.id.edtPlaceDetail_ComplainOverPriceForm)).setText("หน้าตลาด");
-        Spinner province = form.findViewById(R.id.spnProvince_ComplainOverPriceForm);
-        Loop.until(() -> province.getAdapter() != null && province.getAdapter().getCount() > 1);
-        province.setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((Spinner) form.findViewById(R.id.spnDistrict_ComplainOverPriceForm)).setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fillPriceAndPlace(form);
         form.findViewById(R.id.rdoDontContact_ComplainForm).performClick();
         ShadowDialog.reset();
         form.findViewById(R.id.btnSave_ComplainOverPriceForm).performClick();

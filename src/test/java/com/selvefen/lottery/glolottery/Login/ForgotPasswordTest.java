@@ -127,8 +127,7 @@ public class ForgotPasswordTest {
     /** Types the PIN twice on SetPinActivity's keypad, confirms the OTP; gives the OTP's function. */
     private String setPinAndConfirmOtp(com.selvefen.lottery.glolottery.Login.SetPin.SetPinActivity set, String pin) throws Exception {
         Keypad.press(set.findViewById(ViewIds.recPin_SetPin), pin + pin);
-        Loop.until(() -> shadowOf(set).peekNextStartedActivity() != null);
-        Intent toOtp = shadowOf(set).getNextStartedActivity();
+        Intent toOtp = testing.Screen.started(set);
         OTPActivity otp = backend.confirmOtp(toOtp);
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
         shadowOf(set).receiveResult(toOtp, Activity.RESULT_OK, null);

@@ -47,13 +47,6 @@ public class MainActivityTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.rlyContent);
     }
 
-    /** The next screen the activity started, past the permission requests it made. */
-    private static Intent started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
-        return next;
-    }
-
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.AppTextView_Dialog_Message)).getText().toString();
     }
@@ -89,14 +82,14 @@ public class MainActivityTest {
         main.findViewById(R.id.llyMyLotteryMenu_mainAct).performClick();
         assertTrue(shown(main) instanceof NewsFragment);
         ShadowDialog.getLatestDialog().findViewById(app.ui.ids.ViewIds.btnOk_twoButtonDialog).performClick();
-        Intent login = started(main);
+        Intent login = Screen.started(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         backend.signIn();
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent());
         assertTrue(shown(main) instanceof MyLotteryFragment);
         main.findViewById(R.id.imvMoreMenu_mainAct).performClick();
-        assertEquals(MenuActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), Screen.started(main).getComponent().getClassName());
     }
 
     @Test
@@ -108,14 +101,14 @@ public class MainActivityTest {
         assertEquals("16", shown(tickets).getArguments().getString("date"));
 
         MainActivity news = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("typeCode", "2000").putExtra("newsId", "N001")).setup().get();
-        Intent detail = started(news);
+        Intent detail = Screen.started(news);
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("N001", detail.getStringExtra("id"));
 
         SecureStorage.companion.remove(RuntimeEnvironment.getApplication(), "authToken");
         MainActivity later = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("typeCode", "1000").putExtra("date", "16").putExtra("month", "12").putExtra("year", "2026")).setup().get();
-        Intent login = started(later);
+        Intent login = Screen.started(later);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         backend.signIn();
         shadowOf(later).receiveResult(login, Activity.RESULT_OK, new Intent().putExtras(login.getExtras()));
@@ -146,7 +139,7 @@ public class MainActivityTest {
                 dialog.findViewById(app.ui.ids.ViewIds.btnOk_twoButtonDialog).performClick();
             }
         assertTrue(storePrompt);
-        assertEquals(EditStoreActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(EditStoreActivity.class.getName(), Screen.started(main).getComponent().getClassName());
     }
 
     @Test
@@ -157,7 +150,7 @@ public class MainActivityTest {
         Loop.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
         Screen.layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(ComplainMainActivity.class.getName(), started(menu).getComponent().getClassName());
+        assertEquals(ComplainMainActivity.class.getName(), Screen.started(menu).getComponent().getClassName());
 
         grid.findViewHolderForAdapterPosition(6).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(app.ui.ids.ViewIds.btnOk_twoButtonDialog).performClick();
