@@ -6,11 +6,10 @@ import android.os.Binder;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import auth.proxy.a_2;
-
-import app.ui.k_2;
-
-import p9.f_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * 处理客户端应用程序对IRevocationService调用的实现
@@ -26,30 +25,30 @@ public final class RevocationServiceImpl extends RevocationServiceStub {
     public final void revokeAccess() {
         // Each entry point checks the caller before touching stored sign-in data.
         checkCallerPermission();
-        SignInStorage storage = SignInStorage.getInstance(context);
-        GoogleSignInAccount googleSignInAccount = storage.getSavedAccount();
-        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.x;
+        Storage storage = Storage.getInstance(context);
+        GoogleSignInAccount googleSignInAccount = storage.getSavedDefaultGoogleSignInAccount();
+        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         // Saved options are used only when a saved account exists.
         if (googleSignInAccount != null) {
-            googleSignInOptions = storage.getSavedOptions();
+            googleSignInOptions = storage.getSavedDefaultGoogleSignInOptions();
         }
         Context context = this.context;
-        f_2 googleApiClient = new f_2.a_2(context)
-                .b(a_2.g, googleSignInOptions)
-                .e();
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                .build();
         try {
-            // With a saved account the call goes through a_2.j, otherwise through the client's
-            // e().
-            if (googleApiClient.d().E0()) {
+            // With a saved account the call goes through Auth.GoogleSignInApi, otherwise through the
+            // client's clearDefaultAccountAndReconnect().
+            if (googleApiClient.blockingConnect().isSuccess()) {
                 if (googleSignInAccount != null) {
-                    a_2.j.a(googleApiClient);
+                    Auth.GoogleSignInApi.revokeAccess(googleApiClient);
                 } else {
-                    googleApiClient.e();
+                    googleApiClient.clearDefaultAccountAndReconnect();
                 }
             }
         } finally {
-            // g() is in finally so it runs even when the calls above throw.
-            googleApiClient.g();
+            // disconnect() is in finally so it runs even when the calls above throw.
+            googleApiClient.disconnect();
         }
     }
 
@@ -61,10 +60,10 @@ public final class RevocationServiceImpl extends RevocationServiceStub {
     }
 
     /**
-     * Throws SecurityException with the calling UID unless k_2.h accepts it.
+     * Throws SecurityException with the calling UID unless GooglePlayServicesUtilLight accepts it.
      */
     private final void checkCallerPermission() {
-        if (!k_2.h(context, Binder.getCallingUid())) {
+        if (!GooglePlayServicesUtilLight.isGooglePlayServicesUid(context, Binder.getCallingUid())) {
             int callingUid = Binder.getCallingUid();
             throw new SecurityException(new StringBuilder(52).append("Calling UID ").append(callingUid).append(" is not Google Play services.").toString());
         }

@@ -3,15 +3,15 @@ package app.signin;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import ha.b_2;
+import com.google.android.gms.internal.common.zzb;
 
-abstract class RevocationServiceStub extends b_2 implements RevocationService {
+abstract class RevocationServiceStub extends zzb implements RevocationService {
     public RevocationServiceStub() {
         super("com.google.android.gms.auth.api.signin.internal.IRevocationService");
     }
 
     @Override
-    public final boolean t(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean zza(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         // Code 1 is revokeAccess and code 2 is clearCredentials. No reply is written, and other
         // codes return false.
         switch (i) {

@@ -6,27 +6,27 @@ import android.os.RemoteException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import ha.b_2;
-import ha.c_2;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
 
-public abstract class SignInCallbacksStub extends b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zzb implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.auth.api.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    public final boolean t(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean zza(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         // Codes 101, 102 and 103 map to success, failure and result. Arguments are read from the
         // parcel in the order listed.
         switch (i) {
             case 101:
-                onSignInSuccess(c_2.a(parcel, GoogleSignInAccount.CREATOR), c_2.a(parcel, Status.CREATOR));
+                onSignInSuccess(zzc.zzc(parcel, GoogleSignInAccount.CREATOR), zzc.zzc(parcel, Status.CREATOR));
                 break;
             case 102:
-                onFailure(c_2.a(parcel, Status.CREATOR));
+                onFailure(zzc.zzc(parcel, Status.CREATOR));
                 break;
             case 103:
-                onResult(c_2.a(parcel, Status.CREATOR));
+                onResult(zzc.zzc(parcel, Status.CREATOR));
                 break;
             default:
                 return false;

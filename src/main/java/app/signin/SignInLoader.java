@@ -8,31 +8,30 @@ import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import p9.f_2;
+import androidx.loader.content.AsyncTaskLoader;
 
-import q9.n_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.SignInConnectionListener;
 
-import w0.a_2;
-
-final class SignInLoader extends a_2 implements n_2 {
+final class SignInLoader extends AsyncTaskLoader implements SignInConnectionListener {
     private Semaphore semaphore = new Semaphore(0);
-    private Set<f_2> clients;
+    private Set<GoogleApiClient> clients;
 
-    public SignInLoader(Context context, Set<f_2> set) {
+    public SignInLoader(Context context, Set<GoogleApiClient> set) {
         super(context);
         clients = set;
     }
 
     /**
-     * Counts the clients whose m(this) returns true, then waits up to 5 seconds for that many
-     * releases from a(). The tryAcquire result is ignored, and null is always returned.
+     * Counts the clients whose maybeSignIn(this) returns true, then waits up to 5 seconds for that many
+     * releases from onComplete(). The tryAcquire result is ignored, and null is always returned.
      */
     @Override
-    public final Object B() {
+    public final Object loadInBackground() {
         int i = 0;
         Iterator it = clients.iterator();
         while (it.hasNext()) {
-            i = ((f_2) it.next()).m(this) ? i + 1 : i;
+            i = ((GoogleApiClient) it.next()).maybeSignIn(this) ? i + 1 : i;
         }
         // 等待每个已开始登录的客户端完成，最多 5 秒
         try {
@@ -46,14 +45,14 @@ final class SignInLoader extends a_2 implements n_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         semaphore.release();
     }
 
     @Override
-    public final void p() {
+    protected final void onStartLoading() {
         // Drops leftover permits so the next wait starts from zero.
         semaphore.drainPermits();
-        i();
+        forceLoad();
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 
 public final class SignInSession {
     private static SignInSession instance;
-    private SignInStorage storage;
+    private Storage storage;
     private GoogleSignInAccount account;
     private GoogleSignInOptions options;
 
@@ -15,9 +16,9 @@ public final class SignInSession {
      * The saved account and options are loaded once, when the single instance is created.
      */
     private SignInSession(Context context) {
-        storage = SignInStorage.getInstance(context);
-        account = storage.getSavedAccount();
-        options = storage.getSavedOptions();
+        storage = Storage.getInstance(context);
+        account = storage.getSavedDefaultGoogleSignInAccount();
+        options = storage.getSavedDefaultGoogleSignInOptions();
     }
 
     public static synchronized SignInSession getInstance(Context context) {
@@ -49,7 +50,7 @@ public final class SignInSession {
      * The parameter order here is options then account, while storage.save takes account first.
      */
     final synchronized void save(GoogleSignInOptions options, GoogleSignInAccount account) {
-        storage.save(account, options);
+        storage.saveDefaultGoogleSignInAccount(account, options);
         this.account = account;
         this.options = options;
     }

@@ -2,16 +2,17 @@ package app.signin;
 
 import com.google.android.gms.common.api.Status;
 
-import signin.account.a_2;
+import com.google.android.gms.auth.api.signin.internal.zbm;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
-import p9.f_2;
-import p9.g_2;
+import signin.account.SignOutClient;
 
-final class SignOutImpl implements a_2 {
+final class SignOutImpl implements SignOutClient {
 
     @Override
-    public final g_2<Status> a(f_2 apiClient) {
-        // Signs out through SignInUtils, passing the client's k() value and false.
-        return SignInUtils.signOut(apiClient, apiClient.k(), false);
+    public final PendingResult<Status> signOut(GoogleApiClient apiClient) {
+        // Signs out through zbm, passing the client's context and false.
+        return zbm.zbg(apiClient, apiClient.getContext(), false);
     }
 }

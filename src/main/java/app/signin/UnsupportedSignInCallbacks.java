@@ -12,7 +12,7 @@ public abstract class UnsupportedSignInCallbacks extends SignInCallbacksStub {
 
     /**
      * Subclasses override only the callbacks they expect. Any other callback throws
-     * UnsupportedOperationException out of the stub's t.
+     * UnsupportedOperationException out of the stub's zza.
      */
     @Override
     public void onSignInSuccess(GoogleSignInAccount account, Status status)

@@ -4,30 +4,34 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbe;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import java.util.Collections;
 import java.util.List;
 
-public final class AuthClientBuilder extends p9.a_2.a_3 {
+public final class AuthClientBuilder extends Api.AbstractClientBuilder {
 
     /**
      * Null options yield an empty list instead of a NullPointerException.
      */
     @Override
-    public final List a(Object apiOptions) {
+    public final List getImpliedScopes(Object apiOptions) {
         GoogleSignInOptions options = (GoogleSignInOptions) apiOptions;
         if(options == null) {
             return Collections.emptyList();
         }
 
-        return options.C0();
+        return options.getScopes();
     }
 
     /**
      * apiOptions must be GoogleSignInOptions or null; any other type throws ClassCastException.
      */
     @Override
-    public final p9.a_2.f_2 c(Context context, Looper looper, s9.d_2 clientSettings, Object apiOptions, p9.f_2.b_2 connectionCallbacks, p9.f_2.c_2 onConnectionFailedListener) {
-        return new l9.h_2(context, looper, clientSettings, (GoogleSignInOptions) apiOptions, connectionCallbacks, onConnectionFailedListener);
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        return new zbe(context, looper, clientSettings, (GoogleSignInOptions) apiOptions, connectionCallbacks, onConnectionFailedListener);
     }
 }

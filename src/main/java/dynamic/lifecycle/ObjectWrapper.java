@@ -7,7 +7,7 @@ import android.os.IInterface;
  * Binder interface around a wrapped object; the stub and the proxy use the same descriptor.
  */
 public interface ObjectWrapper extends IInterface {
-    public static abstract class ObjectWrapperStub extends ka.b_2 implements ObjectWrapper
+    public static abstract class ObjectWrapperStub extends com.google.android.gms.internal.common.zzb implements ObjectWrapper
     {
         public ObjectWrapperStub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
