@@ -1,9 +1,11 @@
 package net.ralmero
 
 import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
-import platform.android.BasePlatform
-import platform.android.BouncyCastlePlatform
+import okhttp3.internal.platform.BouncyCastlePlatform
 import javax.net.ssl.SSLSocket
 
 /**
@@ -34,7 +36,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             val socket = sslSocket as BCSSLSocket
             // The parameters are read, given the ALPN names, then assigned back to the socket.
             val sslParameters = socket.parameters
-            val names = BasePlatform.buildProtocolList(protocols)
+            val names = Platform.alpnProtocolNames(protocols)
             sslParameters.applicationProtocols = names.toTypedArray()
             socket.parameters = sslParameters
         }

@@ -1,9 +1,11 @@
 package net.ralmero
 
 import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
-import platform.android.BasePlatform
-import platform.android.ConscryptPlatform
+import okhttp3.internal.platform.ConscryptPlatform
 import javax.net.ssl.SSLSocket
 
 /**
@@ -35,7 +37,7 @@ class ConscryptSocketAdapter : SocketAdapter {
         if (!matchesSocket(sslSocket)) return
         // Session tickets are turned on for every matching socket, before the ALPN names are set.
         Conscrypt.setUseSessionTickets(sslSocket, true)
-        val names = BasePlatform.buildProtocolList(protocols)
+        val names = Platform.alpnProtocolNames(protocols)
         Conscrypt.setApplicationProtocols(sslSocket, names.toTypedArray())
     }
 

@@ -3,11 +3,21 @@ package platform.android;
 import android.annotation.SuppressLint;
 import android.security.NetworkSecurityPolicy;
 
-import platform.android.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import net.ralmero.k_2;
-import net.ralmero.l_2;
-import net.ralmero.m_2;
+import net.ralmero.BouncyCastleSocketAdapter;
+import net.ralmero.ConscryptSocketAdapter;
+
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,33 +26,30 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import tf.a0_2;
-
-import ve.n_2;
-
-public final class AndroidPlatform extends j_2 {
-    public final List<m_2> socketAdapters;
-    public static final Companion Companion = new Companion((hf.g_2) null);
+public final class AndroidPlatform extends Platform {
+    public final List<SocketAdapter> socketAdapters;
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Both the base check and API 29 or later are required. The result is computed once, when the
      * class loads.
      */
-    public static final boolean IS_ANDROID_Q_SUPPORTED = j_2.c.h()
+    public static final boolean IS_ANDROID_Q_SUPPORTED = Platform.Companion.isAndroid()
             && android.os.Build.VERSION.SDK_INT >= 29;
 
     public AndroidPlatform() {
-        // Order matters because e and g use the first adapter whose a accepts the socket.
-        Iterable candidates = n_2.m(new m_2[]{dg.c_2.a.a(), new l_2(dg.h_2.g.d()),
-                new l_2(k_2.b.a()),
-                new l_2(dg.i_2.b.a())});
+        // Order matters because configureTlsExtensions and getSelectedProtocol use the first adapter
+        // whose matchesSocket accepts the socket.
+        Iterable candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
+                new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
+                new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
 
         // Keep only the socket adapters supported on this device
-        ArrayList<m_2> supported = new ArrayList<>();
+        ArrayList<SocketAdapter> supported = new ArrayList<>();
         for (Object candidate : candidates) {
-            m_2 adapter = (m_2) candidate;
-            // Adapters whose b is false are dropped. The list may end up empty, in which case e
-            // does nothing and g returns null.
-            if (adapter.b()) {
+            SocketAdapter adapter = (SocketAdapter) candidate;
+            // Adapters that are not supported are dropped. The list may end up empty, in which case
+            // configureTlsExtensions does nothing and getSelectedProtocol returns null.
+            if (adapter.isSupported()) {
                 supported.add(adapter);
             }
         }
@@ -54,27 +61,27 @@ public final class AndroidPlatform extends j_2 {
     }
 
     @Override
-    public fg.c_2 c(X509TrustManager trustManager) {
-        hf.m_2.f(trustManager, "trustManager");
-        // Uses the superclass cleaner only when dg.d_2.d.a returns null.
-        fg.c_2 certificateChainCleaner = dg.d_2.d.a(trustManager);
-        return certificateChainCleaner != null ? certificateChainCleaner : super.c(trustManager);
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+        Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+        // Uses the superclass cleaner only when AndroidCertificateChainCleaner.buildIfSupported returns null.
+        CertificateChainCleaner certificateChainCleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
+        return certificateChainCleaner != null ? certificateChainCleaner : super.buildCertificateChainCleaner(trustManager);
     }
 
     @Override
-    public void e(SSLSocket sslSocket, String hostname, List<? extends a0_2> protocols) {
-        hf.m_2.f(sslSocket, "sslSocket");
-        hf.m_2.f(protocols, "protocols");
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
+        Intrinsics.checkNotNullParameter(protocols, "protocols");
 
         // Only the first matching adapter configures the socket. If none matches, the socket is
         // left untouched.
-        Iterator<m_2> iterator = socketAdapters.iterator();
+        Iterator<SocketAdapter> iterator = socketAdapters.iterator();
 
         Object match;
         while(true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!((m_2) element).a(sslSocket)) {
+                if (!((SocketAdapter) element).matchesSocket(sslSocket)) {
                     continue;
                 }
 
@@ -86,24 +93,24 @@ public final class AndroidPlatform extends j_2 {
             break;
         }
 
-        m_2 socketAdapter = (m_2) match;
+        SocketAdapter socketAdapter = (SocketAdapter) match;
         if (socketAdapter != null) {
-            socketAdapter.d(sslSocket, hostname, protocols);
+            socketAdapter.configureTlsExtensions(sslSocket, hostname, protocols);
         }
     }
 
     @Override
-    public String g(SSLSocket sslSocket) {
-        hf.m_2.f(sslSocket, "sslSocket");
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
 
         Object match;
 
-        Iterator<m_2> iterator = socketAdapters.iterator();
+        Iterator<SocketAdapter> iterator = socketAdapters.iterator();
 
         while(true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!((m_2) element).a(sslSocket)) {
+                if (!((SocketAdapter) element).matchesSocket(sslSocket)) {
                     continue;
                 }
 
@@ -115,11 +122,11 @@ public final class AndroidPlatform extends j_2 {
             break;
         }
 
-        m_2 socketAdapter = (m_2) match;
+        SocketAdapter socketAdapter = (SocketAdapter) match;
 
 
         // Returns null when no supported adapter accepts this socket.
-        return socketAdapter != null ? socketAdapter.c(sslSocket) : null;
+        return socketAdapter != null ? socketAdapter.getSelectedProtocol(sslSocket) : null;
     }
 
     /**
@@ -128,8 +135,8 @@ public final class AndroidPlatform extends j_2 {
      */
     @SuppressLint({"NewApi"})
     @Override
-    public boolean i(String hostname) {
-        hf.m_2.f(hostname, "hostname");
+    public boolean isCleartextTrafficPermitted(String hostname) {
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }
 
@@ -141,8 +148,8 @@ public final class AndroidPlatform extends j_2 {
         /**
          * Returns null on unsupported devices, so callers must handle null.
          */
-        public final j_2 buildIfSupported() {
-            j_2 androidPlatform;
+        public final Platform buildIfSupported() {
+            Platform androidPlatform;
 
             if(isSupported()) {
                 androidPlatform = new AndroidPlatform();
@@ -154,7 +161,7 @@ public final class AndroidPlatform extends j_2 {
         public Companion() {
         }
 
-        public Companion(hf.g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -86,7 +86,7 @@ class PdfViewerActivity: AppCompatActivity() {
                 var response: Response = client.newCall(request).execute()
 
                 // Get the InputStream for the PDF and set it to the field
-                var body: ResponseBody? = response.body()
+                var body: ResponseBody? = response.body
                 // Only the stream is kept here; its bytes are read when the viewer loads it.
                 pdfStream = body?.byteStream()
             }
