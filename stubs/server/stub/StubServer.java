@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -372,16 +373,18 @@ public final class StubServer {
                 row.add("agent_data", data.get("agent_data"));
                 tickets.add(row);
             }
-            reply(ex, added == 0 ? status("50003", "มีสลากนี้ในระบบแล้ว") : ok(""));
+            reply(ex, added == 0 ? status("50003", "มีสลากนี้ในระบบแล้ว") : ok("", "บันทึกสลาก " + added + " ใบเรียบร้อยแล้ว"));
         });
         http.createContext("/inspectors/get/dealer", ex -> {
-            String code = form(ex).get("codeNo");
+            Map<String, String> form = form(ex);
+            String code = form.get("codeNo"), r1 = form.get("r1");
             for (JsonElement element : agents) {
                 JsonObject agent = element.getAsJsonObject();
                 if (agent.get("agentNo").getAsString().equals(code) || agent.get("quotaNo").getAsString().equals(code)) {
-                    reply(ex, ok(Map.of("profileData", Map.of("cardNo", agent.get("cardNo").getAsString(), "name", agent.get("name").getAsString(),
-                            "surname", agent.get("surname").getAsString(), "agentNo", agent.get("agentNo").getAsString(),
-                            "quotaNo", agent.get("quotaNo").getAsString(), "typeGroup", 2))));
+                    // The card, agent and quota numbers go out encrypted with the request's r1 and its r2.
+                    reply(ex, ok(Map.of("profileData", Map.of("cardNo", encrypt(r1, agent.get("cardNo").getAsString()), "name", agent.get("name").getAsString(),
+                            "surname", agent.get("surname").getAsString(), "agentNo", encrypt(r1, agent.get("agentNo").getAsString()),
+                            "quotaNo", encrypt(r1, agent.get("quotaNo").getAsString()), "typeGroup", 2))));
                     return;
                 }
             }
@@ -431,7 +434,9 @@ public final class StubServer {
             JsonObject data = body.getAsJsonObject("complain_data");
             JsonObject complaint = data.deepCopy();
             complaint.addProperty("id", "CP" + (complaints.size() + 1));
-            complaint.addProperty("complainNo", String.format("C2612%03d", complaints.size() + 1));
+            // Numbered by the year and month of the day it is saved.
+            complaint.addProperty("complainNo", "C" + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyMM"))
+                    + String.format("%03d", complaints.size() + 1));
             complaint.add("date", body.get("dataAsOf"));
             complaint.addProperty("statusId", "1");
             complaint.addProperty("statusName", nameOf(seed.getAsJsonArray("complainStatuses"), "1"));
@@ -439,7 +444,7 @@ public final class StubServer {
             complaint.addProperty("resultDetail", "");
             complaint.add("lottery_data", body.get("lottery_data"));
             complaints.add(complaint);
-            reply(ex, ok(""));
+            reply(ex, ok("", "บันทึกเรื่องร้องเรียนเลขที่ " + complaint.get("complainNo").getAsString() + " เรียบร้อยแล้ว"));
         });
         http.createContext("/utility/set/appversion", ex -> {
             String[] sent = form(ex).getOrDefault("appVersion", "0").split("\\."), least = minAppVersion.split("\\.");
@@ -486,6 +491,8 @@ public final class StubServer {
         agentContext("/lotteryapply/eservice/request/get", (ex, agent, form) -> {
             String type = form.get("reqType");
             JsonObject info = agent.getAsJsonObject("info").deepCopy();
+            // The store-address form's sample document.
+            info.addProperty("pdf136", "http://127.0.0.1:" + PORT + "/files/sample.pdf");
             for (JsonElement item : agent.getAsJsonArray("petitions"))
                 if (item.getAsJsonObject().get("reqTypeId").getAsString().equals(type)) info.add("createdDate", item.getAsJsonObject().get("createdDate"));
             reply(ex, ok(info));
@@ -625,7 +632,7 @@ public final class StubServer {
             }
             booking.addProperty("status", 4);
             round.addProperty("stock", round.get("stock").getAsInt() + booking.get("amount").getAsInt());
-            reply(ex, ok(""));
+            reply(ex, ok("", "ยกเลิกการจอง " + booking.get("refCode").getAsString() + " เรียบร้อยแล้ว"));
         });
         http.createContext("/lotterysearch/get/store/masterdata", ex -> reply(ex, ok(seed.get("storeMaster"))));
         http.createContext("/lotterysearch/get/store/group", ex -> reply(ex, ok(seed.get("storeGroups"))));
@@ -682,13 +689,16 @@ public final class StubServer {
             String r1 = form.get("r1");
             Map<String, Object> change = pendingOtps.get(form.get("refCode"));
             JsonObject agent = change == null ? null : (JsonObject) change.get("agent");
-            if (agent == null || !agent.get("cardNo").getAsString().equals(decryptField(r1, form.get("cardNo")))
+            // The change is found by its reference code; a card number is sent only where the app has one.
+            String cardNo = form.get("cardNo");
+            if (agent == null || cardNo != null && !cardNo.isEmpty() && !agent.get("cardNo").getAsString().equals(decryptField(r1, cardNo))
                     || !change.get("otp").equals(decryptField(r1, form.get("otp")))) {
                 reply(ex, status("40005", "รหัส OTP ไม่ถูกต้อง"));
             } else {
                 pendingOtps.remove(form.get("refCode"));
                 agent.addProperty((String) change.get("field"), (String) change.get("value"));
-                reply(ex, ok(Map.of("refCode", form.get("refCode"), "address_to", agent.get("email").getAsString())));
+                reply(ex, ok(Map.of("refCode", form.get("refCode"), "address_to", agent.get("email").getAsString()),
+                        "password".equals(change.get("field")) ? "เปลี่ยนรหัสผ่านเรียบร้อยแล้ว" : "ตั้งรหัส PIN เรียบร้อยแล้ว"));
             }
         });
         http.createContext("/authentication/pin/login", ex -> {
@@ -714,16 +724,30 @@ public final class StubServer {
 
     /** Decrypts a field the app encrypted with EncryptionHelper after the r1/r2 exchange. */
     public String decrypt(String r1, String hexText) throws Exception {
-        String hash = hex(MessageDigest.getInstance("SHA-256")
-                .digest((r1 + r2ByR1.get(r1)).getBytes(StandardCharsets.UTF_8)));
         byte[] data = new byte[hexText.length() / 2];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) Integer.parseInt(hexText.substring(2 * i, 2 * i + 2), 16);
         }
+        return new String(cipher(r1, Cipher.DECRYPT_MODE).doFinal(data), StandardCharsets.UTF_8);
+    }
+
+    /** A reply's field encrypted as the app encrypts its own, with the request's r1 and its r2. */
+    String encrypt(String r1, String text) throws IOException {
+        try {
+            return hex(cipher(r1, Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** AES-GCM keyed by the hex SHA-256 of r1 + r2: the key its first 16 characters, the IV its first 12. */
+    private Cipher cipher(String r1, int mode) throws GeneralSecurityException {
+        String hash = hex(MessageDigest.getInstance("SHA-256")
+                .digest((r1 + r2ByR1.get(r1)).getBytes(StandardCharsets.UTF_8)));
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hash.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+        cipher.init(mode, new SecretKeySpec(hash.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
                 new GCMParameterSpec(128, hash.substring(0, 12).getBytes(StandardCharsets.UTF_8)));
-        return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        return cipher;
     }
 
     /** The agent whose field has the value, or null. */
@@ -809,10 +833,15 @@ public final class StubServer {
         detail.addProperty("name", agent.get("name").getAsString() + " " + agent.get("surname").getAsString());
         detail.addProperty("pricePerUnit", perUnit);
         detail.addProperty("priceOther", other);
-        detail.addProperty("total", amount * (perUnit + other));
-        detail.addProperty("qrCode", "PAY|" + booking.get("refCode").getAsString() + "|" + amount * (perUnit + other));
-        detail.addProperty("payBefore", "กรุณาชำระเงินภายใน 24 ชั่วโมง");
-        detail.addProperty("remainingTime", String.valueOf(24 * 60 * 60));
+        // As the booking form counts it: the books at the unit price, and the fee once.
+        detail.addProperty("total", amount * perUnit + other);
+        detail.addProperty("qrCode", "PAY|" + booking.get("refCode").getAsString() + "|" + (amount * perUnit + other));
+        // Payment is due within the round's window from the time of the booking.
+        int hours = round.get("paymentHours").getAsInt();
+        java.time.LocalDateTime due = java.time.LocalDateTime.parse(booking.get("date").getAsString(),
+                java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")).plusHours(hours);
+        detail.addProperty("payBefore", "กรุณาชำระเงินภายใน " + hours + " ชั่วโมง");
+        detail.addProperty("remainingTime", String.valueOf(Math.max(0, java.time.Duration.between(java.time.LocalDateTime.now(), due).getSeconds())));
         return detail;
     }
 
@@ -962,8 +991,13 @@ public final class StubServer {
     }
 
     static Map<String, Object> ok(Object result) {
+        return ok(result, "");
+    }
+
+    /** A success whose message the app shows in a dialog. */
+    static Map<String, Object> ok(Object result, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("responseStatus", Map.of("code", "00000", "status", "Success", "message", ""));
+        body.put("responseStatus", Map.of("code", "00000", "status", "Success", "message", message));
         body.put("result", result);
         return body;
     }

@@ -112,6 +112,22 @@ public final class EncryptionHelper {
             }
         }
 
+        /** The counterpart of encryptText: a reply's field encrypted with the request's r1 and its r2, same key and IV. */
+        public final String decryptText(Context context, String r1, String r2, String text) {
+            try {
+                Intrinsics.checkNotNullParameter(context, "context");
+                CipherHelper cipherHelper = new CipherHelper();
+                MessageDigest instance = MessageDigest.getInstance("SHA-256");
+                instance.update((r1 + r2).getBytes(Charsets.UTF_8));
+                String hash = cipherHelper.bytesToHex(instance.digest());
+                String key = hash.substring(0, 16).toLowerCase(Locale.ROOT);
+                String iv = hash.substring(0, 12).toLowerCase(Locale.ROOT);
+                return cipherHelper.decryptAes(text, key, iv.getBytes(Charsets.UTF_8));
+            } catch (Throwable thrown) {
+                throw rethrowUnchecked(thrown);
+            }
+        }
+
         // Rethrows a checked exception without declaring it.
         @SuppressWarnings("unchecked")
         private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

@@ -74,13 +74,13 @@ public final class AgentProfilePresenter {
                                     AgentProfilePresenter.this.getView().forceLogout(response.body().getResponseStatus().getMessage());
                                 } else if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                                     GetAgentDataResult result = response.body().getResult();
-                                    // Card and agent numbers are replaced by their encrypted form
-                                    // before the view sees them. The quota number may be absent,
-                                    // so it is encrypted only when present.
-                                    result.getProfileData().setCardNo(EncryptionHelper.Companion.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getCardNo()));
-                                    result.getProfileData().setAgentNo(EncryptionHelper.Companion.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getAgentNo()));
+                                    // Card and agent numbers come encrypted with r1 and r2 and are
+                                    // decrypted before the view sees them. The quota number may be
+                                    // absent, so it is decrypted only when present.
+                                    result.getProfileData().setCardNo(EncryptionHelper.Companion.decryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getCardNo()));
+                                    result.getProfileData().setAgentNo(EncryptionHelper.Companion.decryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getAgentNo()));
                                     if (result.getProfileData().getQuotaNo() != null) {
-                                        result.getProfileData().setQuotaNo(EncryptionHelper.Companion.encryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getQuotaNo()));
+                                        result.getProfileData().setQuotaNo(EncryptionHelper.Companion.decryptText(AgentProfilePresenter.this.getContext(), r1, r2, result.getProfileData().getQuotaNo()));
                                     }
                                     AgentProfilePresenter.this.getView().showProfile(result.getProfileData());
                                 } else if (response.body().getResponseStatus() != null) {

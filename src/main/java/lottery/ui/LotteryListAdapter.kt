@@ -7,7 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lottery.model.LotteryResponse
+import app.security.DateUtils
 import com.selvefen.lottery.agent.R
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /**
  * The saved tickets of the my-tickets tab, a row each: number, type, draw and status; a tap opens
@@ -42,7 +46,7 @@ class LotteryListAdapter(
         val data = item.lotteryData
         holder.number.text = data.number
         holder.type.text = data.lotteryType
-        holder.roundDate.text = data.date
+        holder.roundDate.text = drawDate(data.date)
         holder.status.setText(when (data.statusType) {
             0 -> R.string.wait_for_prize
             1 -> R.string.won_prize
@@ -50,5 +54,12 @@ class LotteryListAdapter(
         })
         holder.itemView.setOnClickListener { listener.openLotteryDetail(item) }
         holder.delete.setOnClickListener { listener.onDeleteRequested(item) }
+    }
+
+    companion object {
+        /** A draw date (yyyyMMdd) as the app's other screens show it: day, Thai month, Buddhist year. */
+        fun drawDate(date: String): String = DateUtils.instance.parseDate(date, "yyyyMMdd")?.let {
+            SimpleDateFormat("d MMMM", Locale("th", "TH")).format(it) + " " + (Calendar.getInstance().apply { time = it }[Calendar.YEAR] + 543)
+        } ?: date
     }
 }

@@ -173,6 +173,12 @@ public final class DatePagerAdapter extends FragmentPagerAdapter {
 		return fragment;
 	}
 
+	/** A page past the end of a list that has shrunk is removed from the pager. */
+	@Override
+	public int getItemPosition(Object object) {
+		return object == this.thirdFragment && getCount() < 3 || object == this.secondFragment && getCount() < 2 ? POSITION_NONE : POSITION_UNCHANGED;
+	}
+
 	/**
 	 * Valid only after getItem has built the fragment for this position; otherwise checkNotNull
 	 * throws. Any position other than 0 or 1 maps to the third fragment.

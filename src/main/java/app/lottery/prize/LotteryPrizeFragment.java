@@ -38,6 +38,7 @@ import app.api.model.LotteryPeriod;
 import app.api.model.LotteryPeriodView;
 import app.calendar.pager.DatePagerAdapter;
 import app.lottery.province.LotteryMasterLoader;
+import app.prize.PrizeFragment;
 import lottery.GetLotteryResultModel;
 
 /**
@@ -60,7 +61,7 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     public TextView txvDate;
     public LoadingViewSmall loadingView;
     /**
-     * Expected to hold at least three periods. Page p of the pager shows recentResults[2 - p].
+     * Up to three periods. Page p of the pager shows recentResults[count - 1 - p].
      */
     public ArrayList<LotteryPeriod> recentResults;
     public int selectedYear;
@@ -251,36 +252,19 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
     }
     
     /**
-     * Rebinds the three pages. Page 2 takes the selected date, and pages 1 and 0 take
-     * recentResults[1] and [2]. The selected date is zero-padded here, while the list entries are
-     * passed as received.
+     * Rebinds the pages the pager has built: page p takes recentResults[count - 1 - p], as in
+     * DatePagerAdapter. A page not built yet is built from the list when it is shown.
      */
     public final void updatePagerDates() {
         final DatePagerAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            final String format = String.format("%02d", Arrays.copyOf(new Object[] { this.selectedMonth + 1 }, 1));
-            final String format2 = String.format("%02d", Arrays.copyOf(new Object[] { this.selectedDay }, 1));
-            adapter.updateFragmentDate(2, String.valueOf(this.selectedYear), format, format2);
-        }
-        final DatePagerAdapter adapter2 = this.pagerAdapter;
-        if (adapter2 != null) {
-            final String year = this.recentResults.get(1).getYear();
-            Intrinsics.checkNotNull(year);
-            final String month = this.recentResults.get(1).getMonth();
-            Intrinsics.checkNotNull(month);
-            final String date = this.recentResults.get(1).getDate();
-            Intrinsics.checkNotNull(date);
-            adapter2.updateFragmentDate(1, year, month, date);
-        }
-        final DatePagerAdapter adapter3 = this.pagerAdapter;
-        if (adapter3 != null) {
-            final String year2 = this.recentResults.get(2).getYear();
-            Intrinsics.checkNotNull(year2);
-            final String month2 = this.recentResults.get(2).getMonth();
-            Intrinsics.checkNotNull(month2);
-            final String date2 = this.recentResults.get(2).getDate();
-            Intrinsics.checkNotNull(date2);
-            adapter3.updateFragmentDate(0, year2, month2, date2);
+            final PrizeFragment[] pages = { adapter.firstFragment, adapter.secondFragment, adapter.thirdFragment };
+            for (int page = adapter.getCount() - 1; page >= 0; --page) {
+                final LotteryPeriod period = this.recentResults.get(adapter.getCount() - 1 - page);
+                if (pages[page] != null) {
+                    adapter.updateFragmentDate(page, period.getYear(), period.getMonth(), period.getDate());
+                }
+            }
         }
     }
     
@@ -482,9 +466,10 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
                 if (pager.getAdapter() != null) {
                     this.recentResults.clear();
                     this.recentResults.addAll(c);
-                    // Needs at least three entries. Any exception here is caught below and only
-                    // hides the loading view.
-                    for (int i = 0; i < 3; ++i) {
+                    // The adapter pages over this same list, which may now hold fewer entries.
+                    this.pagerAdapter.notifyDataSetChanged();
+                    // Any exception here is caught below and only hides the loading view.
+                    for (int i = 0; i < this.pagerAdapter.getCount(); ++i) {
                         final String date = this.recentResults.get(i).getDate();
                         // Day is compared numerically but month and year as strings, so s2 and s3
                         // must use the same padding as the list entries.
@@ -492,8 +477,8 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
                         if (b && Intrinsics.areEqual(this.recentResults.get(i).getMonth(), s2) && Intrinsics.areEqual(this.recentResults.get(i).getYear(), s3)) {
                             final ViewPager pager2 = this.viewPager;
                             Intrinsics.checkNotNull(pager2);
-                            // Entry i lives on page 2 - i.
-                            pager2.setCurrentItem(2 - i);
+                            // Entry i lives on page count - 1 - i.
+                            pager2.setCurrentItem(this.pagerAdapter.getCount() - 1 - i);
                         }
                     }
                     this.updatePagerDates();

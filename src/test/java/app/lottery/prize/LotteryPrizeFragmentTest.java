@@ -83,21 +83,46 @@ public class LotteryPrizeFragmentTest {
         showsFirstPrizeOf(2);
     }
 
-    @Test
-    public void theCalendarPicksAnotherDraw() throws Exception {
-        open();
+    /** Picks the month at that place in the calendar; returns how many draws it offers. */
+    private int pickMonth(int month) throws InterruptedException {
         activity.findViewById(R.id.llyDate_lotteryPriceFrg).performClick();
         LotteryCalendarDialog calendar = Screen.shown(activity, LotteryCalendarDialog.class);
         RecyclerView months = calendar.getView().findViewById(R.id.rcvMonth_calendarDialog);
         Screen.layout(months);
-        months.findViewHolderForAdapterPosition(10).itemView.performClick();
-        RecyclerView periods = calendar.getView().findViewById(R.id.rcvPeriod_calendarDialog);
-        assertEquals(2, periods.getAdapter().getItemCount());
+        months.findViewHolderForAdapterPosition(month).itemView.performClick();
+        int draws = ((RecyclerView) calendar.getView().findViewById(R.id.rcvPeriod_calendarDialog)).getAdapter().getItemCount();
         calendar.getView().findViewById(R.id.txvOk_calendarDialog).performClick();
+        return draws;
+    }
+
+    @Test
+    public void theCalendarPicksAnotherDraw() throws Exception {
+        open();
+        assertEquals(2, pickMonth(10));
 
         Loop.until(() -> label().equals("1 พฤศจิกายน 2569"));
         assertEquals(1, tab.viewPager.getCurrentItem());
         showsFirstPrizeOf(1);
+        // The page after it keeps the draw after it.
+        tab.viewPager.setCurrentItem(2);
+        assertEquals("16 พฤศจิกายน 2569", label());
+        showsFirstPrizeOf(2);
+    }
+
+    @Test
+    public void aPickThatLeavesOneDrawShowsThatDrawOnOnePage() throws Exception {
+        backend.server.draws.remove(2);
+        backend.server.draws.remove(1);
+        open();
+        assertEquals(3, tab.pagerAdapter.getCount());
+        assertEquals(1, pickMonth(9));
+
+        Loop.until(() -> label().equals("16 ตุลาคม 2569"));
+        assertEquals(1, tab.pagerAdapter.getCount());
+        assertEquals(0, tab.viewPager.getCurrentItem());
+        showsFirstPrizeOf(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, tab.viewPager.getChildCount());
     }
 
     @Test

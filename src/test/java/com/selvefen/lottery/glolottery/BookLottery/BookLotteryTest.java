@@ -75,11 +75,18 @@ public class BookLotteryTest {
         Loop.until(() -> detail.findViewById(ViewIds.csvQRCode_bookLotteryDetailAct).getVisibility() == View.VISIBLE);
         assertEquals("รอชำระเงิน", ((TextView) detail.findViewById(ViewIds.txvBookStatus_bookLotteryDetailAct)).getText().toString());
         assertTrue(((TextView) detail.findViewById(ViewIds.txvCountDown_bookLotteryDetailAct)).getText().toString().matches("2[34] : [0-5][0-9] : [0-5][0-9]"));
+        // Two books at the unit price and the fee once, as the form counts it.
+        assertEquals("16,200 บาท", ((TextView) detail.findViewById(ViewIds.txvTotalPrice_bookLotteryDetailAct)).getText().toString());
+        android.widget.ImageView qr = detail.findViewById(ViewIds.imvQRCode_bookLotteryDetailAct);
+        // Glide hands the drawn code to the view.
+        Loop.until(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         detail.findViewById(ViewIds.btnCancel_bookLotteryDetailAct).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btnOk_twoButtonDialog).performClick();
         ShadowDialog.reset();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("ยกเลิกการจอง " + made.get("refCode").getAsString() + " เรียบร้อยแล้ว",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.AppTextView_Dialog_Message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(4, made.get("status").getAsInt());

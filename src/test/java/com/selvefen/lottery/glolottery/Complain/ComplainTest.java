@@ -210,5 +210,7 @@ public class ComplainTest {
         JsonObject lottery = complaints().get(2).getAsJsonObject().getAsJsonObject("lottery_data");
         assertEquals("246810", lottery.get("number").getAsString());
         assertEquals("150", lottery.get("price").getAsString());
+        // The server's reply, with the complaint's number, is shown before the form closes.
+        Loop.until(() -> told("บันทึกเรื่องร้องเรียนเลขที่ " + complaints().get(2).getAsJsonObject().get("complainNo").getAsString() + " เรียบร้อยแล้ว"));
     }
 }

@@ -32,8 +32,8 @@ public class ChangePasswordActivityTest {
     @Before
     public void start() throws Exception {
         backend.signIn();
+        // As after a password login: gloId stored, no card number.
         SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "gloId", "GLO0001");
-        SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
     }
 
 
@@ -52,6 +52,7 @@ public class ChangePasswordActivityTest {
         OTPActivity otp = backend.confirmOtp(toOtp);
 
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+        assertEquals("เปลี่ยนรหัสผ่านเรียบร้อยแล้ว", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.AppTextView_Dialog_Message)).getText().toString());
         assertEquals("Chang3dPass", backend.server.agent("cardNo", "1101700203450").get("password").getAsString());
     }
 }

@@ -41,8 +41,8 @@ public class ChangePinActivityTest {
     @Before
     public void start() throws Exception {
         backend.signIn();
-        Intent intent = new Intent().putExtra("cardNo", "1101700203450").putExtra("gloId", "GLO0001")
-                .putExtra("email", "agent01@example.com");
+        // As the settings screen opens it after a password login: no card number stored.
+        Intent intent = new Intent().putExtra("cardNo", "").putExtra("gloId", "GLO0001").putExtra("email", "");
         activity = Robolectric.buildActivity(ChangePinActivity.class, intent).setup().get();
     }
 

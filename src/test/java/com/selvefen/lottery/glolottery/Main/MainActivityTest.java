@@ -147,12 +147,17 @@ public class MainActivityTest {
         backend.signIn();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         RecyclerView grid = menu.findViewById(R.id.rcvMenu_menuAct);
-        Loop.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
+        Loop.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
         Screen.layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(ComplainMainActivity.class.getName(), Screen.started(menu).getComponent().getClassName());
+        // The store locator in store mode, then in service mode.
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(!shadowOf(menu).getNextStartedActivity().hasExtra(MenuActivity.typeService));
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertTrue(shadowOf(menu).getNextStartedActivity().hasExtra(MenuActivity.typeService));
 
-        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(app.ui.ids.ViewIds.btnOk_twoButtonDialog).performClick();
         Loop.until(menu::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());

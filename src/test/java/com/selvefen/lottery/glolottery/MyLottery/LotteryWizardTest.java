@@ -92,8 +92,12 @@ public class LotteryWizardTest {
         next();
         assertEquals(2, page());
 
-        wizard.findViewById(R.id.btnInputNoQrCode_AgentLotteryDetail).performClick();
-        ((EditText) wizard.findViewById(R.id.edtAgentNumber_AgentLotteryDetail)).setText("A0001");
+        // The agent's card is scanned: the step looks the agent up and shows the numbers in the clear.
+        ((LotteryPagerAdapter) ((ViewPager) wizard.findViewById(R.id.vpgStep_lotteryDetailAct)).getAdapter()).getItem(2)
+                .onActivityResult(502, Activity.RESULT_OK, new Intent().putExtra("code", "A0001"));
+        EditText card = wizard.findViewById(R.id.edtAgentIDCard_AgentLotteryDetail);
+        Loop.until(() -> card.getText().length() > 0);
+        assertEquals("1101700203450", card.getText().toString());
         next();
         return shadowOf(wizard).getNextStartedActivity();
     }
@@ -112,10 +116,12 @@ public class LotteryWizardTest {
         ShadowDialog.reset();
         screen.findViewById(R.id.txvConfirm_addLotteryConfirmAct).performClick();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("บันทึกสลาก 1 ใบเรียบร้อยแล้ว", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.AppTextView_Dialog_Message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(4, tickets().size());
         assertEquals(120.0, tickets().get(3).getAsJsonObject().getAsJsonObject("lottery_data").get("price").getAsDouble(), 0);
+        assertEquals("1101700203450", tickets().get(3).getAsJsonObject().getAsJsonObject("agent_data").get("agentCardNo").getAsString());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class MyLotteryTest {
         RecyclerView list = open(MyLotteryFragment.Companion.createInstance());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(saved(2).getAsJsonObject("lottery_data").get("number").getAsString(), number(list, 0));
+        assertEquals("16 ธันวาคม 2569", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txvRoundDate_itemLottery)).getText().toString());
 
         TextView search = host.findViewById(R.id.edtLotterySearch_myLotteryFrg);
         search.setText(saved(0).getAsJsonObject("lottery_data").get("number").getAsString());

@@ -17,6 +17,7 @@ import app.security.AuthNavigator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selvefen.lottery.agent.R
+import lottery.ui.LotteryListAdapter
 
 /**
  * The add wizard's last screen: the tickets with their prices, and the button that saves them
@@ -48,7 +49,7 @@ class AddLotteryConfirmActivity : AppCompatActivity(), ConfirmView {
                     val ticket = tickets[position]
                     holder.itemView.findViewById<TextView>(R.id.txvLotteryNumber_itemLotteryAddConfirm)!!.text = ticket.number
                     holder.itemView.findViewById<TextView>(R.id.txvLotteryType_itemLotteryAddConfirm)!!.text = ticket.lotteryType
-                    holder.itemView.findViewById<TextView>(R.id.txvRoundDate_itemLotteryAddConfirm)!!.text = ticket.date
+                    holder.itemView.findViewById<TextView>(R.id.txvRoundDate_itemLotteryAddConfirm)!!.text = LotteryListAdapter.drawDate(ticket.date)
                     holder.itemView.findViewById<TextView>(R.id.txvPrice_ItemLotteryAddConfirm)!!.text = String.format("%.0f", ticket.price)
                 }
             }

@@ -369,11 +369,12 @@ class PetitionNameActivity : AppCompatActivity(), PrefixView, PetitionView, Phot
     }
 
     /**
-     * msg is not used, and every request made here uses code 101.
+     * msg is not used. Camera and storage requests use code 102, the gallery's 101.
      */
     private fun requestPermission(msg: String, context: Context, permission: String) {
         ActivityCompat.requestPermissions(
-            context as Activity, arrayOf(permission), 101
+            context as Activity, arrayOf(permission),
+            if (permission == Manifest.permission.CAMERA || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) 102 else 101
         )
     }
 

@@ -443,7 +443,9 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
         Intrinsics.checkNotNullParameter(msg, "msg");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permission, "permission");
-        ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 101);
+        // Camera and storage requests use 102 (answered with the camera), the gallery's 101.
+        boolean camera = permission.equals("android.permission.CAMERA") || permission.equals("android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, camera ? 102 : 101);
     }
 
     public static final void onMenuClicked(PetitionServiceOtherActivity activity, View view) {

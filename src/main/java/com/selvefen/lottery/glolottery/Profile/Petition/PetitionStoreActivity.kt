@@ -179,9 +179,10 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
     }
 
     fun showPermissionRationale(msg: String, context: Context, permission: String) {
+        // Camera and storage requests use 102 (answered with the camera), the gallery's 101.
         ActivityCompat.requestPermissions(context as Activity,
             arrayOf(permission),
-            101)
+            if (permission == android.Manifest.permission.CAMERA || permission == android.Manifest.permission.WRITE_EXTERNAL_STORAGE) 102 else 101)
     }
 
     private fun retryCamera() {

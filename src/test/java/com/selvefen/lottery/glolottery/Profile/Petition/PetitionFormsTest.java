@@ -139,6 +139,8 @@ public class PetitionFormsTest {
                 + " " + data.get("district").getAsString() + " " + data.get("province").getAsString() + " " + data.get("postcode").getAsString());
 
         PetitionStoreActivity store = open(PetitionStoreActivity.class, ViewIds.loading_PetitionStore);
+        store.findViewById(ViewIds.txvSeeSample_PettitionStore).performClick();
+        assertTrue(shadowOf(store).getNextStartedActivity().getStringExtra("pdf_url").endsWith("/files/sample.pdf"));
         type(store, ViewIds.edtAddress_PetitionStoreAct, "5 ซอย 2");
         type(store, ViewIds.edtNearAddr1_PetitionStore, "ตลาดสด");
         select(store, ViewIds.spnProvince_PetitionStore, 1);
