@@ -69,6 +69,8 @@ public class NewsFragmentTest {
         scroll.scrollTo(0, 100_000);
         Loop.until(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("ช่องทางรับเงินรางวัล", titles().get(3));
+        // Glide fetches and decodes each cover from the server.
+        Loop.until(() -> ((app.content.NewsAdapter.NewsViewHolder) list.findViewHolderForAdapterPosition(0)).coverView.getDrawable() != null);
 
         search("สลาก");
         Loop.until(() -> list.getAdapter().getItemCount() == 2);

@@ -1,10 +1,12 @@
 package com.selvefen.lottery.glolottery.Poll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,13 @@ public class PollTest {
         PollFormActivity form = Robolectric.buildActivity(PollFormActivity.class, toForm).setup().get();
         RecyclerView choices = form.findViewById(ViewIds.recChoice_PollFormAct);
         Loop.until(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2);
+        // On a 1080 x 1920 screen the choices and the Next button are in sight.
+        View root = form.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] next = new int[2];
+        form.findViewById(ViewIds.txvNext_PollFormAct).getLocationInWindow(next);
+        assertTrue(choices.getHeight() > 0 && next[1] + form.findViewById(ViewIds.txvNext_PollFormAct).getHeight() <= 1920);
         layout(choices);
         choices.findViewHolderForAdapterPosition(1).itemView.performClick();
         layout(choices);
