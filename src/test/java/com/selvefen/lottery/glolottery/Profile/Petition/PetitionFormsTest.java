@@ -179,4 +179,16 @@ public class PetitionFormsTest {
         assertEquals("ขอสำเนาใบอนุญาต", data.get("topic").getAsString());
         assertEquals(1, data.getAsJsonArray("images").size());
     }
+
+    @Test
+    public void aCameraRefusedOnceIsAskedForAgainUnderTheCamerasCode() throws Exception {
+        PetitionServiceOtherActivity other = open(PetitionServiceOtherActivity.class, ViewIds.loading_petitionName);
+        shadowOf(other.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        RecyclerView photos = other.findViewById(ViewIds.recImage_PetitionOther);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(ViewIds.llyCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.llyCamera).performClick();
+        // The grant is answered with the camera (102), not the gallery (101).
+        assertEquals(102, shadowOf(other).getLastRequestedPermission().requestCode);
+    }
 }
