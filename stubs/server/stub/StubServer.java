@@ -589,9 +589,8 @@ public final class StubServer {
         });
         http.createContext("/booking/booking/get/masterdata", ex -> {
             form(ex);
-            Map<String, Object> body = new LinkedHashMap<>(ok(round.get("status").getAsInt() == 0 ? null : round));
-            if (round.get("status").getAsInt() == 0) body.put("responseStatus", Map.of("code", "00000", "status", "Success", "message", "ขณะนี้ไม่อยู่ในช่วงเวลาการจอง"));
-            reply(ex, body);
+            boolean closed = round.get("status").getAsInt() == 0;
+            reply(ex, closed ? ok(null, "ขณะนี้ไม่อยู่ในช่วงเวลาการจอง") : ok(round));
         });
         agentContext("/booking/booking/save", (ex, agent, form) -> {
             int amount = Integer.parseInt(form.getOrDefault("amount", "0"));
@@ -834,8 +833,9 @@ public final class StubServer {
         detail.addProperty("pricePerUnit", perUnit);
         detail.addProperty("priceOther", other);
         // As the booking form counts it: the books at the unit price, and the fee once.
-        detail.addProperty("total", amount * perUnit + other);
-        detail.addProperty("qrCode", "PAY|" + booking.get("refCode").getAsString() + "|" + (amount * perUnit + other));
+        double total = amount * perUnit + other;
+        detail.addProperty("total", total);
+        detail.addProperty("qrCode", "PAY|" + booking.get("refCode").getAsString() + "|" + total);
         // Payment is due within the round's window from the time of the booking.
         int hours = round.get("paymentHours").getAsInt();
         java.time.LocalDateTime due = java.time.LocalDateTime.parse(booking.get("date").getAsString(),
