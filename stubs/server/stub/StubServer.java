@@ -704,7 +704,10 @@ public final class StubServer {
             Map<String, String> form = form(ex);
             String r1 = form.get("r1");
             JsonObject agent = agent("cardNo", decryptField(r1, form.get("username")));
-            if (agent == null || !agent.get("pin").getAsString().equals(decryptField(r1, form.get("pin")))) {
+            // A card that no agent holds (or none sent, before agent verification) is not registered.
+            if (agent == null) {
+                reply(ex, status("30005", "ไม่พบข้อมูลผู้ใช้ กรุณาลงทะเบียน"));
+            } else if (!agent.get("pin").getAsString().equals(decryptField(r1, form.get("pin")))) {
                 reply(ex, status("20002", "รหัส PIN ไม่ถูกต้อง"));
             } else {
                 reply(ex, ok(session(agent)));

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.selvefen.lottery.glolottery.Login.ForgotPassword.ForgotPasswordActivity;
 import com.selvefen.lottery.glolottery.Login.ForgotPassword.SetNewPasswordActivity;
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
+import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentActivity;
+import com.selvefen.lottery.glolottery.Login.VerifyAgent.VerifyAgentSelectTypeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,8 +111,7 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void aPinCreatedFromTheLoginScreenTurnsOnPinLogin() throws Exception {
-        app.security.SecureStorage.companion.putString(org.robolectric.RuntimeEnvironment.getApplication(), "cardNo", "1101700203450");
+    public void aPinCreatedFromTheLoginScreenTurnsOnPinLoginOnceTheAgentIsVerified() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, ViewIds.edtUsername, "agent01");
         type(login, ViewIds.edtPassword, "Passw0rd");
@@ -122,6 +123,26 @@ public class ForgotPasswordTest {
         assertEquals("135790", backend.server.agent("cardNo", "1101700203450").get("pin").getAsString());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, again.findViewById(ViewIds.conLoginWithPin).getVisibility());
+
+        // No card is stored on this device yet: the PIN login asks to register, and agent verification stores it.
+        ShadowDialog.reset();
+        Keypad.press(again.findViewById(ViewIds.recPin_LoginWithPin), "135790");
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnOk_twoButtonDialog).performClick();
+        VerifyAgentSelectTypeActivity select = Robolectric.buildActivity(VerifyAgentSelectTypeActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        select.findViewById(ViewIds.cardAgent).performClick();
+        VerifyAgentActivity verify = Robolectric.buildActivity(VerifyAgentActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        type(verify, ViewIds.edtIDCard_VerifyQoata, "1101700203450");
+        type(verify, ViewIds.edtAgentNo_VerifyQoata, "A0001");
+        type(verify, ViewIds.edtEmail_VerifyQoata, "agent01@example.com");
+        type(verify, ViewIds.edtMobile_VerifyQoata, "0812345678");
+        verify.findViewById(ViewIds.btnConfirmWithData_VerifyAgent).performClick();
+        Loop.until(verify::isFinishing);
+
+        Keypad.press(again.findViewById(ViewIds.recPin_LoginWithPin), "135790");
+        Loop.until(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     /** Types the PIN twice on SetPinActivity's keypad, confirms the OTP; gives the OTP's function. */
