@@ -34,6 +34,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer server = new StubServer().start();
+        testing.Backend.phoneStorage();
         try {
             String name = System.getProperty("activity", "");
             Intent intent = name.isEmpty()

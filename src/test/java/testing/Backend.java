@@ -7,10 +7,14 @@ import android.widget.EditText;
 
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.security.SecureStorage;
 import app.ui.ids.ViewIds;
@@ -23,6 +27,7 @@ public final class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StubServer().start();
+        phoneStorage();
         // A new process starts with no province list or draw list cached; Robolectric keeps statics between tests.
         app.lottery.province.ProvinceListPresenter.isDataCached = false;
         app.lottery.province.LotteryMasterLoader.cacheValid = false;
@@ -31,6 +36,17 @@ public final class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * External storage as a phone has it: the public folders, DCIM/Camera among them, inside the
+     * storage that FileProvider's external-path serves. One fixed folder, as FileProvider keeps its roots.
+     */
+    public static void phoneStorage() {
+        Path storage = Paths.get("target", "storage").toAbsolutePath();
+        storage.resolve("DCIM/Camera").toFile().mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     /** Signs the seeded agent in: a session on the server and its token and gloId in the app's storage. */

@@ -181,6 +181,30 @@ public class PetitionFormsTest {
     }
 
     @Test
+    public void aGrantedCameraTakesAPictureIntoTheForm() throws Exception {
+        PetitionServiceOtherActivity other = open(PetitionServiceOtherActivity.class, ViewIds.loading_petitionName);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecyclerView photos = other.findViewById(ViewIds.recImage_PetitionOther);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(ViewIds.llyCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.llyCamera).performClick();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(other).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(301, capture.requestCode);
+        // The camera app writes its picture where the output URI points, in the external storage, and answers OK.
+        Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", ""));
+        assertTrue(picture.exists());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(other).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(1, other.selectedImages.size());
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCameraRefusedOnceIsAskedForAgainUnderTheCamerasCode() throws Exception {
         PetitionServiceOtherActivity other = open(PetitionServiceOtherActivity.class, ViewIds.loading_petitionName);
         shadowOf(other.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
