@@ -70,12 +70,18 @@ public class PetitionFormsTest {
         Loop.until(() -> true);
     }
 
-    /** Picks a photo from the gallery through the form's add cell. */
-    private static void addPhoto(Activity form, int recyclerId) {
+    /** Taps the form's add cell and the photo dialog's option (gallery or camera); gives the photo list. */
+    private static RecyclerView choosePhotoOption(Activity form, int recyclerId, int optionId) {
         RecyclerView photos = form.findViewById(recyclerId);
         layout(photos);
         photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(ViewIds.llyCamera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.llyPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
+        return photos;
+    }
+
+    /** Picks a photo from the gallery through the form's add cell. */
+    private static void addPhoto(Activity form, int recyclerId) {
+        choosePhotoOption(form, recyclerId, ViewIds.llyPhoto);
         Uri uri = Uri.parse("content://gallery/photo/1");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -184,10 +190,7 @@ public class PetitionFormsTest {
     public void aGrantedCameraTakesAPictureIntoTheForm() throws Exception {
         PetitionServiceOtherActivity other = open(PetitionServiceOtherActivity.class, ViewIds.loading_petitionName);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RecyclerView photos = other.findViewById(ViewIds.recImage_PetitionOther);
-        layout(photos);
-        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(ViewIds.llyCamera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.llyCamera).performClick();
+        RecyclerView photos = choosePhotoOption(other, ViewIds.recImage_PetitionOther, ViewIds.llyCamera);
 
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(other).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -208,10 +211,7 @@ public class PetitionFormsTest {
     public void aCameraRefusedOnceIsAskedForAgainUnderTheCamerasCode() throws Exception {
         PetitionServiceOtherActivity other = open(PetitionServiceOtherActivity.class, ViewIds.loading_petitionName);
         shadowOf(other.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        RecyclerView photos = other.findViewById(ViewIds.recImage_PetitionOther);
-        layout(photos);
-        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView.findViewById(ViewIds.llyCamera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.llyCamera).performClick();
+        choosePhotoOption(other, ViewIds.recImage_PetitionOther, ViewIds.llyCamera);
         // The grant is answered with the camera (102), not the gallery (101).
         assertEquals(102, shadowOf(other).getLastRequestedPermission().requestCode);
     }
