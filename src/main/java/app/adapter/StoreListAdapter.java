@@ -56,7 +56,8 @@ public final class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapte
                 if (pinView3 != null) {
                     Store store3 = (Store) this.stores.get(i);
                     // The store's own color is used only when the store has a group name.
-                    pinView3.setColorFilter(Color.parseColor(store3 != null ? store3.getColor() : null));
+                    String color3 = store3 != null ? store3.getColor() : null;
+                    pinView3.setColorFilter(Color.parseColor(color3 != null ? color3 : "#0475DE"));
                 }
             } else {
                 TextView groupNameView2 = holder.getGroupNameView();
