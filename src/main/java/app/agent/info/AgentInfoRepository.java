@@ -94,7 +94,7 @@ public final class AgentInfoRepository implements ConfigView {
             public void onResponse(Call<SendPetitionChangeResultModel> call, Response<SendPetitionChangeResultModel> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                             if (response.body().getResponseStatus() != null) {
@@ -110,7 +110,7 @@ public final class AgentInfoRepository implements ConfigView {
                         return;
                     }
                 }
-                // Fallback when there is no body: the app's generic message with an empty code.
+                // Fallback when there is no body or status: the app's generic message with an empty code.
                 BaseView viewModel = AgentInfoRepository.this.getViewModel();
                 String string = AgentInfoRepository.this.getContext().getString(R.string.error_message);
                 Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
@@ -148,7 +148,7 @@ public final class AgentInfoRepository implements ConfigView {
             public void onResponse(Call<GetInfoResultModel> call, Response<GetInfoResultModel> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                             if (response.body().getResponseStatus() != null) {
