@@ -62,7 +62,7 @@ public final class PetitionPresenter {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         BaseResultModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             BaseResultModel logoutBody = response.body();
                             view.forceLogout(logoutBody.getResponseStatus().getMessage());
@@ -71,7 +71,7 @@ public final class PetitionPresenter {
                     }
                     if (response.isSuccessful()) {
                         BaseResultModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             BaseResultModel resultBody = response.body();
                             view.onPetitionCancelled(resultBody.getResponseStatus().getMessage());
@@ -118,7 +118,7 @@ public final class PetitionPresenter {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         PetitionListModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             PetitionListModel logoutBody = response.body();
                             view.forceLogout(logoutBody.getResponseStatus().getMessage());
@@ -127,7 +127,7 @@ public final class PetitionPresenter {
                     }
                     if (response.isSuccessful()) {
                         PetitionListModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             PetitionListModel resultBody = response.body();
                             // The filters are passed back so the view can match the list to the
@@ -139,7 +139,7 @@ public final class PetitionPresenter {
                     if (response.isSuccessful()) {
                         PetitionListModel body = response.body();
                         // "80001" without any filter set is shown as an empty list
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "80001") && "".equals(typeId) && "".equals(statusId)) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "80001") && "".equals(typeId) && "".equals(statusId)) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             // A fresh empty list is passed, so the view never receives null for
                             // this case.
@@ -185,7 +185,7 @@ public final class PetitionPresenter {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         PetitionFilterModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             PetitionFilterModel logoutBody = response.body();
                             view.forceLogout(logoutBody.getResponseStatus().getMessage());
@@ -194,7 +194,7 @@ public final class PetitionPresenter {
                     }
                     if (response.isSuccessful()) {
                         PetitionFilterModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             AgentInfoView view = PetitionPresenter.this.getView();
                             PetitionFilterModel resultBody = response.body();
                             // Only "00000" counts as success. Every other status reaches onError
