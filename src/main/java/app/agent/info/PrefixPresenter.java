@@ -53,7 +53,7 @@ public final class PrefixPresenter {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         PrefixesModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                             PrefixView view = PrefixPresenter.this.getView();
                             PrefixesModel logoutBody = response.body();
                             view.forceLogout(logoutBody.getResponseStatus().getMessage());
@@ -62,7 +62,7 @@ public final class PrefixPresenter {
                     }
                     if (response.isSuccessful()) {
                         PrefixesModel body = response.body();
-                        if (TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
                             PrefixView view = PrefixPresenter.this.getView();
                             PrefixesModel resultBody = response.body();
                             view.showPrefixes(resultBody.getResult());
@@ -70,7 +70,7 @@ public final class PrefixPresenter {
                         }
                     }
                     PrefixesModel statusBody = response.body();
-                    if (!StringsKt.equals(statusBody.getResponseStatus().getCode(), "00007", true)) {
+                    if (statusBody.getResponseStatus() == null || !StringsKt.equals(statusBody.getResponseStatus().getCode(), "00007", true)) {
                         PrefixesModel checkedBody = response.body();
                         if (checkedBody.getResponseStatus() == null) {
                             PrefixView view = PrefixPresenter.this.getView();
