@@ -59,7 +59,7 @@ public final class AgentPresenterImpl implements AgentPresenter {
 
                 // The checks run in a fixed order: session expiry first so it never reaches the
                 // success or error paths, then success, then any server status.
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     // code 10011: the session is no longer valid
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         getView().forceLogout(response.body().getResponseStatus().getMessage());
@@ -109,7 +109,7 @@ public final class AgentPresenterImpl implements AgentPresenter {
             @Override
             public void onResponse(@NonNull Call<AgentCardModel> call, @NonNull Response<AgentCardModel> response) {
 
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         getView().forceLogout(response.body().getResponseStatus().getMessage());
                         return;
@@ -150,7 +150,7 @@ public final class AgentPresenterImpl implements AgentPresenter {
             @Override
             public void onResponse(@NonNull Call<AgentProfileModel> call, @NonNull Response<AgentProfileModel> response) {
 
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         getView().forceLogout(response.body().getResponseStatus().getMessage());
                         return;
@@ -190,7 +190,7 @@ public final class AgentPresenterImpl implements AgentPresenter {
             @Override
             public void onResponse(@NonNull Call<GetNewsTopicModel> call, @NonNull Response<GetNewsTopicModel> response) {
 
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         getView().forceLogout(response.body().getResponseStatus().getMessage());
                         return;
