@@ -127,8 +127,9 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK is handled. Any other result, for every request code, leaves the screen
-        // and isForceLogoutShown untouched.
+        // Only RESULT_OK is handled, except that any return from login clears isForceLogoutShown.
+        // Any other result otherwise leaves the screen untouched.
+        if(requestCode == REQUEST_RELOAD_DATA) isForceLogoutShown = false
         if(resultCode == RESULT_OK){
             when(requestCode){
                 CAMERA_REQUEST -> {
@@ -348,7 +349,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     }
 
     override fun showAgentCard(user: Data?) {
-        requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
+        view?.findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)?.visibility = View.GONE
         context?.let {
             if(user != null)
                 AgentCardDialog(it, user).show()
@@ -356,7 +357,7 @@ class ProfileFragment : Fragment(), AgentView, NewsAdapter.OnItemClickListener{
     }
 
     override fun forceLogout(message: String) {
-        requireView().findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)!!.visibility = View.GONE
+        view?.findViewById<LoadingViewSmall>(ViewIds.loading_profileFrg)?.visibility = View.GONE
         // Profile, store and news load in parallel and may each report a forced logout; only the
         // first one opens the login screen.
         if(!isForceLogoutShown){
