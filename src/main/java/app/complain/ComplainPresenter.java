@@ -59,7 +59,7 @@ public final class ComplainPresenter {
             public void onResponse(Call<ComplainMasterDataModel> call, Response<ComplainMasterDataModel> response) {
                 // Retrofit gives a null body for non-2xx replies, so those end at the generic
                 // error below.
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful()) {
                         ComplainMasterDataModel body = response.body();
                         // Logout is checked before success so that a session-ending code never
@@ -105,7 +105,7 @@ public final class ComplainPresenter {
                     view.onError(message, codeBody.getResponseStatus().getCode());
                     return;
                 }
-                // This is reached only when the body is null.
+                // This is reached only when the body or its response status is null.
                 ComplainListView view = ComplainPresenter.this.getView();
                 String errorMessage = ComplainPresenter.this.getContext().getString(R.string.error_message);
                 view.onError(errorMessage, "");
@@ -133,7 +133,7 @@ public final class ComplainPresenter {
 
             @Override
             public void onResponse(Call<ComplainListModel> call, Response<ComplainListModel> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful()) {
                         ComplainListModel body = response.body();
                         if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
