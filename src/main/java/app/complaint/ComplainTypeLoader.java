@@ -39,14 +39,14 @@ public final class ComplainTypeLoader {
             public void onResponse(Call<ComplainMasterDataModel> call, Response<ComplainMasterDataModel> response) {
 
                 // Status code 10011 ends the session
-                if (response.body() != null &&
+                if (response.body() != null && response.body().getResponseStatus() != null &&
                         response.isSuccessful() &&
                         TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
 
                     getView().forceLogout(response.body().getResponseStatus().getMessage());
                     return;
                 }
-                if (response.body() != null && response.isSuccessful() &&
+                if (response.body() != null && response.body().getResponseStatus() != null && response.isSuccessful() &&
                         TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
 
                     getView().showComplainTypes(response.body().getResult().getTypeList());
@@ -54,9 +54,9 @@ public final class ComplainTypeLoader {
                 }
                 // The second test holds whenever a status is present, so any body with a status
                 // shows the server's own message and code. This includes successful replies with
-                // unknown codes. Only a missing body falls back to the generic message with an
+                // unknown codes. Only a missing body or status falls back to the generic message with an
                 // empty code.
-                if (response.body() != null &&
+                if (response.body() != null && response.body().getResponseStatus() != null &&
                         (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) ||
                                 response.body().getResponseStatus() != null)) {
 
