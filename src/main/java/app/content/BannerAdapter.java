@@ -45,7 +45,12 @@ public final class BannerAdapter extends LoopingPagerAdapter<NewsBannerModel.Res
    public void bindView(final View convertView, final int position, final int mLayoutCount) {
       ImageView coverView = (ImageView)convertView.findViewById(R.id.imvNewsCover_itemBannerList);
       TextView titleView = (TextView)convertView.findViewById(R.id.txvTitle_itemBannerList);
-      Glide.with(this.context).load((String)this.banners.get(position).getCoverData().get(0)).into(coverView);
+      List<?> covers = this.banners.get(position).getCoverData();
+      if (!covers.isEmpty()) {
+         Glide.with(this.context).load((String)covers.get(0)).into(coverView);
+      } else {
+         Glide.with(this.context).clear(coverView);
+      }
       titleView.setText(this.banners.get(position).getTitle());
       // A tap opens the full-image dialog with the whole list, starting at this position.
       convertView.setOnClickListener(clicked -> new FullImageBannerDialog(this.context, this.banners, position, new FullImageBannerDialog.BannerClickListener() {
