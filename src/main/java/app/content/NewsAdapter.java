@@ -61,6 +61,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
          // The outline together with clipToOutline rounds the cover's top corners.
          holder.getCoverView().setOutlineProvider(new CoverOutlineProvider());
          holder.getCoverView().setClipToOutline(true);
+      } else {
+         Glide.with(this.context).clear(holder.getCoverView());
+         holder.getCoverView().setImageDrawable(null);
+         holder.getCoverView().setClipToOutline(false);
       }
 
       TextView titleView = holder.getTitleView();
