@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -274,6 +275,7 @@ class MyLotteryFilterDialog(
     }
 
     override fun onGetMonth(result: ArrayList<LotteryPeriod>) {
+        if (view == null) return
         if (currentPeriod != null) {
             // Each period becomes a yyyyMMdd number so periods compare as plain integers: the year
             // string followed by month 3 as "03" and date 1 as "01". This needs four-digit years
@@ -325,10 +327,10 @@ class MyLotteryFilterDialog(
 
     override fun onCurrentPeriod(period: LotteryPeriod?) {
         currentPeriod = period
-        // A selectedYear or selectedMonth of 0 is replaced from the current period. Its one-based
-        // month is stored zero-based.
+        // A selectedYear of 0 is replaced from the current period, and selectedMonth with it, since
+        // month 0 is January once a year is set. Its one-based month is stored zero-based.
+        if (selectedMonth == 0 && selectedYear == 0) selectedMonth = period!!.month!!.toInt() - 1
         if (selectedYear  == 0) selectedYear  = period!!.year!!.toInt()
-        if (selectedMonth == 0) selectedMonth = period!!.month!!.toInt() - 1
 
         val recYear = findViewCached<RecyclerView>(ViewIds.recYear_MyLotteryFilter)
         // The year list and the date list use reversed horizontal layouts. The month list does
@@ -355,7 +357,7 @@ class MyLotteryFilterDialog(
 
         val recDate = findViewCached<RecyclerView>(ViewIds.recDate_MyLotteryFilter)
         recDate!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
-        recDate.adapter = PeriodAdapter(context!!, dates, 0, this)
+        recDate.adapter = PeriodAdapter(context!!, dates, selectedDate, this)
 
         findViewCached<RecyclerView>(ViewIds.recMonth_MyLotteryFilter)!!.scrollToPosition(selectedMonth)
         // The year position counts back from the current calendar year. One year earlier gives
@@ -374,7 +376,12 @@ class MyLotteryFilterDialog(
 
     }
 
-    override fun onError(message: String, errorCode: String) {}
+    override fun onError(message: String, errorCode: String) {
+        if (view == null) return
+        findViewCached<LoadingViewSmall>(ViewIds.loading_MyLotteryFilter)?.visibility = View.GONE
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+        if (currentPeriod == null) dismiss()
+    }
 
     override fun onPeriodByLottery(data: LotteryPeriod, qrcode: String) {}
 
