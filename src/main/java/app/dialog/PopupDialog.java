@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -124,7 +125,10 @@ public final class PopupDialog extends Dialog {
             findViewById(ViewIds.btnOk_popupDialog).setOnClickListener(v -> {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(popupModel.getLink()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 this.dismiss();
             });
         }
