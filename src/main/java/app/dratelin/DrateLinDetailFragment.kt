@@ -236,7 +236,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                                 errorDialog.setPrimaryClickListener { view: View? ->
                                         agentCardNoInput?.requestFocus()
                                         agentCardNoInput?.setSelection(
-                                                agentCardNoInput?.text!!.lastIndex
+                                                agentCardNoInput?.text!!.length
                                         )
                                         errorDialog.dismiss()
                                 }
@@ -260,7 +260,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                                 errorDialog.setPrimaryClickListener { view: View? ->
                                         agentNameInput?.requestFocus()
                                         agentNameInput?.setSelection(
-                                                agentNameInput?.text!!.lastIndex
+                                                agentNameInput?.text!!.length
                                         )
                                         errorDialog.dismiss()
                                 }
@@ -282,7 +282,7 @@ class DrateLinDetailFragment : BaseScanFragment(),
                                 errorDialog.setPrimaryClickListener { view: View? ->
                                         agentSurnameInput?.requestFocus()
                                         agentSurnameInput?.setSelection(
-                                                agentSurnameInput?.text!!.lastIndex
+                                                agentSurnameInput?.text!!.length
                                         )
                                         errorDialog.dismiss()
                                 }
