@@ -129,10 +129,11 @@ class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationList
 
 
     /**
-     * Only index 0, the placeholder inserted by setProvinceList, counts as not selected.
+     * Index 0, the placeholder inserted by setProvinceList, and no selection at all count as not
+     * selected.
      */
     fun hasProvinceSelected() : Boolean {
-        if (provinceSpinner?.selectedItemPosition == 0) {
+        if ((provinceSpinner?.selectedItemPosition ?: -1) <= 0) {
             return false
         }
         return true
@@ -151,6 +152,7 @@ class LocationLotteryFragment : BaseScanFragment() , ProvinceView , LocationList
     }
 
     override fun onDestroyView() {
+        (activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.removeUpdates(this)
         super.onDestroyView()
         clearViewCache()
     }
