@@ -45,8 +45,12 @@ public final class ImageUtils {
                     if (cursor != null) {
                         // The '_data' column holds a file path, and a null path leaves the image
                         // unrotated.
-                        cursor.moveToFirst();
-                        path = cursor.getString(cursor.getColumnIndex("_data"));
+                        try {
+                            cursor.moveToFirst();
+                            path = cursor.getString(cursor.getColumnIndex("_data"));
+                        } finally {
+                            cursor.close();
+                        }
                         if (path == null) {
                             return img;
                         }

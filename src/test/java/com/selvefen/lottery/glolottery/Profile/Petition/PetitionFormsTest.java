@@ -92,6 +92,7 @@ public class PetitionFormsTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
             @Override public String getString(int column) { return null; }
+            @Override public void close() { }
         });
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
