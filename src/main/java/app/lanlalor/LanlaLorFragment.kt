@@ -586,7 +586,9 @@ class LanlaLorFragment : Fragment(), LanlaLorView, LotteryPeriodView,
      * The scanner is restarted so a failed lookup or check does not leave the camera stopped.
      */
     override fun onError(errorMessage: String, errorCode: String) {
-        startScanner()
+        if (inputTypeGroup!!.checkedRadioButtonId == R.id.rdoScan_lanlaLorFrg) {
+            startScanner()
+        }
         loadingView?.visibility = View.GONE
         OneButtonDialog(requireContext()).apply {
             setMessageText(errorMessage)
