@@ -23,9 +23,9 @@ public final class ForgotPasswordCallback implements Callback<VerifyAgentResult>
 
     @Override
     public void onResponse(Call<VerifyAgentResult> call, Response<VerifyAgentResult> response) {
-        if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "10011"))) {
+        if ((response.body() != null) && (response.isSuccessful()) && (response.body().getResponseStatus() != null) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "10011"))) {
             this.presenter.getViewModel().forceLogout(response.body().getResponseStatus().getMessage());
-        } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "00000"))) {
+        } else if ((response.body() != null) && (response.isSuccessful()) && (response.body().getResponseStatus() != null) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "00000"))) {
             // Success reuses showResult, so this reply carries the same result type as
             // verification.
             this.presenter.getViewModel().showResult(response.body().getResult());
