@@ -24,11 +24,11 @@ public final class VerifyAgentCallback implements Callback<VerifyAgentResult> {
     @Override
     public void onResponse(Call<VerifyAgentResult> call, Response<VerifyAgentResult> response) {
         // 10011 is tested first, so a forced logout takes precedence over every other outcome.
-        if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "10011"))) {
+        if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "10011"))) {
             this.presenter.getViewModel().forceLogout(response.body().getResponseStatus().getMessage());
-        } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "00000"))) {
+        } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "00000"))) {
             this.presenter.getViewModel().showResult(response.body().getResult());
-        } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "40003"))) {
+        } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals((response.body()).getResponseStatus().getCode(), "40003"))) {
             // For 40003 the server text is shown as a message rather than as an error.
             this.presenter.getViewModel().showMessage(response.body().getResponseStatus().getMessage());
         } else if ((response.body() != null) && (response.body().getResponseStatus() != null)) {
