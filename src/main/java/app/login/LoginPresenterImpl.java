@@ -94,7 +94,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
 
                         // Only code 30006 shows a message. Other responses and network failures
                         // are ignored without notice.
-                        if (response.isSuccessful() && (TextUtils.equals(response.body().getResponseStatus().getCode(), "30006"))) {
+                        if (response.isSuccessful() && response.body() != null && (TextUtils.equals(response.body().getResponseStatus().getCode(), "30006"))) {
                             mViewModel.showMessage(
                                 response.body() != null ? response.body().getResponseStatus().getMessage() : null);
                         }
