@@ -35,12 +35,12 @@ public final class LoginResponseCallback implements Callback<LoginResponse> {
         if (response.body() != null) {
             // Force-logout is checked before success and returns early, so no other view call
             // follows.
-            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+            if (response.isSuccessful() && response.body().getResponseStatus() != null && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                 LoginPresenterImpl.getView(presenter).forceLogout(response.body().getResponseStatus().getMessage());
                 return;
             }
 
-            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
+            if (response.isSuccessful() && response.body().getResponseStatus() != null && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                 // The third argument is inverted: storeExisting true becomes storeMissing false.
                 LoginPresenterImpl.getView(presenter).onLoginSuccess(
                     response.body().getResult().getAuthToken(),
@@ -48,7 +48,7 @@ public final class LoginResponseCallback implements Callback<LoginResponse> {
                     !response.body().getResult().getStoreExisting(),
                     response.body().getResult().isAsso()
                 );
-            } else if (!StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true)
+            } else if (response.body().getResponseStatus() != null && !StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true)
                 && StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) {
                 LoginPresenterImpl.getView(presenter).showRegisterPrompt();
             } else if (response.body().getResponseStatus() != null) {
