@@ -33,12 +33,12 @@ public final class PinLoginCallback implements Callback<LoginResponse> {
 
         if (response.body() != null) {
             // 10011 wins over every other code and forces logout without further view calls.
-            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+            if (response.isSuccessful() && response.body().getResponseStatus() != null && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                 LoginPresenterImpl.getView(presenter).forceLogout(response.body().getResponseStatus().getMessage());
                 return;
             }
 
-            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
+            if (response.isSuccessful() && response.body().getResponseStatus() != null && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                 // Success needs both an HTTP 2xx and code 00000. storeMissing is the negation of
                 // storeExisting.
                 LoginPresenterImpl.getView(presenter).onLoginSuccess(
@@ -47,7 +47,7 @@ public final class PinLoginCallback implements Callback<LoginResponse> {
                     !response.body().getResult().getStoreExisting(),
                     response.body().getResult().isAsso()
                 );
-            } else if (!StringsKt.equals(response.body().getResponseStatus().getCode(),
+            } else if (response.body().getResponseStatus() != null && !StringsKt.equals(response.body().getResponseStatus().getCode(),
                     "00007", true)
                 && StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) {
                 LoginPresenterImpl.getView(presenter).showRegisterPrompt();
