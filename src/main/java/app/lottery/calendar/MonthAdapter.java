@@ -85,7 +85,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthV
             month = calendar3.get(2);
         } else if (lowestYear == year && month <= calendar2.get(2)) {
             Calendar calendar4 = Calendar.getInstance();
-            month = calendar4.get(2) + 1;
+            month = Math.min(calendar4.get(2) + 1, Calendar.DECEMBER);
         }
         notifyDataSetChanged();
         // Returns the possibly adjusted month so the caller can sync its own selection.
