@@ -50,7 +50,7 @@ public final class DeleteLotteryPresenter {
             public void onResponse(
                 Call<BaseResultModel> call, Response<BaseResultModel> response
             ) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     // Code 10011 is checked before 00000 and ends in forceLogout, so that response
                     // never reaches showDeleteResult.
                     if (response.isSuccessful() && TextUtils.equals(
