@@ -101,7 +101,7 @@ public final class LotteryPresenter {
             public void onResponse(final Call<GetLotteryResultModel> call, final Response<GetLotteryResultModel> response) {
                 // Retrofit leaves body null for non-2xx responses, so those also fall through to
                 // the generic error below.
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                         if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                             LotteryPresenter.this.getViewModel().onYoutubeLinkReceived(response.body().getResult());
