@@ -484,8 +484,9 @@ public final class LotteryPrizeFragment extends Fragment implements LotteryCalen
                     this.updatePagerDates();
                 }
                 else {
-                    // Appended without clearing; setupViewPager then builds the adapter over this
-                    // list.
+                    // Replaces any entries kept from an earlier view; setupViewPager then builds
+                    // the adapter over this list.
+                    this.recentResults.clear();
                     this.recentResults.addAll(c);
                     this.setupViewPager();
                 }
