@@ -155,6 +155,7 @@ public final class LotteryMasterLoader extends RealmOpener {
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
       results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).sort(sortFields, sortOrders).findAll()));
+      realm.close();
 
       // Dates are compared as yyyymmdd numbers, so 2024, 3, 5 becomes 20240305 and numeric order
       // matches calendar order.
@@ -183,11 +184,11 @@ public final class LotteryMasterLoader extends RealmOpener {
          }
       }
 
-      // When no date falls on or after the request, the first entry of results is used, so results
-      // must not be empty here.
+      // When no date falls on or after the request, the first entry of results is used, if there
+      // is one.
       if (latestPeriod != null) {
          this.viewModel.onCurrentPeriod(latestPeriod);
-      } else {
+      } else if (!results.isEmpty()) {
          this.viewModel.onCurrentPeriod(results.get(0));
       }
    }
@@ -241,6 +242,7 @@ public final class LotteryMasterLoader extends RealmOpener {
       // When today is selected and has a period, PeriodCheckCallback builds the final list and
       // makes the only onGetLast3 call. This path returns without calling it.
       if (todayPeriod.element != null) {
+         realm.close();
          RetrofitService service = ApiClient.factory.createRetrofit(this.context).create(RetrofitService.class);
 
          try {
@@ -261,12 +263,13 @@ public final class LotteryMasterLoader extends RealmOpener {
          String[] ascFields = new String[]{"year", "month", "date"};
          Sort[] ascOrders = new Sort[]{Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING};
          ArrayList<LotteryPeriod> following = new ArrayList<>();
-         RealmQuery<LotteryPeriod> query = this.openRealm(this.context).where(LotteryPeriod.class).beginGroup().beginGroup().equalTo("month", key2).and().equalTo("year", key1).endGroup().or().beginGroup();
+         RealmQuery<LotteryPeriod> query = realm.where(LotteryPeriod.class).beginGroup().beginGroup().equalTo("month", key2).and().equalTo("year", key1).endGroup().or().beginGroup();
          // Zero-padded so it matches stored two-digit months such as "01".
          String nextMonthStr = String.format("%02d", Arrays.copyOf(new Object[]{nextMonth}, 1));
          RealmQuery<LotteryPeriod> monthQuery = query.equalTo("month", nextMonthStr).and();
          String nextYearStr = String.format("%d", Arrays.copyOf(new Object[]{nextYear}, 1));
          following.addAll(realm.copyFromRealm(monthQuery.equalTo("year", nextYearStr).endGroup().endGroup().sort(ascFields, ascOrders).findAll()));
+         realm.close();
 
          for (LotteryPeriod p : following) {
             long periodDate = Long.parseLong(p.getYear() + p.getMonth() + p.getDate());
@@ -301,6 +304,7 @@ public final class LotteryMasterLoader extends RealmOpener {
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
       List<LotteryPeriod> found = realm.copyFromRealm(realm.where(LotteryPeriod.class).equalTo("year", String.valueOf(year + 1957)).findAll());
+      realm.close();
       results.addAll(found);
       if (!results.isEmpty()) {
          LotteryPeriod periodModel = null;
@@ -334,6 +338,7 @@ public final class LotteryMasterLoader extends RealmOpener {
       ArrayList<LotteryPeriod> results = new ArrayList<>();
       Realm realm = this.openRealm(this.context);
       results.addAll(realm.copyFromRealm(realm.where(LotteryPeriod.class).beginGroup().equalTo("month", key2).and().equalTo("year", key1).endGroup().findAll()));
+      realm.close();
       new ArrayList<>();
       if (!results.isEmpty()) {
          Calendar calendar = Calendar.getInstance();
