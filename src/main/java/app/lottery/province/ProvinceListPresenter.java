@@ -162,7 +162,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 						.buildHeaders(this.context);
 				// Selects the server operation through the request parameters.
 				params.put("operation", "getProvincesList");
-				this.openRealm(this.context);
+				this.openRealm(this.context).close();
 				CharSequence lastUpdate = SecureStorage.companion.getString(
 						this.context,
 						"lastUpdateProvince"
@@ -200,6 +200,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 							// "00000" on a successful response carries data. Anything else is
 							// reported as a failure.
 							if (!response.isSuccessful()
+									|| ((ProvinceDataModel) response.body()).getResponseStatus() == null
 									|| !TextUtils.equals(
 									((ProvinceDataModel) response.body())
 											.getResponseStatus()
@@ -207,6 +208,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 									"10011"
 							)) {
 								if (response.isSuccessful()
+										&& ((ProvinceDataModel) response.body()).getResponseStatus() != null
 										&& TextUtils.equals(
 										((ProvinceDataModel) response.body())
 												.getResponseStatus()
