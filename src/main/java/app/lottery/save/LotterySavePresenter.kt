@@ -84,16 +84,16 @@ class LotterySavePresenter(val mContext: Context, val mViewModel: ConfirmView) :
                                     // "10011" ends the session and "00000" is success. These
                                     // checks run in order, so they must stay ahead of the general
                                     // error branch.
-                                    response.isSuccessful && TextUtils.equals(response.body()!!.responseStatus.code, "10011") -> {
+                                    response.isSuccessful && TextUtils.equals(response.body()!!.responseStatus?.code, "10011") -> {
                                         mViewModel.forceLogout(response.body()!!.responseStatus.message)
                                     }
-                                    response.isSuccessful && TextUtils.equals(response.body()!!.responseStatus.code, "00000") -> {
+                                    response.isSuccessful && TextUtils.equals(response.body()!!.responseStatus?.code, "00000") -> {
                                         mViewModel.showSuccess(response.body()!!.responseStatus.message)
                                     }
                                     // Any other status reaches onError with the server's own code
                                     // and message. Server-side errors are not queued offline; only
                                     // onFailure queues.
-                                    response.body()!!.responseStatus.code.equals("00007", ignoreCase = true) || response.body()!!.responseStatus != null -> {
+                                    response.body()!!.responseStatus?.code.equals("00007", ignoreCase = true) || response.body()!!.responseStatus != null -> {
                                         responseCode = response.body()!!.responseStatus.code
                                         message = response.body()!!.responseStatus.message
                                         mViewModel.onError(message, responseCode)
