@@ -213,7 +213,7 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
     }
 
     override fun showBanners(list: List<NewsBannerModel.Result>?) {
-        if (list != null) {
+        if (!list.isNullOrEmpty()) {
             val adapter = BannerAdapter(context!!, list, this)
             bannerPager?.adapter = adapter
             // The auto-scroll interval is taken from the first banner.
@@ -244,6 +244,9 @@ class NewsFragment : Fragment(), NewsView, NewsAdapter.OnItemClickListener, Cate
 
     override fun onError(message: String, errorCode: String) {
         if (!isDetached) {
+            if (loadMoreView?.isVisible == true) {
+                isLoadingMore = false
+            }
             loadMoreView?.isVisible = false
             loadingView?.isVisible = false
             activity?.let {
