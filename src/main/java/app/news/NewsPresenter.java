@@ -82,7 +82,7 @@ public final class NewsPresenter {
             public void onResponse(@NotNull Call<GetNewsTopicModel> call, @NotNull Response<GetNewsTopicModel> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     // Branch order matters. With a successful HTTP status, 10011 forces logout and
                     // 00000 delivers the list.
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
@@ -103,8 +103,7 @@ public final class NewsPresenter {
                     }
                 }
 
-                // Reached only when the body is null. A non-null body with a null status object
-                // fails earlier, when its code is read.
+                // Reached when the body is null or the body has a null status object.
                 view.onError(context.getString(R.string.error_message), "");
             }
         });
