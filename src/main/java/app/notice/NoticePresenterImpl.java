@@ -73,7 +73,7 @@ public final class NoticePresenterImpl implements NoticePresenter{
                 Intrinsics.checkNotNullParameter(response, "response");
                 // Retrofit leaves body() null for non-2xx replies, so those skip straight to the
                 // generic error below.
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful()) {
                         Object body = response.body();
                         Intrinsics.checkNotNull(body);
@@ -149,7 +149,7 @@ public final class NoticePresenterImpl implements NoticePresenter{
             public void onResponse(Call<NotiSettingResponse> call, Response<NotiSettingResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful()) {
                         Object body = response.body();
                         Intrinsics.checkNotNull(body);
