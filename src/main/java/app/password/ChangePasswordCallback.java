@@ -36,7 +36,7 @@ public final class ChangePasswordCallback implements Callback<OtpResponse> {
             OtpResponse body = response.body();
             // Code "10011" forces a logout with the server's message and is checked before any
             // other code.
-            if (TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+            if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
                BaseView view = this.passwordChanger.getViewModel();
                OtpResponse logoutBody = response.body();
                view.forceLogout(logoutBody.getResponseStatus().getMessage());
@@ -48,7 +48,7 @@ public final class ChangePasswordCallback implements Callback<OtpResponse> {
             OtpResponse body = response.body();
             // Code "00005" means success. The view gets the reference code and target address from
             // the result.
-            if (TextUtils.equals(body.getResponseStatus().getCode(), "00005")) {
+            if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "00005")) {
                PinSetView pinView = this.passwordChanger.getViewModel();
                String refCode = response.body().getResult().getRefCode();
                String addressTo = response.body().getResult().getAddressTo();
