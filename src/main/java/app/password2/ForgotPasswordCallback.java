@@ -25,7 +25,7 @@ public final class ForgotPasswordCallback implements Callback<ForgotPasswordResu
     public void onResponse(Call<ForgotPasswordResult> call, Response<ForgotPasswordResult> response) {
         // Retrofit leaves body null for non-2xx responses, so those reach the generic error at the
         // end.
-        if (response.body() != null) {
+        if (response.body() != null && ((ForgotPasswordResult) response.body()).getResponseStatus() != null) {
             // Code 10011 is checked first and forces logout with the server message.
             if (response.isSuccessful() && TextUtils.equals(((ForgotPasswordResult) response.body()).getResponseStatus().getCode(), "10011")) {
                 this.presenter.getView().forceLogout(((ForgotPasswordResult) response.body()).getResponseStatus().getMessage());
