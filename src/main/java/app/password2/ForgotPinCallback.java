@@ -24,7 +24,7 @@ public final class ForgotPinCallback implements Callback<ForgotPasswordResult> {
     @Override
     public void onResponse(Call<ForgotPasswordResult> call, Response<ForgotPasswordResult> response) {
         // A null body, which includes every non-2xx response, ends in the generic error below.
-        if (response.body() != null) {
+        if (response.body() != null && ((ForgotPasswordResult) response.body()).getResponseStatus() != null) {
             // Code 10011 wins over every other outcome and forces logout.
             if (response.isSuccessful() && TextUtils.equals(((ForgotPasswordResult) response.body()).getResponseStatus().getCode(), "10011")) {
                 this.presenter.getView().forceLogout(((ForgotPasswordResult) response.body()).getResponseStatus().getMessage());
