@@ -24,7 +24,7 @@ public final class SetPasswordCallback implements Callback<OtpResponse> {
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
         // A null body, which Retrofit gives for non-2xx responses, goes to the generic error.
-        if (response.body() != null) {
+        if (response.body() != null && ((OtpResponse) response.body()).getResponseStatus() != null) {
             // Code 10011 forces logout before any success check.
             if (response.isSuccessful() && TextUtils.equals(((OtpResponse) response.body()).getResponseStatus().getCode(), "10011")) {
                 this.presenter.getView().forceLogout(((OtpResponse) response.body()).getResponseStatus().getMessage());
