@@ -92,8 +92,10 @@ class PollMultiChoiceAdapter(
             itemView.findViewById(R.id.conMoreDetail_PollSingleChoice)!!
         val detailEdit: EditText =
             itemView.findViewById(R.id.edtDetail_PollSingleChoice)!!
+        private var detailWatcher: TextWatcher? = null
 
         fun bind(position: Int) {
+            detailWatcher?.let { detailEdit.removeTextChangedListener(it) }
             radioButton.text = choices[position].choice
             // The last answer with this choice's id decides the row's state.
             var selectedAnswer: SavePollBody.Answer? = null
@@ -119,7 +121,7 @@ class PollMultiChoiceAdapter(
                 moreDetail.visibility = View.GONE
                 detailEdit.setText("")
             }
-            detailEdit.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     val text = detailEdit.text
                     // Empty text leaves the stored choiceText as it was, but the listener is still
@@ -151,7 +153,9 @@ class PollMultiChoiceAdapter(
                     p3: Int
                 ) {
                 }
-            })
+            }
+            detailWatcher = watcher
+            detailEdit.addTextChangedListener(watcher)
         }
     }
 }
