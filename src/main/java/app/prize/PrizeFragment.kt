@@ -49,6 +49,7 @@ class PrizeFragment: Fragment(), ResultView {
     private var youtubeUrl = ""
     private var pdfUrl = ""
     private var presenter: ResultFetcher?       = null
+    private var fetchCount = 0
 
     private var year: String?                   = null
     private var month: String?                  = null
@@ -129,7 +130,18 @@ class PrizeFragment: Fragment(), ResultView {
         // A null isN3 (no arguments) picks the same layout as false.
         val layout        = if (isN3 == true) R.layout.fragment_prize_new else R.layout.fragment_prize
         rootView          = inflater.inflate(layout, container, false)
-        this.presenter    = ResultPresenter(requireContext(), this)
+        val fetchId       = ++fetchCount
+        this.presenter    = ResultPresenter(requireContext(), object : ResultView by this@PrizeFragment {
+            override fun showResult(result: GetLotteryResultModel.Result) {
+                if (fetchId == fetchCount) this@PrizeFragment.showResult(result)
+            }
+            override fun showEmpty() {
+                if (fetchId == fetchCount) this@PrizeFragment.showEmpty()
+            }
+            override fun onError(message: String, errorCode: String) {
+                if (fetchId == fetchCount) this@PrizeFragment.onError(message, errorCode)
+            }
+        })
 
         // The fetch starts before the view is returned, and the arguments go in the order date,
         // month, year. Missing values are sent as empty strings.
@@ -698,10 +710,11 @@ class PrizeFragment: Fragment(), ResultView {
      * wasExpanded is set on the first expansion and is never reset.
      */
     private fun bindMoreClick() {
+        expanded = false
         if(::showMoreLayout.isInitialized) {
             showMoreLayout.setOnClickListener {
-                // The expanded flag lives on the fragment rather than the view, so it outlasts a
-                // detach and attach.
+                // The expanded flag lives on the fragment rather than the view, and is reset when
+                // a new view is bound.
                 if (!expanded) {
                     expanded = true
                     if (!wasExpanded) {
