@@ -43,7 +43,7 @@ public final class ResultPresenter implements ResultFetcher{
                 @Override
                 public void onResponse(@NotNull Call<GetLotteryResultModel> call, @NotNull Response<GetLotteryResultModel> response) {
                     if (response.body() != null) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().getResponseStatus() != null) {
                             GetLotteryResultModel resultModel = response.body();
                             // Code 10011 forces a logout with the server message. It is checked
                             // before the success code, so it always wins.
@@ -54,7 +54,7 @@ public final class ResultPresenter implements ResultFetcher{
                             }
                         }
 
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().getResponseStatus() != null) {
                             GetLotteryResultModel resultModel = response.body();
                             // Code 00000 means success. Data present shows the result, and null
                             // data shows the empty state.
