@@ -70,9 +70,9 @@ public final class AgentProfilePresenter {
                             if (response.body() != null) {
                                 // On a successful reply, code 10011 logs the user out and shows
                                 // the server's message.
-                                if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+                                if (response.isSuccessful() && response.body().getResponseStatus() != null && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                                     AgentProfilePresenter.this.getView().forceLogout(response.body().getResponseStatus().getMessage());
-                                } else if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
+                                } else if (response.isSuccessful() && response.body().getResponseStatus() != null && TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
                                     GetAgentDataResult result = response.body().getResult();
                                     // Card and agent numbers come encrypted with r1 and r2 and are
                                     // decrypted before the view sees them. The quota number may be
