@@ -47,13 +47,18 @@ public class Realm implements java.io.Closeable {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("No default RealmConfiguration was found.");
         }
-        byte[] fileKey = FILE_KEYS.get(defaultConfiguration.fileName);
+        return getInstance(defaultConfiguration);
+    }
+
+    /** Opens the Realm a configuration names; a file written with another key cannot be opened. */
+    public static synchronized Realm getInstance(RealmConfiguration configuration) {
+        byte[] fileKey = FILE_KEYS.get(configuration.fileName);
         if (fileKey == null) {
-            FILE_KEYS.put(defaultConfiguration.fileName, defaultConfiguration.key);
-        } else if (!Arrays.equals(fileKey, defaultConfiguration.key)) {
-            throw new IllegalArgumentException("Realm file decryption failed: " + defaultConfiguration.fileName);
+            FILE_KEYS.put(configuration.fileName, configuration.key);
+        } else if (!Arrays.equals(fileKey, configuration.key)) {
+            throw new IllegalArgumentException("Realm file decryption failed: " + configuration.fileName);
         }
-        return new Realm(defaultConfiguration);
+        return new Realm(configuration);
     }
 
     /** The stored objects of a class, live: changes to the list change the file. */

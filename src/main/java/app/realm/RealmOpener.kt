@@ -47,7 +47,7 @@ open class RealmOpener {
                     val realmConfig = RealmConfiguration.Builder()
                         .encryptionKey(key)
                         .build() //we have to specify encryption key
-                    Realm.deleteRealm(realmConfig)
+                    Realm.getInstance(realmConfig).close()
                     Realm.setDefaultConfiguration(realmConfig)
                 } catch (e: Exception) {
                     //Password is wrong and Realm throws
