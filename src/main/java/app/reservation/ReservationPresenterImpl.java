@@ -103,6 +103,10 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                     // Every other code, including 80001 on a filtered request, is shown with the
                     // server's own message and code.
                     BaseView baseView = getView();
+                    if (response.body() == null) {
+                        baseView.onError(getContext().getString(R.string.error_message), "");
+                        return;
+                    }
                     ListBookHistoryResult body2 = response.body();
                     Intrinsics.checkNotNull(body2);
                     String message = body2.getResponseStatus().getMessage();
@@ -180,6 +184,10 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                     // Codes other than 10011, 80001 and 00000 show the server message with the
                     // code.
                     BaseView baseView = getView();
+                    if (response.body() == null) {
+                        baseView.onError(getContext().getString(R.string.error_message), "");
+                        return;
+                    }
                     CheckLotteryReservingStatus body3 = response.body();
                     Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
