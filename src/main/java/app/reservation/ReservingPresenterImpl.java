@@ -91,6 +91,12 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
                     // with the server message and code, like any other failure.
                     BaseView baseView = getView();
                     GetLotteryReservingData body3 = response.body();
+                    if (body3 == null) {
+                        String string = getContext().getString(R.string.error_message);
+                        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
+                        baseView.onError(string, "");
+                        return;
+                    }
                     Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     GetLotteryReservingData body4 = response.body();
@@ -159,6 +165,12 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
                     // Any code other than 10011 and 00000 goes to onError with the server message.
                     BaseView baseView = getView();
                     BookingDetailResult body3 = response.body();
+                    if (body3 == null) {
+                        String string = getContext().getString(R.string.error_message);
+                        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
+                        baseView.onError(string, "");
+                        return;
+                    }
                     Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     BookingDetailResult body4 = response.body();
