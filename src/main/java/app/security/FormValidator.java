@@ -109,11 +109,14 @@ public final class FormValidator {
             boolean validLength = idCard.length() == 13;
             if (validLength) {
                 int sum = 0;
-                // The first 12 digits are weighted 13 down to 2. A non-digit character makes
-                // parseInt throw NumberFormatException instead of returning a message.
+                // The first 12 digits are weighted 13 down to 2. A non-digit character returns
+                // the invalid-ID message.
                 for (int i = 0; i < 12; i++) {
                     String numstr = String.valueOf(idCard.charAt(i));
-                    int num = Integer.parseInt(numstr);
+                    int num = Character.digit(numstr.charAt(0), 10);
+                    if (num < 0) {
+                        return context.getString(R.string.error_validate_idcard);
+                    }
                     sum += (num * (13 - i));
                 }
                 // A result of 10 or 11 wraps to 0 or 1. For example, sum 100: 100 % 11 = 1, 11 - 1
@@ -123,7 +126,7 @@ public final class FormValidator {
                     check -= 10;
                 }
                 String numstr = String.valueOf(idCard.charAt(12));
-                int num = Integer.parseInt(numstr);
+                int num = Character.digit(numstr.charAt(0), 10);
                 if (Integer.valueOf(check).equals(num)) {
                     return null;
                 }

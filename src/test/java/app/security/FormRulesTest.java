@@ -26,6 +26,7 @@ public class FormRulesTest {
         // 11 - (144 % 11) is 10, which wraps to the check digit 0
         assertNull(rules.validateIdCard(context, "1101700203450"));
         assertEquals(context.getString(R.string.error_validate_idcard), rules.validateIdCard(context, "1101700203451"));
+        assertEquals(context.getString(R.string.error_validate_idcard), rules.validateIdCard(context, "11017002O3450"));
         assertEquals(context.getString(R.string.error_validate_idcard_emply), rules.validateIdCard(context, "110170020345"));
     }
 
