@@ -13,8 +13,8 @@ class R2Callback(
 ) : Callback<R2ResultModel> {
 
     override fun onFailure(call: Call<R2ResultModel>, t: Throwable) {
-        // Network or conversion errors forward only the throwable's message.
-        listener.onResult(t.message!!)
+        // Network or conversion errors forward the throwable's message, or its description when it has none.
+        listener.onResult(t.message ?: t.toString())
     }
 
     override fun onResponse(call: Call<R2ResultModel>, response: Response<R2ResultModel>) {
