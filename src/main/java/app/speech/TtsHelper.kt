@@ -37,7 +37,7 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
 
         fun clearAll() {
             listener?.onSpeechDone()
-            instance?.release()
+            instance?.forceShutdown()
             // Unlike release, this also drops the instance, so the next getOrCreate builds a new
             // helper with the context it is given.
             instance = null
@@ -56,11 +56,13 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
     private var text: String? = null
     private var pendingCount = 0
     private var ready = false
+    private var initialized = false
 
     /**
      * pendingCount counts utterances started by doSpeak. The engine shuts down only when the count
      * drops exactly to zero.
      */
+    @Synchronized
     private fun release() {
         if (--pendingCount == 0) {
             tts?.shutdown()
@@ -68,6 +70,7 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
         }
     }
 
+    @Synchronized
     fun forceShutdown() {
         pendingCount = 0
         tts?.shutdown()
@@ -93,6 +96,7 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
         this.locale = locale
     }
 
+    @Synchronized
     fun speak(text: String?) {
         this.text = text
         // Without a live engine, a new one is created and the stored text is spoken from onInit.
@@ -101,7 +105,8 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
             tts =
                 TextToSpeech(context, this, "com.google.android.tts").also { it.setOnUtteranceProgressListener(TtsHelper@ this) }
             ready = true
-        } else doSpeak()
+            initialized = false
+        } else if (initialized) doSpeak()
     }
 
     private fun doSpeak() {
@@ -111,12 +116,17 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
         tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "")
     }
 
+    @Synchronized
     override fun onInit(status: Int) {
         when (status) {
-            // Any other status is ignored, so nothing is spoken and no listener callback fires.
-            TextToSpeech.SUCCESS -> doSpeak()
+            // Any other status shuts the engine down so the next speak builds a new one.
+            TextToSpeech.SUCCESS -> {
+                initialized = true
+                doSpeak()
+            }
             else -> {
-
+                tts?.shutdown()
+                ready = false
             }
         }
     }
@@ -133,6 +143,10 @@ class TtsHelper(private val context: Context) : UtteranceProgressListener(),
 
     override fun onError(utteranceId: String) {
         listener?.onSpeechError()
+        release()
+    }
+
+    override fun onStop(utteranceId: String, interrupted: Boolean) {
         release()
     }
 
