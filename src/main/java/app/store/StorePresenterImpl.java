@@ -46,7 +46,7 @@ public final class StorePresenterImpl implements StorePresenter {
 
                 // A missing body, as Retrofit gives on a non-2xx response, falls through to the
                 // generic error below.
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
 
                     // "10011" forces a logout, "00000" is success
                     if (response.isSuccessful()
@@ -92,7 +92,7 @@ public final class StorePresenterImpl implements StorePresenter {
             @Override
             public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
 
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
 
                     // "10011" forces a logout, "00000" is success
                     if (response.isSuccessful()
