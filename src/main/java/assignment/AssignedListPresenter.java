@@ -59,7 +59,7 @@ public final class AssignedListPresenter {
             public void onResponse(Call<AssignedModel> call, Response<AssignedModel> response) {
                 // Status checks run in order. 10011 forces logout first. Then 00000 or 80001 show
                 // the list. Any other status is reported with its own message and code.
-                if (response.body() != null) {
+                if (response.body() != null && ((AssignedModel) response.body()).getResponseStatus() != null) {
                     if (response.isSuccessful() && TextUtils.equals(((AssignedModel) response.body()).getResponseStatus().getCode(), "10011")) {
                         view.forceLogout(((AssignedModel) response.body()).getResponseStatus().getMessage());
                         return;
