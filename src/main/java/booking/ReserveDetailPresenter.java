@@ -48,7 +48,7 @@ public final class ReserveDetailPresenter {
                         body = response.body();
                         // Status 10011 is checked before the success code, so it always forces
                         // logout with the server's message and never shows data.
-                        if (TextUtils.equals(((ReserveHistoryDetailModel)body).getResponseStatus().getCode(), "10011")) {
+                        if (((ReserveHistoryDetailModel)body).getResponseStatus() != null && TextUtils.equals(((ReserveHistoryDetailModel)body).getResponseStatus().getCode(), "10011")) {
                             String message = ((ReserveHistoryDetailModel)response.body()).getResponseStatus().getMessage();
                             view.forceLogout(message);
                             return;
@@ -58,7 +58,7 @@ public final class ReserveDetailPresenter {
                     if (response.isSuccessful()) {
                         body = response.body();
                         // Only status 00000 hands the result to the view.
-                        if (TextUtils.equals(((ReserveHistoryDetailModel)body).getResponseStatus().getCode(), "00000")) {
+                        if (((ReserveHistoryDetailModel)body).getResponseStatus() != null && TextUtils.equals(((ReserveHistoryDetailModel)body).getResponseStatus().getCode(), "00000")) {
                             view.showBookingDetail(((ReserveHistoryDetailModel)response.body()).getResult());
                             return;
                         }
