@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.LotteryPeriod
@@ -93,6 +94,10 @@ class LotteryCalendarDialog(
     }
 
     override fun onError(message: String, errorCode: String) {
+        dates.clear()
+        periodList?.adapter?.notifyDataSetChanged()
+        okText?.isEnabled = false
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun initView() {
@@ -176,6 +181,7 @@ class LotteryCalendarDialog(
         monthList!!.scrollToPosition(selectedMonth)
 
         // Only periods up to today are listed
+        okText?.isEnabled = true
         dates.clear()
         for (period in result) {
             // Throws if a period has a null or non-numeric month or date. Year is inserted as
