@@ -381,8 +381,8 @@ public final class BookLotteryDetailActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         // The timer is only created for status 3, so it may still be null here.
         if (countDownTimer != null) {
             countDownTimer.cancel();
