@@ -205,6 +205,7 @@ class BookLotteryMainActivity : AppCompatActivity(), ReservationView,
                     result.amount,
                     getString(R.string.book)
                 )
+                txvAmount?.visibility = View.VISIBLE
                 btnBookLottery?.visibility = View.VISIBLE
             }
             2 -> {
