@@ -361,7 +361,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
         Intrinsics.checkNotNullParameter(activity, "this$0");
         twoDialog.dismiss();
         ReservingPresenter presenter = activity.presenter;
-        if (presenter != null) {
+        if (presenter != null && activity.bookingInfo != null) {
             LoadingViewSmall loadingView = activity.loadingView;
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
