@@ -278,9 +278,13 @@ public final class OverPriceComplainDetailActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 605) {
             if (resultCode == RESULT_OK) {
-                // On successful login, the views are looked up again. Any other result closes the
-                // screen.
+                // On successful login, the views are looked up again and the detail is requested
+                // again. Any other result closes the screen.
                 initView();
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.VISIBLE);
+                }
+                presenter.loadDetail(complainId);
             } else {
                 finish();
             }
