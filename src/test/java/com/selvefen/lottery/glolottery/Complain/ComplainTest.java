@@ -128,12 +128,17 @@ public class ComplainTest {
     @Test
     public void aGeneralComplaintIsFiledAndListed() throws Exception {
         ComplainFormActivity form = generalForm();
+        // A phone typed before choosing not to be contacted is not sent.
+        form.findViewById(R.id.rdoContact_ComplainForm).performClick();
+        ((EditText) form.findViewById(R.id.edtPhone_CompainForm)).setText("0812345678");
+        form.findViewById(R.id.rdoDontContact_ComplainForm).performClick();
         form.findViewById(R.id.btnNext_ComplainForm).performClick();
         Loop.until(() -> told(form.getString(R.string.save_complain_success)));
         assertEquals(3, complaints().size());
         JsonObject filed = complaints().get(2).getAsJsonObject();
         assertEquals("SERVICE", filed.get("typeId").getAsString());
         assertEquals("เจ้าหน้าที่บริการช้า", filed.get("detail").getAsString());
+        assertEquals("", filed.get("contact_tel").getAsString());
     }
 
     @Test

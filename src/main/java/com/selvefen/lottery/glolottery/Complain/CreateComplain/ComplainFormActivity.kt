@@ -75,9 +75,8 @@ class ComplainFormActivity : BaseActivity(), ComplainSaveView {
         nextButton?.setOnClickListener {
             if (validateInput()) {
                 loadingView?.visibility = View.VISIBLE
-                // The phone is read even when "don't contact" is chosen, so any text left in that
-                // field is still sent.
-                val phone = edtPhone_CompainForm.text.toString()
+                // The phone is sent only when contact is allowed.
+                val phone = if (contactRadio?.isChecked == true) edtPhone_CompainForm.text.toString() else ""
                 val detail = detailEdit?.text.toString()
                 val photos = getPhotoList()
                 // complainId!! requires that the screen was started with an "id" extra. Without it
