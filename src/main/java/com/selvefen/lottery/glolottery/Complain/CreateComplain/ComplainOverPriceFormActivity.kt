@@ -484,6 +484,11 @@ class ComplainOverPriceFormActivity : BaseActivity(),
         }
     }
 
+    override fun onDestroy() {
+        (getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.removeUpdates(this)
+        super.onDestroy()
+    }
+
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
 
     }
@@ -609,7 +614,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
             }
 
             // Position 0 is the placeholder. Sub-district is never required.
-            if (provinceSpinner != null && provinceSpinner!!.selectedItemPosition == 0) {
+            if (provinceSpinner != null && provinceSpinner!!.selectedItemPosition <= 0) {
                 scrollView?.smoothScrollTo(0, provinceSpinner!!.top)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.province)), null)
                 return false
@@ -645,7 +650,7 @@ class ComplainOverPriceFormActivity : BaseActivity(),
                 return false
             }
 
-            if (provinceSpinner != null && provinceSpinner!!.selectedItemPosition == 0) {
+            if (provinceSpinner != null && provinceSpinner!!.selectedItemPosition <= 0) {
                 scrollView?.smoothScrollTo(0, provinceSpinner!!.top)
                 showValidationError(String.format(getString(R.string.error_label_validate), getString(R.string.province)), null)
                 return false
