@@ -208,6 +208,9 @@ public final class OverPriceWithLotteryScanActivity extends AppCompatActivity
                 dialog.setMessageResId(R.string.format_lottery);
                 dialog.setPrimaryButtonText(R.string.close);
                 dialog.show();
+                if (scannerView != null) {
+                    scannerView.resumeCameraPreview(this);
+                }
             }
         } catch (Exception e) {
             OneButtonDialog dialog = new OneButtonDialog(this);
