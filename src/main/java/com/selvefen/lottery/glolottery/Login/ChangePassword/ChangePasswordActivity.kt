@@ -147,6 +147,11 @@ class ChangePasswordActivity : AppCompatActivity(), PinSetView {
     }
 
     override fun onError(message: String, errorCode: String) {
-        //Do nothing
+        progressBar?.visibility = View.GONE
+        val dialog = OneButtonDialog(this).apply {
+            setPrimaryButtonText(R.string.ok)
+            setMessageText(message)
+        }
+        dialog.show()
     }
 }
