@@ -218,7 +218,9 @@ public final class SplashscreenActivity extends AppCompatActivity {
         String string = getString(R.string.dex_crc);
         // The expected CRC is a decimal string resource. A non-numeric value throws
         // NumberFormatException, and any mismatch reports tampering.
-        return new ZipFile(getPackageCodePath()).getEntry("classes.dex").getCrc() != Long.parseLong(string);
+        try (ZipFile zipFile = new ZipFile(getPackageCodePath())) {
+            return zipFile.getEntry("classes.dex").getCrc() != Long.parseLong(string);
+        }
     }
 
     public final void showRootDialog() {
