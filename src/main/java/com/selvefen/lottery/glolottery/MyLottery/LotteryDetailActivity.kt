@@ -398,9 +398,14 @@ class LotteryDetailActivity : AppCompatActivity(), DeleteLotteryView {
 
         googleMap?.clear()
 
-        // placeLat and placeLong must convert to Double. A failure here surfaces from the map
-        // callback.
-        var latLng  = LatLng(lotteryResult!!.agentData.placeLat.toDouble(), lotteryResult!!.agentData.placeLong.toDouble())
+        // When placeLat or placeLong does not convert to Double, the map is left without a
+        // marker.
+        val lat = lotteryResult?.agentData?.placeLat?.toDoubleOrNull()
+        val lng = lotteryResult?.agentData?.placeLong?.toDoubleOrNull()
+        if (lat == null || lng == null) {
+            return
+        }
+        var latLng  = LatLng(lat, lng)
 
         var icon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_pin)
 
@@ -425,6 +430,12 @@ class LotteryDetailActivity : AppCompatActivity(), DeleteLotteryView {
     override fun onError(message: String, errorCode: String) {
 
         loadingView?.visibility = View.GONE
+
+        val dialog = OneButtonDialog(this)
+        dialog.setMessageResId(R.string.error_message)
+        dialog.setPrimaryButtonText(R.string.close)
+        dialog.setPrimaryClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     /**
