@@ -256,7 +256,7 @@ class LotteryInfoActivity : AppCompatActivity(), BaseView, OnStepSelectListener,
     override fun onStepChanged(step: Int, complete: Int) {
         when {
             step == 0 && complete == 1 -> {
-                txvPrev.visibility = View.INVISIBLE
+                txvPrev.visibility = View.VISIBLE
                 txvPrev.text =
                         getString(R.string.scan_again)
                 txvPrev.setTextColor(Color.parseColor("#99ACBC"))
