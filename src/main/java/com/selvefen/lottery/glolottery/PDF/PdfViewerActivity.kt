@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -65,6 +66,27 @@ class PdfViewerActivity: AppCompatActivity() {
         // The icon is set here as well as after loading, so it is visible while the PDF is still
         // loading.
         imvShare_pdfViewerAct?.visibility = if (loadEnabled || shareEnabled) View.VISIBLE else View.GONE
+        imvShare_pdfViewerAct?.setOnClickListener {
+            if (shareEnabled) {
+                val sendIntent: Intent = Intent().apply {
+                    action = Intent.ACTION_SEND
+                    putExtra(Intent.EXTRA_SUBJECT, "")
+                    // The link is shared as plain text, not the file itself.
+                    putExtra(Intent.EXTRA_TEXT, pdfUrl)
+                    type = "text/plain"
+                }
+
+                val shareIntent = Intent.createChooser(sendIntent, "Share Content")
+                startActivity(shareIntent)
+            }
+            else if (loadEnabled) {
+                // If the permission is missing, a request is issued and the download
+                // starts from onRequestPermissionsResult once it is granted.
+                if (checkStoragePermission()) {
+                    enqueueDownload()
+                }
+            }
+        }
     }
     /**
      * Fetches the PDF off the main thread. The stream is handed to the viewer on the main thread
@@ -79,8 +101,8 @@ class PdfViewerActivity: AppCompatActivity() {
                 .url(pdfUrl)
                 .build()
 
-            // Any failure is only logged and leaves pdfStream null. Then onPostExecute does
-            // nothing and the loading indicator stays visible.
+            // Any failure is logged and leaves pdfStream null. Then onPostExecute hides the
+            // loading indicator and shows a message.
             try {
                 // Execute the request and retrieve the response
                 var response: Response = client.newCall(request).execute()
@@ -88,7 +110,9 @@ class PdfViewerActivity: AppCompatActivity() {
                 // Get the InputStream for the PDF and set it to the field
                 var body: ResponseBody? = response.body
                 // Only the stream is kept here; its bytes are read when the viewer loads it.
-                pdfStream = body?.byteStream()
+                if (response.isSuccessful) {
+                    pdfStream = body?.byteStream()
+                }
             }
             catch (e: Exception)
             {
@@ -106,37 +130,19 @@ class PdfViewerActivity: AppCompatActivity() {
                 imvShare_pdfViewerAct?.visibility = if (loadEnabled || shareEnabled) View.VISIBLE else View.GONE
                 loading_pdfViewerAct?.visibility = View.GONE
                 pdfViewer_pdfViewerAct.fromStream(stream).load()
-                imvShare_pdfViewerAct.setOnClickListener {
-                    if (shareEnabled) {
-                        val sendIntent: Intent = Intent().apply {
-                            action = Intent.ACTION_SEND
-                            putExtra(Intent.EXTRA_SUBJECT, "")
-                            // The link is shared as plain text, not the file itself.
-                            putExtra(Intent.EXTRA_TEXT, pdfUrl)
-                            type = "text/plain"
-                        }
-
-                        val shareIntent = Intent.createChooser(sendIntent, "Share Content")
-                        startActivity(shareIntent)
-                    }
-                    else if (loadEnabled) {
-                        // If the permission is missing, a request is issued and the download
-                        // starts from onRequestPermissionsResult once it is granted.
-                        if (checkStoragePermission()) {
-                            enqueueDownload()
-                        }
-                    }
-                }
+            } ?: run {
+                loading_pdfViewerAct?.visibility = View.GONE
+                Toast.makeText(this@PdfViewerActivity, getString(R.string.error_message), Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     /**
-     * Returns true when the download may start now. From API 34 it never asks. On false, a request
+     * Returns true when the download may start now. From API 33 it never asks. On false, a request
      * with code 102 has been issued.
      */
     fun checkStoragePermission(): Boolean {
-        if (Build.VERSION.SDK_INT < 34 && ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) !== PackageManager.PERMISSION_GRANTED
@@ -196,7 +202,7 @@ class PdfViewerActivity: AppCompatActivity() {
         request.setDestinationInExternalFilesDir(
             this,
             Environment.DIRECTORY_DOWNLOADS,
-            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/" + title).absolutePath
+            "$title.pdf"
         )
         // For example, a URL ending in "report.pdf" gives "pdf" and then "application/pdf". With
         // no known extension the MIME type is null.
