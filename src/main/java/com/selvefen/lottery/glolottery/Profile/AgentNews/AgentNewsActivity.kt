@@ -94,7 +94,7 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
                 (rcvNewsList_NewsAgent!!.layoutManager as LinearLayoutManager).let {
                     val firstVisibleItemPosition = it.findFirstVisibleItemPosition()
                     val visibleItemCount = it.childCount
-                    if (!noMoreData && firstVisibleItemPosition <= visibleItemCount + 5) {
+                    if (!noMoreData && firstVisibleItemPosition + visibleItemCount + 5 >= it.itemCount) {
                         if (lastDate.isNotEmpty() && newsItems.last() != null && newsItems.last().date != null) {
                             loadMoreLayout?.visibility = View.VISIBLE
                             // Set before the request so further scroll events do not start
@@ -184,6 +184,8 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
                 (it.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
             }
             newsItems.clear()
+            noMoreData = true
+            this.lastDate = ""
         }
         // An empty page leaves noMoreData true, which stops further paging.
         if (newsList.isNotEmpty()) {
