@@ -474,10 +474,10 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // An empty grantResults means the request was interrupted, so nothing opens.
-            101 -> if (grantResults.isNotEmpty()) {
+            101 -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 openGallery()
             }
-            102 -> if (grantResults.isNotEmpty()) {
+            102 -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 openCamera()
             }
             103 -> if (grantResults.isNotEmpty()) {
@@ -803,6 +803,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
                 // Resets the stored code to its starting value of 501 once a permission request is
                 // made.
                 requestCode = 501
+                return false
             }
         } else {
             if (ContextCompat.checkSelfPermission(
@@ -822,9 +823,10 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
                     )
                 }
                 requestCode = 501
+                return false
             }
         }
-        // Returns true on every path, including while a permission request is pending.
+        // Returns true only when the permission is already granted.
         return true
     }
 
@@ -1150,6 +1152,7 @@ class EditStoreActivity : AppCompatActivity(), StoreView, ProvinceView,
 
             val provinceList = ArrayList<Province>()
             provinceList.addAll(realm.copyFromRealm(results))
+            realm.close()
             // An empty cache falls back to the network, and the result arrives in setProvinceList.
             if (provinceList.isNotEmpty()) {
                 provinces.clear()
