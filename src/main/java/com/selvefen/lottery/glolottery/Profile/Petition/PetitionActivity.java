@@ -206,19 +206,20 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     @Override
     public void onPetitionListLoaded(List<PetitionListModel.Result> list, String statusType, String requestType) {
         if (loadingView != null) loadingView.setVisibility(View.GONE);
-        // Only a non-empty result replaces the rows and stores the filter values. An empty result
-        // leaves the previous rows and stored filter in place.
+        // Every result stores the filter values and replaces the rows. An empty result clears them.
+        this.statusType = statusType;
+        this.requestType = requestType;
         if (list != null && !list.isEmpty()) {
-            this.statusType = statusType;
-            this.requestType = requestType;
             if (createPetitionLayout != null) createPetitionLayout.setVisibility(View.GONE);
             petitions.clear();
             petitions.addAll(list);
             if (adapter != null) adapter.notifyDataSetChanged();
             if (petitionList != null) petitionList.setVisibility(View.VISIBLE);
         } else {
+            petitions.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             // The create prompt replaces the list only when the unfiltered result is empty. An
-            // empty filtered result changes nothing on screen.
+            // empty filtered result shows an empty list.
             if (TextUtils.equals(statusType, "") && TextUtils.equals(requestType, "")) {
                 if (createPetitionLayout != null) createPetitionLayout.setVisibility(View.VISIBLE);
                 if (petitionList != null) petitionList.setVisibility(View.GONE);
