@@ -143,9 +143,9 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
     }
 
     private fun onSaveClicked(it: View) {
-        val province = spnProvince_petitionAddress.selectedItem as Province
-        val district = spnDistrict_petitionAddress.selectedItem as District
-        val subDistrict = spnSubDistrict_petitionAddress.selectedItem as SubDistrict
+        val province = spnProvince_petitionAddress.selectedItem as? Province ?: return
+        val district = spnDistrict_petitionAddress.selectedItem as? District ?: return
+        val subDistrict = spnSubDistrict_petitionAddress.selectedItem as? SubDistrict ?: return
         val error = FormValidator.instance.validatePhoneLong(this, edtTelMobile_petitionAddress.text.toString())
         // Checks run in this order and only the first failing one produces a dialog; the single
         // show() at the end displays whichever dialog the branch built.
@@ -275,6 +275,7 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                 startActivityForResult(intent, 301)
             } catch (ex: IOException) {
                 ex.printStackTrace()
+                onError(ex.localizedMessage ?: ex.toString(), "")
             }
         }
     }
@@ -288,13 +289,14 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
     }
 
     fun requestPermissionWithRationale(msg: String, context: Context, permission: String) {
-        ActivityCompat.requestPermissions (context as Activity, arrayOf(permission), 101)
+        val code = if (permission == Manifest.permission.CAMERA || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) 102 else 101
+        ActivityCompat.requestPermissions (context as Activity, arrayOf(permission), code)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // Code 101 is also used by requestPermissionWithRationale, whatever the permission it
-            // asks for.
+            // Code 101 is also used by requestPermissionWithRationale for the gallery read
+            // permissions.
             101 -> { // Permission for Gallery
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -365,8 +367,8 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
     }
 
     private fun checkStoragePermission(): Boolean {
-        // From API 34 no write permission is checked, so the camera path depends only on CAMERA.
-        if (Build.VERSION.SDK_INT >= 34) { return true }
+        // From API 30 no write permission is checked, so the camera path depends only on CAMERA.
+        if (Build.VERSION.SDK_INT >= 30) { return true }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -421,7 +423,10 @@ class PetitionAddressActivity : AppCompatActivity(), PetitionView, ProvinceView,
                     }
                     else -> return
                 }
-            }catch (e : Exception){ return }
+            }catch (e : Exception){
+                onError(e.localizedMessage ?: e.toString(), "")
+                return
+            }
             try {
                 recImage_PetitionAddress.adapter?.notifyDataSetChanged()
             } catch (e: Exception) { }
