@@ -205,6 +205,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
             startActivityForResult(takePictureIntent, 301)
         } catch (e: IOException) {
             e.printStackTrace()
+            onError(e.localizedMessage ?: e.toString(), "")
         }
     }
 
@@ -259,7 +260,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
 
     /**
      * Checks the permission needed to read images and requests it when missing.
-     * On API 33 and above this always returns `true`.
+     * Returns `false` while a request is pending.
      */
 
     fun checkImagePermission(): Boolean {
@@ -273,13 +274,14 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     val message = "Select Photo"
                     requestPermissionWithRationale(message, this, permission)
-                    return true
+                    return false
                 } else {
                     requestPermissions(arrayOf(permission), permissionRequestCode)
                 }
+                // The picker waits. A grant under code 101 opens it from
+                // onRequestPermissionsResult.
+                return false
             }
-            // On API 33 and above this returns true even while a request is still pending, so the
-            // gallery picker opens at once.
             return true
         }
         permission = Manifest.permission.READ_EXTERNAL_STORAGE
@@ -302,9 +304,11 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
 
     fun requestPermissionWithRationale(msg: String, context: Context, permission: String) {
         val activity = context as Activity
-        // Always uses request code 101, whatever the permission, so its grant result reaches the
-        // 101 branch of onRequestPermissionsResult. That branch opens the gallery.
-        ActivityCompat.requestPermissions(activity, arrayOf(permission), 101)
+        // Camera and storage requests use code 102, so their grant reruns launchCamera. Other
+        // permissions use code 101, whose branch opens the gallery.
+        val requestCode = if (permission == Manifest.permission.CAMERA
+            || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) 102 else 101
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
     }
 
     fun pickImageFromGallery() {
@@ -407,8 +411,8 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                     // compress accepts only 0..100, so results above 100 are clamped to 100 here
                     // rather than passed through.
                     if (bytes > 100) {
-                        // A null from rotateBitmap throws here, and the catch below drops the
-                        // photo without any message.
+                        // A null from rotateBitmap throws here, and the catch below reports the
+                        // error without adding the photo.
                         ImageUtils.INSTANCE.rotateBitmap(this,bitmap, uri)!!.compress(
                             Bitmap.CompressFormat.JPEG,
                             100,
@@ -429,11 +433,14 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                     images.add(images1)
                     (findViewCached(ViewIds.recImage_PetitionName) as RecyclerView).adapter!!.notifyDataSetChanged()
                 } catch (e: Exception) {
+                    onError(e.localizedMessage ?: e.toString(), "")
+                } finally {
+                    Uri.parse(photoUri).path?.let { File(it).delete() }
                 }
             } else if (requestCode == 302) {
                 try {
-                    // Reached only on RESULT_OK. A null intent throws and is swallowed by the
-                    // catch, so no photo is added.
+                    // Reached only on RESULT_OK. A null intent throws and the catch reports
+                    // it, so no photo is added.
                     val imageAsBytes = data!!.data
                     if (imageAsBytes == null) return
                     val bitmap = MediaStore.Images.Media.getBitmap(
@@ -457,6 +464,7 @@ class PetitionAssosicationNameActivity : AppCompatActivity(), PrefixView, Petiti
                     images.add(images1)
                     (findViewCached(ViewIds.recImage_PetitionName) as RecyclerView).adapter!!.notifyDataSetChanged()
                 } catch (ex: Exception) {
+                    onError(ex.localizedMessage ?: ex.toString(), "")
                 }
             }
         }
