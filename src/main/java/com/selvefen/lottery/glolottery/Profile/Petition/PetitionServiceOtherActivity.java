@@ -78,6 +78,9 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.photoUri = savedInstanceState.getString("photoUri", "");
+        }
         setContentView((int) R.layout.activity_petition_service_other);
         SecureStorage.Companion secureStorage = SecureStorage.companion;
         Object read = secureStorage.getString(this, "gloId");
@@ -101,6 +104,12 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
                 Intrinsics.throwUninitializedPropertyAccessException("mPetitionPresenter");
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoUri", this.photoUri);
     }
 
     @Override
@@ -134,8 +143,8 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
         // untouched.
         if (resultCode == -1) {
             if (requestCode == 301) {
-                // Any exception from loading, rotating or compressing is swallowed here, so a
-                // failed capture adds no image and shows no message.
+                // Any exception from loading, rotating or compressing is caught here, so a
+                // failed capture adds no image and shows the error dialog.
                 try {
                     Uri uri = Uri.parse(this.photoUri);
                     if (uri != null) {
@@ -171,6 +180,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
                         }
                     }
                 } catch (Exception e) {
+                    onError(getString(R.string.error_message), "");
                 }
             } else if (requestCode == 302) {
                 // checkNotNull throws when no result Intent came back, and the catch below absorbs
@@ -207,6 +217,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
                         }
                     }
                 } catch (Exception e2) {
+                    onError(getString(R.string.error_message), "");
                 }
             }
         }
@@ -340,9 +351,9 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     }
 
     public final boolean checkImagePermission() {
-        // From API 33, image reads need READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE. Below
-        // 33 this returns false while a request is pending, and a later grant under 101 opens the
-        // gallery.
+        // From API 33, image reads need READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE. On
+        // either branch this returns false while a request is pending, and a later grant under 101
+        // opens the gallery.
         if (Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES")) {
@@ -350,6 +361,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
                 } else {
                     requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 101);
                 }
+                return false;
             }
         } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
