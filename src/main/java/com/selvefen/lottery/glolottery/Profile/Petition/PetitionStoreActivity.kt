@@ -136,11 +136,11 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
                         android.Manifest.permission.READ_MEDIA_IMAGES)) {
                     showPermissionRationale("Select Photo",
                         this@PetitionStoreActivity, android.Manifest.permission.READ_MEDIA_IMAGES)
-                    result = true
                 } else {
                     requestPermissions(arrayOf(
                             android.Manifest.permission.READ_MEDIA_IMAGES), 101)
                 }
+                result = false
             }
         } else {
             val value = ContextCompat.checkSelfPermission(this@PetitionStoreActivity,
@@ -173,6 +173,7 @@ class PetitionStoreActivity : AppCompatActivity(), PetitionView, ProvinceView, P
                     requestPermissions(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         102)
                 }
+                return false
             }
         }
         return true
