@@ -30,6 +30,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
     lateinit var mPresenter: BookingHistoryPresenter
     private var page = 1
     private var reserveType = 0 // 0: quota tab, 1: buy-reserve tab
+    private var requestedType = 0 // tab whose results are currently wanted
     private var agentType = -1
 
     private var adapter: ReserveHistoryAdapter? = null
@@ -72,6 +73,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
         // agentType 2 starts on the buy-reserve tab (1). Every other type starts on the quota tab
         // (0).
         reserveType = if (agentType == 2) 1 else 0
+        requestedType = reserveType
 
         // The adapter must exist before initView starts the first fetch, because
         // showBookingHistory fills reserveList and then notifies the adapter.
@@ -138,6 +140,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
                 // Switching tabs restarts at page 1. reserveType changes only when
                 // showBookingHistory returns the new type and clears the old rows.
                 page = 1
+                requestedType = 0
                 mPresenter.fetchBookingHistory(page, 0)
 
                 quotaTab?.background = getDrawable(R.drawable.tab_blue_line)
@@ -147,6 +150,7 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
             } else {
                 loadingView?.visibility = View.VISIBLE
                 page = 1
+                requestedType = 1
                 mPresenter.fetchBookingHistory(page, 1)
 
                 quotaTab?.background = null
@@ -180,6 +184,8 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
     }
 
     override fun showBookingHistory(reserveHistory: List<ReserveHistoryListModel.Result>?, type: Int) {
+        // Results for a tab that is no longer selected are ignored.
+        if (type != requestedType) return
         loadingView?.visibility = View.GONE
         loadMoreView?.visibility = View.GONE
 
