@@ -62,19 +62,22 @@ public final class ImageViewRatio extends ImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // The ratio applies to the raw measure spec int, not its size part. Zero or negative
-        // specs, which include AT_MOST ones, use normal measuring. mRatioY is truncated to int
-        // first: with X 4 and Y 3.5, a value of 800 gives 800 / 4 * 3 = 600.
+        // The ratio applies to the size part of the width measure spec. Zero or negative
+        // specs, which include AT_MOST ones, use normal measuring. For example, with X 4 and
+        // Y 3.5, a width of 800 gives 800 / 4 * 3.5 = 700.
         if (this.mRatioY != 0.0F && this.mRatioX != 0.0F) {
             if (widthMeasureSpec <= 0) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
-            heightMeasureSpec = (int)((float)widthMeasureSpec / this.mRatioX * (float)((int)this.mRatioY));
+            int width = View.MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec = (int)((float)width / this.mRatioX * this.mRatioY);
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightMeasureSpec, View.MeasureSpec.EXACTLY));
+            this.setMeasuredDimension(width, heightMeasureSpec);
+            return;
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
     public final void setMRatioX$app_productionRelease(float f) {
