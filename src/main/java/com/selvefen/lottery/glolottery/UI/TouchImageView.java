@@ -24,6 +24,7 @@ public class TouchImageView extends AppCompatImageView {
             public boolean onScale(ScaleGestureDetector d) {
                 float next = Math.max(1f, Math.min(4f, scale * d.getScaleFactor()));
                 zoom.postScale(next / scale, next / scale, d.getFocusX(), d.getFocusY());
+                if (next == 1f) zoom.reset();
                 scale = next;
                 setScaleType(ScaleType.MATRIX);
                 Matrix shown = new Matrix(fitted());
