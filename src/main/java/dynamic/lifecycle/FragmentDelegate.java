@@ -105,7 +105,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
 
     public void onStart() {
         if (this.target != null) {
-            this.target.onPause();
+            this.target.onStart();
         } else {
             // With no target, queued tasks of order 1 and above are dropped from the tail.
             this.removeTasksAbove(1);
