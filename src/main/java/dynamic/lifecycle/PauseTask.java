@@ -17,6 +17,6 @@ public final class PauseTask implements LifecycleTask {
 
     @Override
     public final void execute(LifecycleDelegate delegate) {
-        FragmentDelegate.peekTarget(this.owner).onStart();
+        FragmentDelegate.peekTarget(this.owner).onPause();
     }
 }
