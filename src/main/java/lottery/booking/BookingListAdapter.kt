@@ -55,7 +55,7 @@ class BookingListAdapter(
          */
         fun bind(position: Int) {
             var strLotteryDate: String
-            // Expects lotteryDate as yyyyMMdd. When parsing yields null, periodView is not set.
+            // Expects lotteryDate as yyyyMMdd. When parsing yields null, periodView shows "-".
             val lotteryDate = DateUtils.instance.parseDate(bookings[position].lotteryDate, "yyyyMMdd")
             val calendar = Calendar.getInstance()
 
@@ -67,6 +67,8 @@ class BookingListAdapter(
                 // Year is shown in the Buddhist era (Gregorian + 543)
                 strLotteryDate = context.getString(R.string.round_no) + " " + strLotteryDate + " " + (calendar[Calendar.YEAR] + 543)
                 periodView.text = strLotteryDate
+            } else {
+                periodView.text = "-"
             }
 
             // Maps status codes 1 to 4 (compared as Int) to success, failed, waiting and cancel. Any other value,
