@@ -74,8 +74,9 @@ class LotteryAddAdapter(private var mContext: Context, val mListLottery: ArrayLi
         fun onDeleteClick(position: Int, view: View) {
             onItemClickListner.onItemClick(position)
         }
+        holder.priceWatcher?.let { holder.priceEdit.removeTextChangedListener(it) }
         holder.priceEdit.setText(formatPrice(mListLottery[position].price))
-        holder.priceEdit.addTextChangedListener(object : TextWatcher {
+        holder.priceWatcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -87,7 +88,7 @@ class LotteryAddAdapter(private var mContext: Context, val mListLottery: ArrayLi
                         // setText from inside onTextChanged runs this watcher again with the
                         // restored text.
                         holder.priceEdit.setText(formatPrice(mListLottery[position].price))
-                    } else if (p0.toString().toInt() > 300) {
+                    } else if ((p0.toString().toIntOrNull() ?: Int.MAX_VALUE) > 300) {
                         holder.priceEdit.setText(formatPrice(mListLottery[position].price))
                         // After a reset the cursor moves to the end, so typing continues after the
                         // restored digits.
@@ -105,7 +106,8 @@ class LotteryAddAdapter(private var mContext: Context, val mListLottery: ArrayLi
 
             }
 
-        })
+        }
+        holder.priceEdit.addTextChangedListener(holder.priceWatcher)
 
         fun onPriceFocusChange(view: View, hasFocus: Boolean) {
             // Leaving the last row's field without a price opens a dialog. Closing the dialog
@@ -158,6 +160,8 @@ class LotteryAddAdapter(private var mContext: Context, val mListLottery: ArrayLi
         val noView = itemView.findViewById<TextView>(ViewIds.txvNo_itemLotteryAdd)!!
 
         val priceEdit = itemView.findViewById<EditText>(ViewIds.edtPrice_ItemLotteryAdd)!!
+
+        var priceWatcher: TextWatcher? = null
 
     }
 
