@@ -1,6 +1,7 @@
 package lottery.ui
 
 import android.os.Bundle
+import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -79,6 +80,16 @@ class LotteryPagerAdapter(fm: FragmentManager, private val mTabSurvey: ArrayList
                 agentFragment ?: DrateLinDetailFragment().also { agentFragment = it }
             }
         }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is ScanMyLotteryFragment -> scanFragment = fragment
+            is LocationLotteryFragment -> locationFragment = fragment
+            is DrateLinDetailFragment -> agentFragment = fragment
+        }
+        return fragment
     }
 
 }
