@@ -49,17 +49,24 @@ public final class PetitionListAdapter extends RecyclerView.Adapter<PetitionList
         // this pass.
         try {
             holder.getTitleView().setText(petitions.get(position).getReqTypeName());
-            // The date text is set only when a created date is present; it is expected as
-            // yyyyMMdd.
+            // The date text is set when a created date is present and cleared otherwise; it is
+            // expected as yyyyMMdd.
             if (!TextUtils.isEmpty(petitions.get(position).getCreatedDate())) {
-                SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMdd");
-                Date date = sdff.parse(petitions.get(position).getCreatedDate());
-                Calendar cal = Calendar.getInstance();
-                cal.setTime(date);
+                try {
+                    SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMdd");
+                    Date date = sdff.parse(petitions.get(position).getCreatedDate());
+                    Calendar cal = Calendar.getInstance();
+                    cal.setTime(date);
 
-                // Thai month name and Buddhist era year (Gregorian year + 543)
-                holder.getDateView().setText(String.format("%01d %s %d",
-                        cal.get(Calendar.DATE), cal.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("th", "TH")), cal.get(Calendar.YEAR) + 543));
+                    // Thai month name and Buddhist era year (Gregorian year + 543)
+                    holder.getDateView().setText(String.format("%01d %s %d",
+                            cal.get(Calendar.DATE), cal.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("th", "TH")), cal.get(Calendar.YEAR) + 543));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    holder.getDateView().setText("");
+                }
+            } else {
+                holder.getDateView().setText("");
             }
             holder.getStatusView().setText(petitions.get(position).getStatusTypeName());
 
