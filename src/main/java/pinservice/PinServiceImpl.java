@@ -84,7 +84,7 @@ public final class PinServiceImpl implements PinService {
                         public void onResponse(Call<SetPinResultModel> call, Response<SetPinResultModel> response) {
                             // Checked in order: 10011 forces logout, 30011 reports expiry, and
                             // 00001 succeeds. The first match returns before later checks run.
-                            if (response.body() != null) {
+                            if (response.body() != null && response.body().getResponseStatus() != null) {
                                 if (response.isSuccessful()) {
                                     if (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                                         view.forceLogout(response.body().getResponseStatus().getMessage());
@@ -168,7 +168,7 @@ public final class PinServiceImpl implements PinService {
                         public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                             // Same status order as setPin: logout, then expiry, then success, then
                             // the server error.
-                            if (response.body() != null) {
+                            if (response.body() != null && response.body().getResponseStatus() != null) {
                                 if (response.isSuccessful()) {
                                     if (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
                                         view.forceLogout(response.body().getResponseStatus().getMessage());
