@@ -57,6 +57,8 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsItem
             // The corner radius comes from a dimension resource, converted to pixels.
             int cornerRadius = this.context.getResources().getDimensionPixelSize(R.dimen.round_corner_radius);
             Glide.with(this.context).load((String) items.get(position).getCoverData().get(0)).apply((new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(cornerRadius))).into(holder.getCoverView());
+        } else {
+            Glide.with(this.context).clear(holder.getCoverView());
         }
 
         holder.getTitleView().setText(this.items.get(position).getTitle());
