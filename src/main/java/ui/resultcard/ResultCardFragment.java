@@ -393,10 +393,12 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
         }
 
         TextView textView7 = rewardProcedureText;
-        // Runs after showRewardDetails, so it hides the procedure text even when that method just
-        // made it visible. rewardProcedureLink is the same view (same id), so the link is hidden
-        // too.
-        if (textView7 != null) textView7.setVisibility(View.GONE);
+        // Runs after showRewardDetails and keeps the procedure text it made visible; otherwise the
+        // text is hidden. rewardProcedureLink is the same view (same id), so the link follows.
+        if (textView7 != null && (result.getStatusType() == 0 || result.getStatusType() == 2
+                || result.getStatusType() == 5 || TextUtils.isEmpty(result.getExtended_url()))) {
+            textView7.setVisibility(View.GONE);
+        }
 
         TextView textView8 = prizeText;
         if (textView8 != null) {
