@@ -45,7 +45,7 @@ public final class BookingHistoryPresenter {
 
             @Override
             public void onResponse(Call<ReserveHistoryListModel> call, Response<ReserveHistoryListModel> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     // On a successful reply, code 10011 logs the user out and shows the server's
                     // message.
                     if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {

@@ -53,14 +53,14 @@ public final class ComplainSubmitter implements ComplainSaver {
             public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
 
                 // Status code 10011 ends the session
-                if (response.body() != null &&
+                if (response.body() != null && response.body().getResponseStatus() != null &&
                         response.isSuccessful() &&
                         TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
 
                     getView().forceLogout(response.body().getResponseStatus().getMessage());
                     return;
                 }
-                if (response.body() != null && response.isSuccessful() &&
+                if (response.body() != null && response.body().getResponseStatus() != null && response.isSuccessful() &&
                         TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
 
                     // The success text comes from the server's status message, not a local string.
@@ -69,8 +69,8 @@ public final class ComplainSubmitter implements ComplainSaver {
                 }
 
                 // Any body with a status shows the server's message and code, even for a
-                // successful reply with an unknown code. A missing body gets the generic error.
-                if (response.body() != null &&
+                // successful reply with an unknown code. A missing body or status gets the generic error.
+                if (response.body() != null && response.body().getResponseStatus() != null &&
                         (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) ||
                                 response.body().getResponseStatus() != null)) {
 

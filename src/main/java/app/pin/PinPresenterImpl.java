@@ -102,7 +102,7 @@ public final class PinPresenterImpl implements PinPresenter {
                             // Branch order matters. With a successful HTTP status, 10011 forces
                             // logout, 30011 resets the PIN and 00001 reports success. Any other
                             // status object reports the server's own message and code.
-                            if (response.body() != null) {
+                            if (response.body() != null && response.body().getResponseStatus() != null) {
                                 if (response.isSuccessful() && android.text.TextUtils.equals(response.body().getResponseStatus().getCode
                                         (), "10011")) {
                                     view.forceLogout(response.body().getResponseStatus().getMessage());
@@ -124,8 +124,7 @@ public final class PinPresenterImpl implements PinPresenter {
                                     return;
                                 }
                             }
-                            // Reached when the body is null, or when an unsuccessful response
-                            // carries no status object.
+                            // Reached when the body is null or carries no status object.
                             view.onError(context.getString(R.string.error_message), "");
                             return;
                         }

@@ -49,12 +49,12 @@ public final class PollFormPresenterImpl implements PollFormPresenter {
                 public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
                     // 10011 is checked first. Request code 101 lets the view tell a save login
                     // failure from a detail one.
-                    if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011"))) {
+                    if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011"))) {
                         getViewModel().showLoginError(response.body().getResponseStatus().getMessage(), 101);
-                    } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))) {
+                    } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))) {
                         // Success shows the server's own status message, not a local string.
                         getViewModel().showSaveSuccess(response.body().getResponseStatus().getMessage());
-                    } else if ((response.body() != null) && (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) || (response.body() != null && response.body().getResponseStatus() != null)) {
+                    } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) || (response.body() != null && response.body().getResponseStatus() != null)) {
                         getViewModel().onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                     } else {
                         getViewModel().onError(getContext().getString(R.string.error_message), "");
@@ -85,11 +85,11 @@ public final class PollFormPresenterImpl implements PollFormPresenter {
             call.enqueue(new Callback<PollFormModel>() {
                 @Override
                 public void onResponse(Call<PollFormModel> call, Response<PollFormModel> response) {
-                    if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011"))) {
+                    if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011"))) {
                         getViewModel().showLoginError(response.body().getResponseStatus().getMessage(), 102);
-                    } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))) {
+                    } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))) {
                         getViewModel().showPollDetail(response.body().getResult());
-                    } else if ((response.body() != null) && (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) || (response.body() != null && response.body().getResponseStatus() != null)) {
+                    } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) || (response.body() != null && response.body().getResponseStatus() != null)) {
                         // Unlike save, the code is dropped here and only the message reaches the
                         // view.
                         getViewModel().showError(response.body().getResponseStatus().getMessage());

@@ -42,13 +42,13 @@ public final class PollTopicPresenter {
             call.enqueue(new Callback<PollListResponse>() {
                 @Override
                 public void onResponse(Call<PollListResponse> call, Response<PollListResponse> response) {
-                    if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011"))) {
+                    if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "10011"))) {
                         getViewModel().forceLogout(response.body().getResponseStatus().getMessage());
-                    } else if ((response.body() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))) {
+                    } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (response.isSuccessful()) && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))) {
                         // The result list goes to the view as returned; an empty list still counts
                         // as success.
                         getViewModel().showPollTopics(response.body().getResult());
-                    } else if ((response.body() != null) && (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) || (response.body() != null && response.body().getResponseStatus() != null)) {
+                    } else if ((response.body() != null) && (response.body().getResponseStatus() != null) && (StringsKt.equals(response.body().getResponseStatus().getCode(), "00007", true) || StringsKt.equals(response.body().getResponseStatus().getCode(), "30005", true)) || (response.body() != null && response.body().getResponseStatus() != null)) {
                         // Same routing as the poll form: any body with a status shows the server
                         // message and code.
                         getViewModel().onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());

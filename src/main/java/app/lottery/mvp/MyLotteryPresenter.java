@@ -63,7 +63,7 @@ public final class MyLotteryPresenter {
 
             @Override
             public void onResponse(@NotNull Call<LotteryResponse> call, @NotNull Response<LotteryResponse> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     // Code 10011 on a successful HTTP response is tested first and ends in
                     // forceLogout.
                     if (response.isSuccessful() && TextUtils.equals(Objects.requireNonNull(response.body()).getResponseStatus().getCode(), "10011")) {
@@ -124,7 +124,7 @@ public final class MyLotteryPresenter {
 
             @Override
             public void onResponse(@NotNull Call<LotteryResponse> call, @NotNull Response<LotteryResponse> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful() && TextUtils.equals(Objects.requireNonNull(response.body()).getResponseStatus().getCode(), "10011")) {
                         view.forceLogout(Objects.requireNonNull(response.body()).getResponseStatus().getMessage());
                     } else {
@@ -187,7 +187,7 @@ public final class MyLotteryPresenter {
 
             @Override
             public void onResponse(@NotNull Call<BaseResultModel> call, @NotNull Response<BaseResultModel> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getResponseStatus() != null) {
                     // Code 10011 is checked before 00000, so that response ends in forceLogout
                     // instead of a delete result.
                     if (response.isSuccessful() && TextUtils.equals(Objects.requireNonNull(response.body()).getResponseStatus().getCode(), "10011")) {
