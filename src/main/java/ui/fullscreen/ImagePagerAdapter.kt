@@ -33,8 +33,8 @@ class ImagePagerAdapter(mContext : Context, urlList : List<NewsBannerModel.Resul
 
         val imvImage: TouchImageView = layout.findViewById<View>(R.id.imvImage_FullImageDialog) as TouchImageView
 
-        // The banner's coverData must hold at least one entry.
-        val requestBuilder : RequestBuilder<Drawable> = Glide.with(context).load(urls[i].coverData[0])
+        // A banner without a cover entry leaves the page empty.
+        val requestBuilder : RequestBuilder<Drawable> = Glide.with(context).load(urls[i].coverData.firstOrNull())
         requestBuilder.into(imvImage)
 
         // The page view itself is the key, so isViewFromObject can compare by equality and
