@@ -11,10 +11,10 @@ public class CipherHelper {
     /**
      * Lowercase hex with two digits per byte, so {0x0A, -1} gives "0aff". Null gives "".
      */
-    public String bytesToHex(byte[] bArr) {
+    public String bytesToHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        if (bArr != null) {
-            for (byte b : bArr) {
+        if (bytes != null) {
+            for (byte b : bytes) {
                 // Masking with 0xff keeps a negative byte from sign-extending to "ffffff..".
                 String hexString = Integer.toHexString(b & 0xff);
                 if (hexString.length() == 1) {
@@ -30,15 +30,15 @@ public class CipherHelper {
      * Reads the string two digits at a time, so "0aff" gives {10, -1} and an odd last digit is not
      * read. Null or empty gives null. Non-hex digits throw NumberFormatException.
      */
-    public byte[] hexToBytes(String str) throws Exception {
-        if (str == null || str.length() <= 0) {
+    public byte[] hexToBytes(String hex) throws Exception {
+        if (hex == null || hex.length() <= 0) {
             return null;
         }
-        byte[] bArr = new byte[(str.length() / 2)];
-        for (int i = 0; i < bArr.length; i++) {
-            bArr[i] = (byte) (Integer.parseInt(str.substring(i * 2, (i * 2) + 2), 16) & 0xff);
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (Integer.parseInt(hex.substring(i * 2, (i * 2) + 2), 16) & 0xff);
         }
-        return bArr;
+        return bytes;
     }
 
     /**
@@ -47,32 +47,30 @@ public class CipherHelper {
      * input unchanged. Any exception, including a tag mismatch or bad hex, also returns the input
      * unchanged.
      */
-    public String decryptAes(String str, String str2, byte[] ivValue) {
+    public String decryptAes(String cipherHex, String key, byte[] ivValue) {
         try {
-            if (str == null) {
+            if (cipherHex == null) {
                 return null;
             }
-            if (str.length() != 0) {
-                if (str2 == null) {
-                    return str;
+            if (cipherHex.length() != 0) {
+                if (key == null) {
+                    return cipherHex;
                 }
-                if (str2.length() == 0) {
-                    return str;
+                if (key.length() == 0) {
+                    return cipherHex;
                 }
 
                 Cipher aesDecrypt = Cipher.getInstance("AES/GCM/NoPadding");
                 // The key string's byte length must be 16, 24 or 32, or init throws.
-                SecretKeySpec secretKeySpec = new SecretKeySpec(str2.getBytes(), "AES");
+                SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
                 // 128 is the tag length in bits, not the IV length.
                 GCMParameterSpec gCMParameterSpec = new GCMParameterSpec(128, ivValue);
                 aesDecrypt.init(Cipher.DECRYPT_MODE, secretKeySpec, gCMParameterSpec);
 
-                byte[] bArr = aesDecrypt.doFinal(hexToBytes(str));
-                String str3 = new String(bArr);
-                return str3;
+                return new String(aesDecrypt.doFinal(hexToBytes(cipherHex)));
             }
         } catch (Exception e) {
-            return str;
+            return cipherHex;
         }
         return null;
     }
@@ -80,10 +78,10 @@ public class CipherHelper {
     /**
      * Produces the same output as bytesToHex.
      */
-    public String bytesToHexPadded(byte[] bArr) throws Exception {
+    public String bytesToHexPadded(byte[] bytes) throws Exception {
         StringBuilder sb = new StringBuilder();
-        if (bArr != null) {
-            for (byte b : bArr) {
+        if (bytes != null) {
+            for (byte b : bytes) {
                 String hexString = Integer.toHexString(b & 0xff);
                 for (int length = hexString.length(); length < 2; length++) {
                     sb.append("0");
@@ -101,28 +99,28 @@ public class CipherHelper {
      * hex characters. The null and empty rules match decryptAes. On any exception the plaintext is
      * returned.
      */
-    public String encryptAes(String str2, String str3, byte[] bArr) throws Exception {
+    public String encryptAes(String text, String key, byte[] iv) throws Exception {
         try {
-            if (str2 == null) {
+            if (text == null) {
                 return null;
             }
-            if (str2.length() != 0) {
-                if (str3 == null) {
-                    return str2;
+            if (text.length() != 0) {
+                if (key == null) {
+                    return text;
                 }
-                if (str3.length() == 0) {
-                    return str2;
+                if (key.length() == 0) {
+                    return text;
                 }
                 Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-                GCMParameterSpec gCMParameterSpec = new GCMParameterSpec(128, bArr);
-                instance.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(str3.getBytes(), "AES"), gCMParameterSpec);
-                byte[] doFinal = instance.doFinal(str2.getBytes());
+                GCMParameterSpec gCMParameterSpec = new GCMParameterSpec(128, iv);
+                instance.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), gCMParameterSpec);
+                byte[] doFinal = instance.doFinal(text.getBytes());
                 String bytesToHexPadded = bytesToHexPadded(doFinal);
-                Log.d("TEst", "ciphertext : " + bytesToHexPadded(doFinal) + ", IV: " + bArr.length + " tostring " + bytesToHexPadded(bArr) + ", tLen: " + gCMParameterSpec.getTLen());
+                Log.d("TEst", "ciphertext : " + bytesToHexPadded(doFinal) + ", IV: " + iv.length + " tostring " + bytesToHexPadded(iv) + ", tLen: " + gCMParameterSpec.getTLen());
                 return bytesToHexPadded;
             }
         } catch (Exception e) {
-            return str2;
+            return text;
         }
         return null;
     }
