@@ -51,11 +51,11 @@ public final class ImageViewRatio extends ImageView {
         }
     }
 
-    public final float getMRatioX$app_productionRelease() {
+    public final float getRatioX() {
         return this.mRatioX;
     }
 
-    public final float getMRatioY$app_productionRelease() {
+    public final float getRatioY() {
         return this.mRatioY;
     }
 
@@ -71,20 +71,20 @@ public final class ImageViewRatio extends ImageView {
                 return;
             }
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
-            heightMeasureSpec = (int)((float)width / this.mRatioX * this.mRatioY);
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightMeasureSpec, View.MeasureSpec.EXACTLY));
-            this.setMeasuredDimension(width, heightMeasureSpec);
+            int height = (int)((float)width / this.mRatioX * this.mRatioY);
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            this.setMeasuredDimension(width, height);
             return;
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public final void setMRatioX$app_productionRelease(float f) {
-        this.mRatioX = f;
+    public final void setRatioX(float ratio) {
+        this.mRatioX = ratio;
     }
 
-    public final void setMRatioY$app_productionRelease(float f) {
-        this.mRatioY = f;
+    public final void setRatioY(float ratio) {
+        this.mRatioY = ratio;
     }
 }
