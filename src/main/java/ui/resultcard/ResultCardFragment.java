@@ -166,8 +166,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
         // The counter appears only when more than one result is paged. position is printed as
         // passed, so its base is the caller's.
         if (resultSize > 1) {
-            View view = resultNoText;
-            if (view != null) view.setVisibility(View.VISIBLE);
+            if (resultNoText != null) resultNoText.setVisibility(View.VISIBLE);
 
             TextView textView = resultNoText;
             if (textView != null) {
@@ -178,14 +177,12 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
                 textView.setText(result);
             }
         } else {
-            View view = resultNoText;
-            if (view != null) view.setVisibility(View.GONE);
+            if (resultNoText != null) resultNoText.setVisibility(View.GONE);
         }
 
         Intrinsics.checkNotNull(result);
 
-        TextView textView = lotteryNumberText;
-        if (textView != null) textView.setText(result.getNumber());
+        if (lotteryNumberText != null) lotteryNumberText.setText(result.getNumber());
 
         TextView dateView = roundDateText;
         String formatRoundDate = formatRoundDate();
@@ -198,40 +195,31 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
         }
 
         if (result.getSet() != -1) {
-            TextView textView2 = lotteryTypeText;
-            if (textView2 != null) textView2.setText("ประเภท" + result.getLotteryType());
+            if (lotteryTypeText != null) lotteryTypeText.setText("ประเภท" + result.getLotteryType());
 
-            View view2 = lotteryTypeText;
-            if (view2 != null) view2.setVisibility(View.VISIBLE);
+            if (lotteryTypeText != null) lotteryTypeText.setVisibility(View.VISIBLE);
         } else {
-            TextView textView3 = lotteryTypeText;
-            if (textView3 != null) textView3.setText("");
+            if (lotteryTypeText != null) lotteryTypeText.setText("");
 
-            View view3 = lotteryTypeText;
-            if (view3 != null) view3.setVisibility(View.GONE);
+            if (lotteryTypeText != null) lotteryTypeText.setVisibility(View.GONE);
         }
 
-        ImageView imageView = resultImage;
-        if (imageView != null) imageView.setImageResource(getResultImage(result.getStatusType()));
+        if (resultImage != null) resultImage.setImageResource(getResultImage(result.getStatusType()));
 
         // Status 1 is a win. Every path in this branch returns, so the shared tail below, which
         // handles procedure text and status text, never runs for winners, and prizeText keeps the
         // prize wording. Null or empty status data leaves the prize views untouched.
         if (result.getStatusType() == 1) {
-            View view4 = showPdfButton;
-            if (view4 != null) view4.setVisibility(View.GONE);
+            if (showPdfButton != null) showPdfButton.setVisibility(View.GONE);
 
             if (result.getStatusData() != null) {
                 if (!result.getStatusData().isEmpty()) {
                     if (result.getStatusData().size() > 1) {
-                        TextView textView4 = prizeText;
-                        if (textView4 != null) textView4.setText("ถูกรางวัล");
+                        if (prizeText != null) prizeText.setText("ถูกรางวัล");
 
-                        View view5 = multiPrizeLayout;
-                        if (view5 != null) view5.setVisibility(View.VISIBLE);
+                        if (multiPrizeLayout != null) multiPrizeLayout.setVisibility(View.VISIBLE);
 
-                        View view6 = rewardLayout;
-                        if (view6 != null) view6.setVisibility(View.GONE);
+                        if (rewardLayout != null) rewardLayout.setVisibility(View.GONE);
 
                         setupRewardList(result.getStatusData());
                         // Sums every prize value, e.g. "6000" and "2000" give 8000.0.
@@ -283,11 +271,9 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
                             // separator added here.
                             textView5.setText(getString(R.string.correct) + result.getStatusData().get(0).getReward());
                         }
-                        View view7 = multiPrizeLayout;
-                        if (view7 != null) view7.setVisibility(View.GONE);
+                        if (multiPrizeLayout != null) multiPrizeLayout.setVisibility(View.GONE);
 
-                        View view8 = rewardLayout;
-                        if (view8 != null) view8.setVisibility(View.VISIBLE);
+                        if (rewardLayout != null) rewardLayout.setVisibility(View.VISIBLE);
 
                         TextView textView6 = rewardText;
 
@@ -338,47 +324,31 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
             }
             return;
         } else if (result.getStatusType() == 0) {
-            View view9 = thanksText;
-            if (view9 != null) view9.setVisibility(View.GONE);
-            View view10 = tryAgainText;
-            if (view10 != null) view10.setVisibility(View.VISIBLE);
-            View view11 = contactLayout;
-            if (view11 != null) view11.setVisibility(View.GONE);
-            View view12 = showPdfButton;
-            if (view12 != null) view12.setVisibility(View.GONE);
+            if (thanksText != null) thanksText.setVisibility(View.GONE);
+            if (tryAgainText != null) tryAgainText.setVisibility(View.VISIBLE);
+            if (contactLayout != null) contactLayout.setVisibility(View.GONE);
+            if (showPdfButton != null) showPdfButton.setVisibility(View.GONE);
         } else if (result.getStatusType() == 2) {
-            View view13 = thanksText;
-            if (view13 != null) view13.setVisibility(View.VISIBLE);
-            View view14 = tryAgainText;
-            if (view14 != null) view14.setVisibility(View.GONE);
-            View view15 = contactLayout;
-            if (view15 != null) view15.setVisibility(View.GONE);
-            View view16 = showPdfButton;
-            if (view16 != null) view16.setVisibility(View.GONE);
+            if (thanksText != null) thanksText.setVisibility(View.VISIBLE);
+            if (tryAgainText != null) tryAgainText.setVisibility(View.GONE);
+            if (contactLayout != null) contactLayout.setVisibility(View.GONE);
+            if (showPdfButton != null) showPdfButton.setVisibility(View.GONE);
         } else if (result.getStatusType() == 5) {
-            View view17 = thanksText;
-            if (view17 != null) view17.setVisibility(View.GONE);
-            View view18 = tryAgainText;
-            if (view18 != null) view18.setVisibility(View.GONE);
-            View view19 = contactLayout;
-            if (view19 != null) view19.setVisibility(View.GONE);
-            View view20 = showPdfButton;
-            if (view20 != null) view20.setVisibility(View.GONE);
+            if (thanksText != null) thanksText.setVisibility(View.GONE);
+            if (tryAgainText != null) tryAgainText.setVisibility(View.GONE);
+            if (contactLayout != null) contactLayout.setVisibility(View.GONE);
+            if (showPdfButton != null) showPdfButton.setVisibility(View.GONE);
         } else {
-            View view21 = thanksText;
-            if (view21 != null) view21.setVisibility(View.GONE);
+            if (thanksText != null) thanksText.setVisibility(View.GONE);
 
-            View view22 = tryAgainText;
-            if (view22 != null) view22.setVisibility(View.GONE);
+            if (tryAgainText != null) tryAgainText.setVisibility(View.GONE);
 
-            View view23 = contactLayout;
-            if (view23 != null) view23.setVisibility(View.VISIBLE);
+            if (contactLayout != null) contactLayout.setVisibility(View.VISIBLE);
 
             Intrinsics.checkNotNull(result);
             // The PDF button needs both status 4 and a non-empty getExtend_url.
             if (result.getStatusType() == 4 && !TextUtils.isEmpty(result.getExtend_url())) {
-                View view24 = showPdfButton;
-                if (view24 != null) view24.setVisibility(View.VISIBLE);
+                if (showPdfButton != null) showPdfButton.setVisibility(View.VISIBLE);
 
 
                 View view25 = showPdfButton;
@@ -386,8 +356,7 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
                     view25.setOnClickListener(v -> openPdfViewer(this, v));
                 }
             } else {
-                View view26 = showPdfButton;
-                if (view26 != null) view26.setVisibility(View.GONE);
+                if (showPdfButton != null) showPdfButton.setVisibility(View.GONE);
             }
             showRewardDetails();
         }
@@ -545,22 +514,18 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
 
                 if (invalidPrizeText != null) invalidPrizeText.setVisibility(View.GONE);
 
-                View view3 = thanksText;
-                if (view3 != null) view3.setVisibility(View.VISIBLE);
+                if (thanksText != null) thanksText.setVisibility(View.VISIBLE);
 
-                View view4 = tryAgainText;
-                if (view4 != null) view4.setVisibility(View.GONE);
+                if (tryAgainText != null) tryAgainText.setVisibility(View.GONE);
 
-                View view5 = contactLayout;
-                if (view5 != null) view5.setVisibility(View.GONE);
+                if (contactLayout != null) contactLayout.setVisibility(View.GONE);
             }
         }
         Intrinsics.checkNotNull(result);
 
         if (!TextUtils.isEmpty(result.getExtended_url())) {
 
-            View textView2 = rewardProcedureText;
-            if (textView2 != null) textView2.setVisibility(View.VISIBLE);
+            if (rewardProcedureText != null) rewardProcedureText.setVisibility(View.VISIBLE);
 
             if (rewardProcedureText != null) rewardProcedureText.setText(R.string.hold_reward_annouce);
         }
