@@ -107,9 +107,9 @@ public final class AgentCardDialog extends Dialog {
         ((ImageView) findViewById(ViewIds.imvClose_AgentCardDialog)).setOnClickListener(view -> onCloseClicked(this, view));
     }
 
-    public static final void onCloseClicked(AgentCardDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    public static final void onCloseClicked(AgentCardDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
     }
 
     public final void bindCardViews() {

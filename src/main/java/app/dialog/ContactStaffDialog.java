@@ -49,8 +49,8 @@ public final class ContactStaffDialog extends Dialog {
         ((ImageView) findViewById(ViewIds.imvClose_ContactStaffdDialog)).setOnClickListener(view -> onCloseClicked(this, view));
     }
 
-    public static final void onCloseClicked(ContactStaffDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    public static final void onCloseClicked(ContactStaffDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
     }
 }

@@ -52,9 +52,9 @@ public final class OneButtonDialog extends Dialog {
         }
     }
 
-    public static final void onPrimaryClicked(OneButtonDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    public static final void onPrimaryClicked(OneButtonDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
     }
 
     /**

@@ -44,9 +44,9 @@ public final class PinNotMatchDialog extends Dialog {
         }
     }
 
-    public static final void onOkClicked(PinNotMatchDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    public static final void onOkClicked(PinNotMatchDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
     }
 
     public final void bindViews() {

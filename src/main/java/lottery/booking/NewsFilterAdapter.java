@@ -38,7 +38,7 @@ extends RecyclerView.Adapter<NewsFilterAdapter.NewsFilterViewHolder> {
 
     // Selects the clicked position and refreshes the list when the selection changes.
     public static final void selectItem(int position, NewsFilterAdapter newsFilterAdapter, View view) {
-        Intrinsics.checkNotNullParameter(newsFilterAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(newsFilterAdapter, "newsFilterAdapter");
         // Clicking the row that is already selected does nothing, which avoids a full rebind.
         if (position != newsFilterAdapter.selectedIndex) {
             newsFilterAdapter.selectedIndex = position;

@@ -380,16 +380,16 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
         }
     }
 
-    public static final void openPdfViewer(ResultCardFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new Intent(this$0.getActivity(), PdfViewerActivity.class);
-        Intrinsics.checkNotNull(this$0.result);
+    public static final void openPdfViewer(ResultCardFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intent intent = new Intent(fragment.getActivity(), PdfViewerActivity.class);
+        Intrinsics.checkNotNull(fragment.result);
 
         // Reads getExtend_url, the getter tested before this button is shown. onStatusButtonClick
         // reads getExtended_url instead.
-        intent.putExtra("pdf_url", this$0.result.getExtend_url());
-        intent.putExtra("title", this$0.getString(R.string.show_pdf_status4));
-        this$0.startActivity(intent);
+        intent.putExtra("pdf_url", fragment.result.getExtend_url());
+        intent.putExtra("title", fragment.getString(R.string.show_pdf_status4));
+        fragment.startActivity(intent);
     }
 
     public final void setClickListeners() {
@@ -407,26 +407,26 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
      * Statuses 3 and 4 open the PDF viewer with getExtended_url and no title. Every other status
      * opens the reward procedure screen.
      */
-    public static final void onStatusButtonClick(ResultCardFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNull(this$0.result);
+    public static final void onStatusButtonClick(ResultCardFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNull(fragment.result);
         Intent intent;
-        if (this$0.result.getStatusType() != 3) {
-            Intrinsics.checkNotNull(this$0.result);
-            if (this$0.result.getStatusType() != 4) {
-                Context this_apply = this$0.getContext();
+        if (fragment.result.getStatusType() != 3) {
+            Intrinsics.checkNotNull(fragment.result);
+            if (fragment.result.getStatusType() != 4) {
+                Context this_apply = fragment.getContext();
                 Intrinsics.checkNotNull(this_apply);
                 intent = new Intent(this_apply, RewardProcedureActivity.class);
-                this$0.startActivity(intent);
+                fragment.startActivity(intent);
                 return;
             }
         }
-        Context this_apply2 = this$0.getContext();
+        Context this_apply2 = fragment.getContext();
         Intrinsics.checkNotNull(this_apply2);
         intent = new Intent(this_apply2, PdfViewerActivity.class);
-        Intrinsics.checkNotNull(this$0.result);
-        intent.putExtra("pdf_url", this$0.result.getExtended_url());
-        this$0.startActivity(intent);
+        Intrinsics.checkNotNull(fragment.result);
+        intent.putExtra("pdf_url", fragment.result.getExtended_url());
+        fragment.startActivity(intent);
     }
 
     /**
@@ -434,36 +434,36 @@ public final class ResultCardFragment extends Fragment implements TtsHelper.TtsL
      * and unknown codes build empty text, so the icon flips while nothing is spoken; a second tap
      * flips it back.
      */
-    public static final void onSpeakerClick(ResultCardFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNull(this$0.speaking);
+    public static final void onSpeakerClick(ResultCardFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNull(fragment.speaking);
 
         String shareText = "";
         boolean isSpeaking = false;
-        if (!this$0.speaking) {
-            this$0.speaking = true;
+        if (!fragment.speaking) {
+            fragment.speaking = true;
 
-            ImageView imageView = this$0.speakerImage;
+            ImageView imageView = fragment.speakerImage;
             if (imageView != null) {
                 imageView.setImageResource(R.mipmap.icon_sound_off);
             }
 
-            shareText = this$0.buildShareText();
+            shareText = fragment.buildShareText();
             isSpeaking = true;
         } else {
-            this$0.speaking = false;
+            fragment.speaking = false;
 
-            ImageView imageView = this$0.speakerImage;
+            ImageView imageView = fragment.speakerImage;
             if (imageView != null) {
                 imageView.setImageResource(R.mipmap.icon_sound_on);
             }
 
             // toggleSpeech ignores the text when stopping.
-            shareText = this$0.buildShareText();
+            shareText = fragment.buildShareText();
             isSpeaking = false;
         }
 
-        this$0.toggleSpeech(shareText,isSpeaking);
+        fragment.toggleSpeech(shareText,isSpeaking);
     }
 
     public final void setupRewardList(List<CheckLotteryResultModel.Result.StatusData> statusData) {

@@ -93,7 +93,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 		ProvinceListPresenter presenter
 	) {
 		Intrinsics.checkNotNullParameter(realm, "$realm");
-		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Intrinsics.checkNotNullParameter(presenter, "presenter");
 		realm.close();
 		isDataCached = true;
 		// Reloads from Realm so the view sees the list just written.
@@ -106,7 +106,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 		Throwable error
 	) {
 		Intrinsics.checkNotNullParameter(realm, "$realm");
-		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Intrinsics.checkNotNullParameter(presenter, "presenter");
 		realm.close();
 		// A failed write still reloads whatever Realm holds. isDataCached stays false, so the next
 		// fetch asks the server again.
@@ -125,7 +125,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 		String lastUpdate
 	) {
 		Intrinsics.checkNotNullParameter(realm, "$realm");
-		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Intrinsics.checkNotNullParameter(presenter, "presenter");
 		Intrinsics.checkNotNullParameter(provinceList, "$dataList");
 		Intrinsics.checkNotNullParameter(lastUpdate, "$dateAsOf");
 		// Closes the Realm instance opened for the clear before the save opens its own.
@@ -141,7 +141,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 		Throwable error
 	) {
 		Intrinsics.checkNotNullParameter(realm, "$realm");
-		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Intrinsics.checkNotNullParameter(presenter, "presenter");
 		Intrinsics.checkNotNullParameter(provinceList, "$dataList");
 		Intrinsics.checkNotNullParameter(lastUpdate, "$dateAsOf");
 		// Clearing failed, yet the new list is still saved on top of whatever rows remain.

@@ -36,55 +36,55 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
      * Runs on row click with the position captured when the row was bound. The item is read from
      * the list at that index.
      */
-    public static final void onItemClick(MenuAdapter this$0, int position, View it) {
+    public static final void onItemClick(MenuAdapter adapter, int position, View it) {
 
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MenuType type = this$0.items.get(position).getType();
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        MenuType type = adapter.items.get(position).getType();
         // Items without a type are treated as plain links
         if (type == null) {
-            openLink(this$0, position);
+            openLink(adapter, position);
             return;
         }
         switch (type) {
             case COMPLAINT:
-                this$0.listener.openComplaint();
+                adapter.listener.openComplaint();
                 break;
             case RESERVE:
-                this$0.listener.openReserve();
+                adapter.listener.openReserve();
                 break;
             case SURVEY:
-                this$0.listener.openSurvey();
+                adapter.listener.openSurvey();
                 break;
             // Logout fires only when both authToken and gloId are stored non-empty; otherwise the
             // click does nothing.
             case LOGOUT:
-                if (SecureStorage.companion.getString(this$0.context, "authToken").length() > 0 && SecureStorage.companion.getString(this$0.context, "gloId").length() > 0) {
-                    this$0.listener.logout();
+                if (SecureStorage.companion.getString(adapter.context, "authToken").length() > 0 && SecureStorage.companion.getString(adapter.context, "gloId").length() > 0) {
+                    adapter.listener.logout();
                 }
                 break;
             // Login opens only when no auth token is stored, so a signed-in user's click is
             // ignored.
             case LOGIN:
-                CharSequence authToken = SecureStorage.companion.getString(this$0.context, "authToken");
+                CharSequence authToken = SecureStorage.companion.getString(adapter.context, "authToken");
                 if (authToken == null || authToken.length() == 0) {
-                    this$0.listener.openLogin();
+                    adapter.listener.openLogin();
                 }
                 break;
             case REWARD_LOCATION:
-                this$0.listener.openRewardLocation();
+                adapter.listener.openRewardLocation();
                 break;
             case LOCATION:
-                this$0.listener.openLocation();
+                adapter.listener.openLocation();
                 break;
             case TERM_CONDITION:
-                this$0.listener.openTermCondition();
+                adapter.listener.openTermCondition();
                 break;
             case CHECKLOTTERY:
-                this$0.listener.openCheckLottery();
+                adapter.listener.openCheckLottery();
                 break;
             // Any other type behaves like an untyped item and opens its link.
             default:
-                openLink(this$0, position);
+                openLink(adapter, position);
                 break;
         }
     }
@@ -92,13 +92,13 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     /**
      * A null or empty link makes the click do nothing.
      */
-    private static void openLink(MenuAdapter this$0, int position) {
-        if (!(this$0.items.get(position).getLink() == null || this$0.items.get(position).getLink().length() == 0)) {
-            Intent openURL = new Intent("android.intent.action.VIEW", Uri.parse(this$0.items.get(position).getLink()));
+    private static void openLink(MenuAdapter adapter, int position) {
+        if (!(adapter.items.get(position).getLink() == null || adapter.items.get(position).getLink().length() == 0)) {
+            Intent openURL = new Intent("android.intent.action.VIEW", Uri.parse(adapter.items.get(position).getLink()));
             // The new-task flag is required when starting an activity from a context that is not
             // an Activity.
             openURL.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this$0.context.startActivity(openURL);
+            adapter.context.startActivity(openURL);
         }
     }
 

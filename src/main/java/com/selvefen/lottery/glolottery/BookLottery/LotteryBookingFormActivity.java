@@ -290,7 +290,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
 
     public static final void closeAndFinish(OneButtonDialog dialog, LotteryBookingFormActivity activity, View view) {
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         dialog.dismiss();
         activity.finish();
     }
@@ -329,7 +329,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
     }
 
     public static final void navigateBack(LotteryBookingFormActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.onBackPressed();
     }
 
@@ -337,7 +337,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
      * The reservation only starts from the OK button of this confirmation dialog.
      */
     public static final void showBookingConfirm(LotteryBookingFormActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setMessageRes(R.string.comfirm_booklottery);
         dialog.setOkText(R.string.ok);
@@ -358,7 +358,7 @@ public final class LotteryBookingFormActivity extends AppCompatActivity implemen
      */
     public static final void confirmBooking(TwoButtonDialog twoDialog, LotteryBookingFormActivity activity, View view) {
         Intrinsics.checkNotNullParameter(twoDialog, "$dialog");
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         twoDialog.dismiss();
         ReservingPresenter presenter = activity.presenter;
         if (presenter != null && activity.bookingInfo != null) {

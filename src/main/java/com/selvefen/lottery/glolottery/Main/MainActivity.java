@@ -140,20 +140,20 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      * The presenter is created here, so it exists only after a token request completes and passes
      * the task.isSuccessful() check. A new presenter replaces any earlier one.
      */
-    public static final void onTokenReceived(MainActivity this$0, Task task) {
+    public static final void onTokenReceived(MainActivity activity, Task task) {
         if (!task.isSuccessful()) {
             return;
         }
 
-        this$0.mPresenter = new AgentPresenterImpl( this$0,  this$0);
-        this$0.mPresenter.sendAppVersion();
-        this$0.mPresenter.loadPopup();
+        activity.mPresenter = new AgentPresenterImpl( activity,  activity);
+        activity.mPresenter.sendAppVersion();
+        activity.mPresenter.loadPopup();
 
         String fcmToken = (String) task.getResult();
         // App version and popup are sent for every user, but the token is sent only for a
         // logged-in user with a non-null token.
-        if (AuthNavigator.companion.isLoggedIn(this$0) && fcmToken != null) {
-            this$0.mPresenter.updateFcmToken(fcmToken);
+        if (AuthNavigator.companion.isLoggedIn(activity) && fcmToken != null) {
+            activity.mPresenter.updateFcmToken(fcmToken);
         }
     }
 
@@ -418,46 +418,46 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      * Tapping the tab that is already active does nothing, which keeps a second copy of the same
      * fragment off the back stack.
      */
-    public static final void onHomeTabClick(MainActivity this$0, View v) {
-        if (!this$0.homeSelected) {
-            this$0.selectTab(this$0.homeTab);
-            this$0.clearFragments();
-            this$0.showLotteryPrizeFragment();
+    public static final void onHomeTabClick(MainActivity activity, View v) {
+        if (!activity.homeSelected) {
+            activity.selectTab(activity.homeTab);
+            activity.clearFragments();
+            activity.showLotteryPrizeFragment();
         }
     }
 
-    public static final void onCheckRewardTabClick(MainActivity this$0, View v) {
-        if (!this$0.checkRewardSelected) {
-            this$0.selectTab(this$0.checkRewardTab);
-            this$0.clearFragments();
-            this$0.showCheckRewardFragment();
+    public static final void onCheckRewardTabClick(MainActivity activity, View v) {
+        if (!activity.checkRewardSelected) {
+            activity.selectTab(activity.checkRewardTab);
+            activity.clearFragments();
+            activity.showCheckRewardFragment();
         }
     }
 
-    public static final void onMyLotteryTabClick(MainActivity this$0, View v) {
+    public static final void onMyLotteryTabClick(MainActivity activity, View v) {
         // Request code 601 ties a logged-out tap to the matching branch in onActivityResult, which
         // opens this tab after login.
-        if (AuthNavigator.companion.requireLogin(this$0, 601) && !this$0.myLotterySelected) {
-            this$0.selectTab(this$0.myLotteryTab);
-            this$0.clearFragments();
-            this$0.showMyLotteryFragment();
+        if (AuthNavigator.companion.requireLogin(activity, 601) && !activity.myLotterySelected) {
+            activity.selectTab(activity.myLotteryTab);
+            activity.clearFragments();
+            activity.showMyLotteryFragment();
         }
     }
 
-    public static final void onNewsTabClick(MainActivity this$0, View v) {
-        if (!this$0.newsSelected) {
-            this$0.selectTab(this$0.newsTab);
-            this$0.clearFragments();
-            this$0.showNewsFragment();
+    public static final void onNewsTabClick(MainActivity activity, View v) {
+        if (!activity.newsSelected) {
+            activity.selectTab(activity.newsTab);
+            activity.clearFragments();
+            activity.showNewsFragment();
         }
     }
 
-    public static final void onProfileTabClick(MainActivity this$0, View v) {
+    public static final void onProfileTabClick(MainActivity activity, View v) {
         // Like the My Lottery tab, but it uses request code 604.
-        if (AuthNavigator.companion.requireLogin(this$0, 604) && !this$0.profileSelected) {
-            this$0.selectTab(this$0.profileTab);
-            this$0.clearFragments();
-            this$0.showProfileFragment();
+        if (AuthNavigator.companion.requireLogin(activity, 604) && !activity.profileSelected) {
+            activity.selectTab(activity.profileTab);
+            activity.clearFragments();
+            activity.showProfileFragment();
         }
     }
 
@@ -465,11 +465,11 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      * Skips ensureLoggedIn and does nothing when logged out. onResume hides this icon in that
      * state anyway.
      */
-    public static final void onLoginIconClick(MainActivity this$0, View v) {
-        if (AuthNavigator.companion.isLoggedIn(this$0) && !this$0.profileSelected) {
-            this$0.selectTab(this$0.profileTab);
-            this$0.clearFragments();
-            this$0.showProfileFragment();
+    public static final void onLoginIconClick(MainActivity activity, View v) {
+        if (AuthNavigator.companion.isLoggedIn(activity) && !activity.profileSelected) {
+            activity.selectTab(activity.profileTab);
+            activity.clearFragments();
+            activity.showProfileFragment();
         }
     }
 
@@ -477,8 +477,8 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
      * The dialog is dismissed after EditStoreActivity is started, so it is gone when the user
      * returns.
      */
-    public static final void openEditStore(MainActivity this$0, TwoButtonDialog dialog, View v) {
-        this$0.startActivity(new Intent(this$0, EditStoreActivity.class));
+    public static final void openEditStore(MainActivity activity, TwoButtonDialog dialog, View v) {
+        activity.startActivity(new Intent(activity, EditStoreActivity.class));
         dialog.dismiss();
     }
 
@@ -650,8 +650,8 @@ public final class MainActivity extends AppCompatActivity implements AgentView {
         }
     }
 
-    public static final void openMenuActivity(MainActivity this$0, View v) {
-        this$0.startActivity(new Intent(this$0, MenuActivity.class));
+    public static final void openMenuActivity(MainActivity activity, View v) {
+        activity.startActivity(new Intent(activity, MenuActivity.class));
     }
 
     /**

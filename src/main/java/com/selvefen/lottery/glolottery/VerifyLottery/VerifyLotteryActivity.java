@@ -461,12 +461,12 @@ public final class VerifyLotteryActivity extends AppCompatActivity implements Lo
     }
 
     public static final void onValidateClick(VerifyLotteryActivity activity, View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.openScanner();
     }
 
     public static final void onBackClick(VerifyLotteryActivity activity, View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.onBackPressed();
     }
 

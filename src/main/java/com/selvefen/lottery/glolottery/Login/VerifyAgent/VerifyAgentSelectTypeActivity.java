@@ -26,23 +26,23 @@ public final class VerifyAgentSelectTypeActivity extends AppCompatActivity {
      * Passes extra "type" 2. Request code 506 must match the value onActivityResult checks, or the
      * result is ignored.
      */
-    public static final void launchLanviVel(VerifyAgentSelectTypeActivity this$0, View v) {
-        Intent intent = new Intent(this$0, VerifyAgentActivity.class);
+    public static final void launchLanviVel(VerifyAgentSelectTypeActivity activity, View v) {
+        Intent intent = new Intent(activity, VerifyAgentActivity.class);
         intent.putExtra("type", 2);
-        this$0.startActivityForResult(intent, 506);
+        activity.startActivityForResult(intent, 506);
     }
 
     /**
      * Same as launchLanviVel but with "type" 1.
      */
-    public static final void launchQoataVerify(VerifyAgentSelectTypeActivity this$0, View v) {
-        Intent intent = new Intent(this$0, VerifyAgentActivity.class);
+    public static final void launchQoataVerify(VerifyAgentSelectTypeActivity activity, View v) {
+        Intent intent = new Intent(activity, VerifyAgentActivity.class);
         intent.putExtra("type", 1);
-        this$0.startActivityForResult(intent, 506);
+        activity.startActivityForResult(intent, 506);
     }
 
-    public static final void onBackClick(VerifyAgentSelectTypeActivity this$0, View v) {
-        this$0.onBackPressed();
+    public static final void onBackClick(VerifyAgentSelectTypeActivity activity, View v) {
+        activity.onBackPressed();
     }
 
 

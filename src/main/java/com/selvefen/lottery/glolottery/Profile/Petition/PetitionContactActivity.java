@@ -56,36 +56,36 @@ public final class PetitionContactActivity extends AppCompatActivity implements 
         return found;
     }
 
-    public static final void onBackClick(PetitionContactActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onBackPressed();
+    public static final void onBackClick(PetitionContactActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.onBackPressed();
     }
 
-    public static final void onSaveClick(PetitionContactActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onSaveClick(PetitionContactActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // Only the mobile number decides whether saving goes on; this call's result is not read.
-        FormValidator.instance.validatePhone(this$0, ((EditText) this$0.findViewCached(ViewIds.edtTelHomeEdit_petitionContactAct)).getText().toString());
-        String checkMobileNumber = FormValidator.instance.validatePhoneLong(this$0, ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().toString());
+        FormValidator.instance.validatePhone(activity, ((EditText) activity.findViewCached(ViewIds.edtTelHomeEdit_petitionContactAct)).getText().toString());
+        String checkMobileNumber = FormValidator.instance.validatePhoneLong(activity, ((EditText) activity.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().toString());
 
         // A non-null result is the message to show, and null means the number passed.
         if (checkMobileNumber != null) {
-            final OneButtonDialog dialogError = new OneButtonDialog(this$0);
+            final OneButtonDialog dialogError = new OneButtonDialog(activity);
             dialogError.setMessageText(checkMobileNumber);
             dialogError.setPrimaryButtonText(R.string.close);
             dialogError.setPrimaryClickListener((view) -> {
                 dialogError.dismiss();
                 // After the dialog closes, the cursor goes to the start of an empty field, or
                 // otherwise to the index from getLastIndex.
-                if (((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().length() == 0) {
-                    ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(0);
+                if (((EditText) activity.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().length() == 0) {
+                    ((EditText) activity.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(0);
                 } else {
-                    ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(StringsKt.getLastIndex(((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText()));
+                    ((EditText) activity.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).setSelection(StringsKt.getLastIndex(((EditText) activity.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText()));
                 }
             });
             dialogError.show();
         } else {
-            final TwoButtonDialog dialog = new TwoButtonDialog(this$0);
+            final TwoButtonDialog dialog = new TwoButtonDialog(activity);
             dialog.setMessageRes(R.string.confirm_send_petition);
             dialog.setOkText(R.string.confirm);
             dialog.setCancelText(R.string.cancel);
@@ -97,11 +97,11 @@ public final class PetitionContactActivity extends AppCompatActivity implements 
                 HashMap<String, Object> hashMap = new HashMap<String, Object>();
                 // The same "007" code goes to showToast in onCreate.
                 hashMap.put("reqType", "007");
-                hashMap.put("mobileNo", ((EditText) this$0.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().toString());
-                hashMap.put("telNo", ((EditText) this$0.findViewCached(ViewIds.edtTelHomeEdit_petitionContactAct)).getText().toString());
-                ((LoadingViewSmall) this$0.findViewCached(ViewIds.loading_petitionContact)).setVisibility(View.VISIBLE);
+                hashMap.put("mobileNo", ((EditText) activity.findViewCached(ViewIds.edtTelMobile_petitionContactAct)).getText().toString());
+                hashMap.put("telNo", ((EditText) activity.findViewCached(ViewIds.edtTelHomeEdit_petitionContactAct)).getText().toString());
+                ((LoadingViewSmall) activity.findViewCached(ViewIds.loading_petitionContact)).setVisibility(View.VISIBLE);
                 // The flag tells the presenter whether this screen was opened with an "id" extra.
-                this$0.presenter.showConfig(hashMap, this$0.getIntent().hasExtra("id"));
+                activity.presenter.showConfig(hashMap, activity.getIntent().hasExtra("id"));
 
             });
             dialog.show();

@@ -461,7 +461,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
     }
 
     public static final void onMenuClicked(PetitionServiceOtherActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.onBackPressed();
     }
 
@@ -476,7 +476,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
      */
     public static final void onSaveClicked(final PetitionServiceOtherActivity activity, View view) {
         Dialog dialog;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         CharSequence text = ((EditText) activity.findViewCached(ViewIds.edtHead_petitionOtherAct)).getText();
         if (text == null || text.length() == 0) {
             final OneButtonDialog headDialog = new OneButtonDialog(activity);
@@ -534,7 +534,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
      */
     public static final void onConfirmSendPetition(TwoButtonDialog dialog, PetitionServiceOtherActivity activity, View view) {
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         dialog.dismiss();
         HashMap<String, Object> data = new HashMap<>();
         data.put("body", activity.buildPetitionRequest());
