@@ -59,19 +59,19 @@ public final class AssignedListPresenter {
             public void onResponse(Call<AssignedModel> call, Response<AssignedModel> response) {
                 // Status checks run in order. 10011 forces logout first. Then 00000 or 80001 show
                 // the list. Any other status is reported with its own message and code.
-                if (response.body() != null && ((AssignedModel) response.body()).getResponseStatus() != null) {
-                    if (response.isSuccessful() && TextUtils.equals(((AssignedModel) response.body()).getResponseStatus().getCode(), "10011")) {
-                        view.forceLogout(((AssignedModel) response.body()).getResponseStatus().getMessage());
+                if (response.body() != null && response.body().getResponseStatus() != null) {
+                    if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+                        view.forceLogout(response.body().getResponseStatus().getMessage());
                         return;
                     }
-                    if (response.isSuccessful() && (TextUtils.equals(((AssignedModel)response.body()).getResponseStatus().getCode(), "00000"))
-                        || response.isSuccessful() && (TextUtils.equals(((AssignedModel)response.body()).getResponseStatus().getCode(), "80001"))) {
+                    if (response.isSuccessful() && (TextUtils.equals(response.body().getResponseStatus().getCode(), "00000"))
+                        || response.isSuccessful() && (TextUtils.equals(response.body().getResponseStatus().getCode(), "80001"))) {
                         view.showAssignedList((List<AssignedModel.Result>)
-                                ((AssignedModel) response.body()).getResult());
+                                response.body().getResult());
                         return;
                     }
-                    if (((AssignedModel) response.body()).getResponseStatus() != null) {
-                        view.onError(((AssignedModel) response.body()).getResponseStatus().getMessage(), ((AssignedModel) response.body()).getResponseStatus().getCode());
+                    if (response.body().getResponseStatus() != null) {
+                        view.onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                         return;
                     }
                 }

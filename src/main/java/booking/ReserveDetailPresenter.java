@@ -43,13 +43,13 @@ public final class ReserveDetailPresenter {
 
             public void onResponse(Call<ReserveHistoryDetailModel> call, Response<ReserveHistoryDetailModel> response) {
                 if (response.body() != null) {
-                    Object body;
+                    ReserveHistoryDetailModel body;
                     if (response.isSuccessful()) {
                         body = response.body();
                         // Status 10011 is checked before the success code, so it always forces
                         // logout with the server's message and never shows data.
-                        if (((ReserveHistoryDetailModel)body).getResponseStatus() != null && TextUtils.equals(((ReserveHistoryDetailModel)body).getResponseStatus().getCode(), "10011")) {
-                            String message = ((ReserveHistoryDetailModel)response.body()).getResponseStatus().getMessage();
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "10011")) {
+                            String message = response.body().getResponseStatus().getMessage();
                             view.forceLogout(message);
                             return;
                         }
@@ -58,19 +58,19 @@ public final class ReserveDetailPresenter {
                     if (response.isSuccessful()) {
                         body = response.body();
                         // Only status 00000 hands the result to the view.
-                        if (((ReserveHistoryDetailModel)body).getResponseStatus() != null && TextUtils.equals(((ReserveHistoryDetailModel)body).getResponseStatus().getCode(), "00000")) {
-                            view.showBookingDetail(((ReserveHistoryDetailModel)response.body()).getResult());
+                        if (body.getResponseStatus() != null && TextUtils.equals(body.getResponseStatus().getCode(), "00000")) {
+                            view.showBookingDetail(response.body().getResult());
                             return;
                         }
                     }
 
                     // Any other status goes to the view with the server's own message and code.
                     body = response.body();
-                    if (((ReserveHistoryDetailModel)body).getResponseStatus() != null) {
+                    if (body.getResponseStatus() != null) {
                         body = response.body();
-                        String message = ((ReserveHistoryDetailModel)body).getResponseStatus().getMessage();
+                        String message = body.getResponseStatus().getMessage();
                         body = response.body();
-                        view.onError(message, ((ReserveHistoryDetailModel)body).getResponseStatus().getCode());
+                        view.onError(message, body.getResponseStatus().getCode());
                         return;
                     }
                 }

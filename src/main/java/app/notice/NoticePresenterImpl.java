@@ -75,14 +75,14 @@ public final class NoticePresenterImpl implements NoticePresenter{
                 // generic error below.
                 if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful()) {
-                        Object body = response.body();
+                        BaseResultModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        BaseResultModel resultModel = (BaseResultModel) body;
+                        BaseResultModel resultModel = body;
                         // Code "10011" is checked before the success code so that a forced logout
                         // always wins. It returns without calling onSuccess or onError.
                         if (TextUtils.equals(resultModel.getResponseStatus().getCode(), "10011")) {
                             final BaseView baseView = view;
-                            BaseResultModel resultModel2 = (BaseResultModel) response.body();
+                            BaseResultModel resultModel2 = response.body();
                             Intrinsics.checkNotNull(resultModel2);
                             baseView.forceLogout(resultModel2.getResponseStatus().getMessage());
                             return;
@@ -91,9 +91,9 @@ public final class NoticePresenterImpl implements NoticePresenter{
                     // Only "00000" counts as success. Any other code from a 2xx reply falls
                     // through to the server-message error.
                     if (response.isSuccessful()) {
-                        Object body2 = response.body();
+                        BaseResultModel body2 = response.body();
                         Intrinsics.checkNotNull(body2);
-                        BaseResultModel resultModel3 = (BaseResultModel) body2;
+                        BaseResultModel resultModel3 = body2;
                         if (TextUtils.equals(resultModel3.getResponseStatus().getCode(), "00000")) {
                             getView().onSuccess();
                             return;
@@ -101,15 +101,15 @@ public final class NoticePresenterImpl implements NoticePresenter{
                     }
                     // Unknown codes and unsuccessful replies with a body both end here. The
                     // server's own message and code are passed on when a status is present.
-                    Object body3 = response.body();
+                    BaseResultModel body3 = response.body();
                     Intrinsics.checkNotNull(body3);
-                    BaseResultModel resultModel4 = (BaseResultModel) body3;
+                    BaseResultModel resultModel4 = body3;
                     if (resultModel4.getResponseStatus() != null) {
                         final BaseView baseView2 = view;
-                        BaseResultModel resultModel5 = (BaseResultModel) response.body();
+                        BaseResultModel resultModel5 = response.body();
                         Intrinsics.checkNotNull(resultModel5);
                         String message = resultModel5.getResponseStatus().getMessage();
-                        BaseResultModel resultModel6 = (BaseResultModel) response.body();
+                        BaseResultModel resultModel6 = response.body();
                         Intrinsics.checkNotNull(resultModel6);
                         baseView2.onError(message, resultModel6.getResponseStatus().getCode());
                         return;
@@ -151,41 +151,41 @@ public final class NoticePresenterImpl implements NoticePresenter{
                 Intrinsics.checkNotNullParameter(response, "response");
                 if (response.body() != null && response.body().getResponseStatus() != null) {
                     if (response.isSuccessful()) {
-                        Object body = response.body();
+                        NotiSettingResponse body = response.body();
                         Intrinsics.checkNotNull(body);
-                        NotiSettingResponse notiResponse = (NotiSettingResponse) body;
+                        NotiSettingResponse notiResponse = body;
                         // Same precedence as switchNotice: "10011" logs out before any result is
                         // shown.
                         if (TextUtils.equals(notiResponse.getResponseStatus().getCode(), "10011")) {
                             final BaseView baseView = view;
-                            NotiSettingResponse notiResponse2 = (NotiSettingResponse) response.body();
+                            NotiSettingResponse notiResponse2 = response.body();
                             Intrinsics.checkNotNull(notiResponse2);
                             baseView.forceLogout(notiResponse2.getResponseStatus().getMessage());
                             return;
                         }
                     }
                     if (response.isSuccessful()) {
-                        Object body2 = response.body();
+                        NotiSettingResponse body2 = response.body();
                         Intrinsics.checkNotNull(body2);
-                        NotiSettingResponse notiResponse3 = (NotiSettingResponse) body2;
+                        NotiSettingResponse notiResponse3 = body2;
                         if (TextUtils.equals(notiResponse3.getResponseStatus().getCode(), "00000")) {
                             NoticeView noticeView = view;
-                            NotiSettingResponse notiResponse4 = (NotiSettingResponse) response.body();
+                            NotiSettingResponse notiResponse4 = response.body();
                             Intrinsics.checkNotNull(notiResponse4);
                             // The view gets the result object only when the code is "00000".
                             noticeView.showNotiSetting(notiResponse4.getResult());
                             return;
                         }
                     }
-                    Object body3 = response.body();
+                    NotiSettingResponse body3 = response.body();
                     Intrinsics.checkNotNull(body3);
-                    NotiSettingResponse notiResponse5 = (NotiSettingResponse) body3;
+                    NotiSettingResponse notiResponse5 = body3;
                     if (notiResponse5.getResponseStatus() != null) {
                         final BaseView baseView2 = view;
-                        NotiSettingResponse notiResponse6 = (NotiSettingResponse) response.body();
+                        NotiSettingResponse notiResponse6 = response.body();
                         Intrinsics.checkNotNull(notiResponse6);
                         String message = notiResponse6.getResponseStatus().getMessage();
-                        NotiSettingResponse notiResponse7 = (NotiSettingResponse) response.body();
+                        NotiSettingResponse notiResponse7 = response.body();
                         Intrinsics.checkNotNull(notiResponse7);
                         baseView2.onError(message, notiResponse7.getResponseStatus().getCode());
                         return;

@@ -25,19 +25,19 @@ public final class ForgotPasswordCallback implements Callback<ForgotPasswordResu
     public void onResponse(Call<ForgotPasswordResult> call, Response<ForgotPasswordResult> response) {
         // Retrofit leaves body null for non-2xx responses, so those reach the generic error at the
         // end.
-        if (response.body() != null && ((ForgotPasswordResult) response.body()).getResponseStatus() != null) {
+        if (response.body() != null && response.body().getResponseStatus() != null) {
             // Code 10011 is checked first and forces logout with the server message.
-            if (response.isSuccessful() && TextUtils.equals(((ForgotPasswordResult) response.body()).getResponseStatus().getCode(), "10011")) {
-                this.presenter.getView().forceLogout(((ForgotPasswordResult) response.body()).getResponseStatus().getMessage());
+            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+                this.presenter.getView().forceLogout(response.body().getResponseStatus().getMessage());
                 return;
-            } else if (!response.isSuccessful() || !TextUtils.equals(((ForgotPasswordResult) response.body()).getResponseStatus().getCode(), "00000")) {
-                if (((ForgotPasswordResult) response.body()).getResponseStatus() != null) {
-                    this.presenter.getView().onError(((ForgotPasswordResult) response.body()).getResponseStatus().getMessage(), ((ForgotPasswordResult) response.body()).getResponseStatus().getCode());
+            } else if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
+                if (response.body().getResponseStatus() != null) {
+                    this.presenter.getView().onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                     return;
                 }
             } else {
                 // This is reached only for code 00000 on a successful response.
-                this.presenter.getView().onGloIdReceived(((ForgotPasswordResult) response.body()).getResult().getGloId());
+                this.presenter.getView().onGloIdReceived(response.body().getResult().getGloId());
                 return;
             }
         }

@@ -24,19 +24,19 @@ public final class ForgotPinCallback implements Callback<ForgotPasswordResult> {
     @Override
     public void onResponse(Call<ForgotPasswordResult> call, Response<ForgotPasswordResult> response) {
         // A null body, which includes every non-2xx response, ends in the generic error below.
-        if (response.body() != null && ((ForgotPasswordResult) response.body()).getResponseStatus() != null) {
+        if (response.body() != null && response.body().getResponseStatus() != null) {
             // Code 10011 wins over every other outcome and forces logout.
-            if (response.isSuccessful() && TextUtils.equals(((ForgotPasswordResult) response.body()).getResponseStatus().getCode(), "10011")) {
-                this.presenter.getView().forceLogout(((ForgotPasswordResult) response.body()).getResponseStatus().getMessage());
+            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+                this.presenter.getView().forceLogout(response.body().getResponseStatus().getMessage());
                 return;
-            } else if (!response.isSuccessful() || !TextUtils.equals(((ForgotPasswordResult) response.body()).getResponseStatus().getCode(), "00000")) {
-                if (((ForgotPasswordResult) response.body()).getResponseStatus() != null) {
-                    this.presenter.getView().onError(((ForgotPasswordResult) response.body()).getResponseStatus().getMessage(), ((ForgotPasswordResult) response.body()).getResponseStatus().getCode());
+            } else if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "00000")) {
+                if (response.body().getResponseStatus() != null) {
+                    this.presenter.getView().onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                     return;
                 }
             } else {
                 // Only code 00000 reaches the success call with the id.
-                this.presenter.getView().onGloIdReceived(((ForgotPasswordResult) response.body()).getResult().getGloId());
+                this.presenter.getView().onGloIdReceived(response.body().getResult().getGloId());
                 return;
             }
         }

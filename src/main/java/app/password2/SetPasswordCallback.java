@@ -24,19 +24,19 @@ public final class SetPasswordCallback implements Callback<OtpResponse> {
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
         // A null body, which Retrofit gives for non-2xx responses, goes to the generic error.
-        if (response.body() != null && ((OtpResponse) response.body()).getResponseStatus() != null) {
+        if (response.body() != null && response.body().getResponseStatus() != null) {
             // Code 10011 forces logout before any success check.
-            if (response.isSuccessful() && TextUtils.equals(((OtpResponse) response.body()).getResponseStatus().getCode(), "10011")) {
-                this.presenter.getView().forceLogout(((OtpResponse) response.body()).getResponseStatus().getMessage());
+            if (response.isSuccessful() && TextUtils.equals(response.body().getResponseStatus().getCode(), "10011")) {
+                this.presenter.getView().forceLogout(response.body().getResponseStatus().getMessage());
                 return;
-            } else if (!response.isSuccessful() || !TextUtils.equals(((OtpResponse) response.body()).getResponseStatus().getCode(), "00001")) {
-                if (((OtpResponse) response.body()).getResponseStatus() != null) {
-                    this.presenter.getView().onError(((OtpResponse) response.body()).getResponseStatus().getMessage(), ((OtpResponse) response.body()).getResponseStatus().getCode());
+            } else if (!response.isSuccessful() || !TextUtils.equals(response.body().getResponseStatus().getCode(), "00001")) {
+                if (response.body().getResponseStatus() != null) {
+                    this.presenter.getView().onError(response.body().getResponseStatus().getMessage(), response.body().getResponseStatus().getCode());
                     return;
                 }
             } else {
                 // refCode and addressTo come from the result, and the message from the status.
-                this.presenter.getView().onPasswordSet(((OtpResponse) response.body()).getResult().getRefCode(), ((OtpResponse) response.body()).getResult().getAddressTo(), ((OtpResponse) response.body()).getResponseStatus().getMessage());
+                this.presenter.getView().onPasswordSet(response.body().getResult().getRefCode(), response.body().getResult().getAddressTo(), response.body().getResponseStatus().getMessage());
                 return;
             }
         }

@@ -200,30 +200,30 @@ public final class ProvinceListPresenter extends RealmOpener {
 							// "00000" on a successful response carries data. Anything else is
 							// reported as a failure.
 							if (!response.isSuccessful()
-									|| ((ProvinceDataModel) response.body()).getResponseStatus() == null
+									|| response.body().getResponseStatus() == null
 									|| !TextUtils.equals(
-									((ProvinceDataModel) response.body())
+									response.body()
 											.getResponseStatus()
 											.getCode(),
 									"10011"
 							)) {
 								if (response.isSuccessful()
-										&& ((ProvinceDataModel) response.body()).getResponseStatus() != null
+										&& response.body().getResponseStatus() != null
 										&& TextUtils.equals(
-										((ProvinceDataModel) response.body())
+										response.body()
 												.getResponseStatus()
 												.getCode(),
 										"00000"
 								)) {
 									// A success with no data list leaves Realm untouched and shows
 									// what is stored.
-									if (((ProvinceDataModel) response.body())
+									if (response.body()
 											.getResult()
 											.getDataList() != null) {
-										ArrayList<Province> dataList = ((ProvinceDataModel) response.body())
+										ArrayList<Province> dataList = response.body()
 												.getResult()
 												.getDataList();
-										String dataAsOf = ((ProvinceDataModel) response.body())
+										String dataAsOf = response.body()
 												.getResult()
 												.getDataAsOf();
 										// Replaces the stored rows and then reloads; see
@@ -238,17 +238,17 @@ public final class ProvinceListPresenter extends RealmOpener {
 												ProvinceListPresenter.this
 										);
 									}
-								} else if (((ProvinceDataModel) response.body())
+								} else if (response.body()
 										.getResponseStatus()
 										!= null) {
 									// Passes the server's message and code on, though
 									// refreshProvinceList ignores both.
 									ProvinceListPresenter.notifyFailure(
 											ProvinceListPresenter.this,
-											((ProvinceDataModel) response.body())
+											response.body()
 													.getResponseStatus()
 													.getMessage(),
-											((ProvinceDataModel) response.body())
+											response.body()
 													.getResponseStatus()
 													.getCode()
 									);
@@ -262,7 +262,7 @@ public final class ProvinceListPresenter extends RealmOpener {
 							} else {
 								ProvinceView view = ProvinceListPresenter.this
 										.getViewModel();
-								String message = ((ProvinceDataModel) response.body())
+								String message = response.body()
 										.getResponseStatus()
 										.getMessage();
 								view.forceLogout(message);

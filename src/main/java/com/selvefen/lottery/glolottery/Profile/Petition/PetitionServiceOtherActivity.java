@@ -81,7 +81,7 @@ public final class PetitionServiceOtherActivity extends AppCompatActivity implem
         if (savedInstanceState != null) {
             this.photoUri = savedInstanceState.getString("photoUri", "");
         }
-        setContentView((int) R.layout.activity_petition_service_other);
+        setContentView(R.layout.activity_petition_service_other);
         SecureStorage.Companion secureStorage = SecureStorage.companion;
         Object read = secureStorage.getString(this, "gloId");
         this.gloId = read.toString();
