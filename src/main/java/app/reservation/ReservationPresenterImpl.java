@@ -108,7 +108,6 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                         return;
                     }
                     ListBookHistoryResult body2 = response.body();
-                    Intrinsics.checkNotNull(body2);
                     String message = body2.getResponseStatus().getMessage();
                     ListBookHistoryResult body3 = response.body();
                     Intrinsics.checkNotNull(body3);
@@ -189,7 +188,6 @@ public final class ReservationPresenterImpl implements ReservationPresenter {
                         return;
                     }
                     CheckLotteryReservingStatus body3 = response.body();
-                    Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     CheckLotteryReservingStatus body4 = response.body();
                     Intrinsics.checkNotNull(body4);

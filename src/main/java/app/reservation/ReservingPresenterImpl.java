@@ -92,12 +92,9 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
                     BaseView baseView = getView();
                     GetLotteryReservingData body3 = response.body();
                     if (body3 == null) {
-                        String string = getContext().getString(R.string.error_message);
-                        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
-                        baseView.onError(string, "");
+                        baseView.onError(getContext().getString(R.string.error_message), "");
                         return;
                     }
-                    Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     GetLotteryReservingData body4 = response.body();
                     Intrinsics.checkNotNull(body4);
@@ -166,12 +163,9 @@ public final class ReservingPresenterImpl implements ReservingPresenter {
                     BaseView baseView = getView();
                     BookingDetailResult body3 = response.body();
                     if (body3 == null) {
-                        String string = getContext().getString(R.string.error_message);
-                        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.error_message)");
-                        baseView.onError(string, "");
+                        baseView.onError(getContext().getString(R.string.error_message), "");
                         return;
                     }
-                    Intrinsics.checkNotNull(body3);
                     String message = body3.getResponseStatus().getMessage();
                     BookingDetailResult body4 = response.body();
                     Intrinsics.checkNotNull(body4);
