@@ -2,9 +2,11 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selvefen.lottery.glolottery.Login.LoginActivity;
 import com.selvefen.lottery.glolottery.Login.OTP.OTPActivity;
 
 import java.nio.file.Path;
@@ -54,6 +56,14 @@ public final class Backend extends ExternalResource {
         server.sessions.put("0123456789abcdef", server.agent("cardNo", "1101700203450"));
         SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "authToken", "0123456789abcdef");
         SecureStorage.companion.putString(RuntimeEnvironment.getApplication(), "gloId", "GLO0001");
+    }
+
+    /** Waits for the dialog that an ended session brings: the session is gone from the app, and the dialog's button opens login. */
+    public static void forcedToLogin(Activity activity) throws InterruptedException {
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null);
+        org.junit.Assert.assertEquals("", SecureStorage.companion.getString(activity, "gloId"));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.AppButton_Dialog_Primary).performClick();
+        org.junit.Assert.assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the OTP screen, types the OTP the server sent for its reference code, confirms and closes the dialog. */

@@ -55,4 +55,10 @@ public class AssignedActivityTest {
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(false, activity.isFinishing());
     }
+
+    @Test
+    public void anEndedSessionSendsTheAgentToLogin() throws Exception {
+        backend.server.sessions.clear();
+        Backend.forcedToLogin(Robolectric.buildActivity(AssignedActivity.class).setup().get());
+    }
 }

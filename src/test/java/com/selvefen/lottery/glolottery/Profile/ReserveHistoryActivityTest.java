@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.ids.ViewIds;
 import testing.Backend;
@@ -67,5 +68,13 @@ public class ReserveHistoryActivityTest {
         layout(books);
         assertEquals("เล่มที่ 9001", ((TextView) books.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(ViewIds.txvBookNo_itemSet)).getText().toString());
+    }
+
+    @Test
+    public void anEndedSessionSendsTheAgentToLogin() throws Exception {
+        backend.server.sessions.clear();
+        Backend.forcedToLogin(Robolectric.buildActivity(ReserveHistoryActivity.class, new Intent().putExtra("agent_type", 1)).setup().get());
+        ShadowDialog.reset();
+        Backend.forcedToLogin(Robolectric.buildActivity(ReserveDetailActivity.class, new Intent().putExtra("period_date", "20261201")).setup().get());
     }
 }

@@ -55,4 +55,10 @@ public class SettingActivityTest {
         Loop.until(activity::isFinishing);
         assertFalse(backend.server.agent("cardNo", "1101700203450").get("notice").getAsBoolean());
     }
+
+    @Test
+    public void anEndedSessionSendsTheAgentToLogin() throws Exception {
+        backend.server.sessions.clear();
+        Backend.forcedToLogin(Robolectric.buildActivity(SettingActivity.class).setup().get());
+    }
 }

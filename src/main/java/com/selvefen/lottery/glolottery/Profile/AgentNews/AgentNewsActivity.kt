@@ -23,6 +23,7 @@ import com.selvefen.lottery.glolottery.News.NewsDetail.NewsDetailActivity
 import com.selvefen.lottery.glolottery.UI.LoadingViewSmall
 import dialog.DatePickerDialog
 import app.dialog.OneButtonDialog
+import app.security.AuthNavigator
 import kotlinx.android.synthetic.main.activity_agent_news.*
 import app.filter.CategoryFilterDialog
 import app.content.NewsAdapter
@@ -197,7 +198,7 @@ class AgentNewsActivity : AppCompatActivity(), AgentNewsView,
     }
 
     override fun forceLogout(message: String) {
-
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
 

@@ -20,6 +20,7 @@ import assignment.AssignedListView
 import com.selvefen.lottery.agent.R
 import com.selvefen.lottery.glolottery.UI.LoadingView
 import app.api.model.AssignedModel
+import app.security.AuthNavigator
 
 class AssignedActivity :
     AppCompatActivity(),
@@ -68,6 +69,7 @@ class AssignedActivity :
     override fun forceLogout(message: String) {
         loadingView?.visibility = View.GONE
         loadingMoreLayout?.visibility = View.GONE
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
     override fun initView() {

@@ -20,6 +20,7 @@ import app.agent.info.PetitionPresenter;
 
 import app.api.model.PetitionFilterModel;
 import app.api.model.PetitionListModel;
+import app.security.AuthNavigator;
 
 import app.dialog.OneButtonDialog;
 import app.dialog.TwoButtonDialog;
@@ -168,6 +169,7 @@ public final class PetitionActivity extends androidx.appcompat.app.AppCompatActi
     public void forceLogout(String errorMessage) {
         if (loadingView != null) loadingView.setVisibility(View.GONE);
         if (loadingSmallView != null) loadingSmallView.setVisibility(View.GONE);
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, errorMessage);
     }
 
     /**

@@ -11,6 +11,7 @@ import app.dialog.OneButtonDialog
 import app.notice.NoticePresenter
 import app.notice.NoticePresenterImpl
 import app.notice.NoticeView
+import app.security.AuthNavigator
 import app.security.SecureStorage
 import com.selvefen.lottery.glolottery.Login.ChangePIN.ChangePinActivity
 import com.selvefen.lottery.glolottery.Login.ChangePassword.ChangePasswordActivity
@@ -117,13 +118,8 @@ class SettingActivity : AppCompatActivity() , NoticeView {
 
         switchNoti_settingProfileAct.isChecked = notiEnabled
 
-        val errorDialog = OneButtonDialog(this)
-        errorDialog.setMessageText(message)
-        errorDialog.setPrimaryButtonText(R.string.close)
-        errorDialog.setPrimaryClickListener {
-            errorDialog.dismiss()
-        }
-        errorDialog.show()
+        // The ended session is cleared and the dialog's button opens login.
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 
 }

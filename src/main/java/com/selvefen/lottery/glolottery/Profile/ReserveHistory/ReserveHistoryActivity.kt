@@ -16,6 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.ReserveHistoryListModel
+import app.security.AuthNavigator
 import app.booking.BookingHistoryPresenter
 import app.booking.BookingHistoryView
 import app.reserve.ReserveHistoryAdapter
@@ -253,5 +254,6 @@ class ReserveHistoryActivity : AppCompatActivity(), BookingHistoryView {
     override fun forceLogout(message: String) {
         loadingView?.visibility = View.GONE
         loadMoreView?.visibility = View.GONE
+        AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
     }
 }

@@ -97,4 +97,10 @@ public class PetitionActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(kinds).getResultCode());
         }
     }
+
+    @Test
+    public void anEndedSessionSendsTheAgentToLogin() throws Exception {
+        backend.server.sessions.clear();
+        Backend.forcedToLogin(Robolectric.buildActivity(PetitionActivity.class).setup().get());
+    }
 }

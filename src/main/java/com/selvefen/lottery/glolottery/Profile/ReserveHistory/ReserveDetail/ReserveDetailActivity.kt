@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.api.model.ReserveHistoryDetailModel
+import app.security.AuthNavigator
 import app.dialog.OneButtonDialog
 
 import com.selvefen.lottery.agent.R
@@ -69,6 +70,7 @@ class ReserveDetailActivity : AppCompatActivity(), ReserveDetailView {
 	override fun forceLogout(message: String) {
 		findViewCached<LoadingView>(R.id.loading_reserveDetailAct)!!.visibility = View.GONE
 		findViewCached<NestedScrollView>(R.id.nestedScrollView_reserveDetailAct)!!.visibility = View.GONE
+		AuthNavigator.companion.forceLoginWithMessage(this, 605, message)
 	}
 	
 	override fun initView() {
