@@ -1,6 +1,7 @@
 package calendar
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,6 +52,11 @@ class CalendarDialog(
      */
     private val periods: ArrayList<LotteryPeriod> = ArrayList()
 
+
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this(ContextWrapper(null), 0, 0, 0, null, object : OnDateSelectedListener {
+        override fun onDateSelected(year: Int, month: Int, day: Int) {}
+    })
 
     interface OnDateSelectedListener {
         fun onDateSelected(year: Int, month: Int, day: Int)

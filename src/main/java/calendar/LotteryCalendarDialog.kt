@@ -1,6 +1,7 @@
 package calendar
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,6 +49,11 @@ class LotteryCalendarDialog(
     private var monthList: RecyclerView? = null
     private var periodList: RecyclerView? = null
     private lateinit var mPresenter: LotteryMasterLoader
+
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this(ContextWrapper(null), 0, 0, 0, object : OnDateSelectedListener {
+        override fun onDateSelected(year: Int, month: Int, day: Int) {}
+    })
 
     interface OnDateSelectedListener {
         fun onDateSelected(year: Int, month: Int, day: Int)

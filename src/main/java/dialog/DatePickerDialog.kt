@@ -22,6 +22,11 @@ class DatePickerDialog(
     private val listener: OnDateSelectListener
 ) : BaseDialogFragment() {
 
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this("", object : OnDateSelectListener {
+        override fun onDateSelected(day: Int, month: Int, year: Int) {}
+    })
+
     interface OnDateSelectListener {
         fun onDateSelected(day: Int, month: Int, year: Int)
     }

@@ -27,6 +27,12 @@ public final class Screen {
         return next[0];
     }
 
+    /** Rotates the device: the activity is re-created, and the fragments it shows with it. */
+    public static void rotate(Activity activity) {
+        activity.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The activity's fragment of the type, once it has its view. */
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws InterruptedException {
         Object[] found = new Object[1];

@@ -50,6 +50,11 @@ class MyLotteryFilterDialog(
     private val dates: ArrayList<LotteryPeriod> = ArrayList()
     private val viewCache = mutableMapOf<Int, View>()
 
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this(0, 0, 0, 0, 0, 0, object : FilterListener {
+        override fun onFilterApplied(lotteryType: Int, status: Int, periodMode: Int, selectedYear: Int, selectedMonth: Int, selectedDate: Int) {}
+    })
+
     interface FilterListener {
         /**
          * @param lotteryType 0=ทั้งหมด, 1=Lottery ปกติ, 2=Lottery ทำบุญ

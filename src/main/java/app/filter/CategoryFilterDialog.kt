@@ -21,6 +21,11 @@ class CategoryFilterDialog(
     private val listener: OnCategorySelectedListener
 ) : BaseDialogFragment() {
 
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this("", arrayListOf(), object : OnCategorySelectedListener {
+        override fun onCategorySelected(type: String) {}
+    })
+
     interface OnCategorySelectedListener {
         fun onCategorySelected(type: String)
     }

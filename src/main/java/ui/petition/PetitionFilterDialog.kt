@@ -1,6 +1,7 @@
 package ui.petition
 
 import android.content.Context
+import android.content.ContextWrapper
 import app.base.BaseDialogFragment
 import android.os.Bundle
 import android.text.TextUtils
@@ -30,6 +31,11 @@ class PetitionFilterDialog(
     var mListener: OnFilterSelectedListener
 ) : BaseDialogFragment() {
 
+
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this(ContextWrapper(null), arrayListOf(), arrayListOf(), "", "", object : OnFilterSelectedListener {
+        override fun onFilterApplied(status: String, requestType: String) {}
+    })
 
     private var rootView: View? = null
     /**

@@ -96,6 +96,11 @@ public class NewsFragmentTest {
         sheet.findViewById(ViewIds.btnOK_NewsFilter).performClick();
         Loop.until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(List.of("แนะนำการตรวจสลากผ่านแอป", "ข่าวประชาสัมพันธ์สำนักงาน", "เปิดรับสมัครตัวแทนจำหน่าย"), titles());
+
+        // A rotation with the sheet open: the system re-creates the sheet without a crash.
+        activity.findViewById(ViewIds.imvFilter_newsFrg).performClick();
+        testing.Screen.shown(activity, CategoryFilterDialog.class);
+        testing.Screen.rotate(activity);
     }
 
     @Test

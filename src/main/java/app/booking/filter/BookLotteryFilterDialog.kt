@@ -1,6 +1,7 @@
 package app.booking.filter
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -30,6 +31,11 @@ class BookLotteryFilterDialog(
     private var selectedStatusIndex : Int,
     private val mListener:OnFilterListener
 ) : BaseDialogFragment() {
+
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this(ContextWrapper(null), arrayListOf(), "", 0, object : OnFilterListener {
+        override fun onFilter(period: String, index: Int) {}
+    })
 
     interface OnFilterListener{
         /**

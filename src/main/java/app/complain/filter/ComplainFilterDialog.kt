@@ -1,6 +1,7 @@
 package app.complain.filter
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -31,6 +32,11 @@ class ComplainFilterDialog(
     private val listener: Listener
 
 ) : BaseDialogFragment() {
+
+    /** The system's re-creation after a rotation or a restored process; BaseDialogFragment closes it. */
+    constructor() : this(ContextWrapper(null), arrayListOf(), arrayListOf(), "", "", object : Listener {
+        override fun onFilterSelected(typeStatus: String, complainType: String) {}
+    })
 
     var rootView: View? = null
 

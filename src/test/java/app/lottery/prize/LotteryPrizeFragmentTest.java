@@ -107,6 +107,11 @@ public class LotteryPrizeFragmentTest {
         tab.viewPager.setCurrentItem(2);
         assertEquals("16 พฤศจิกายน 2569", label());
         showsFirstPrizeOf(2);
+
+        // A rotation with the calendar open: the system re-creates the calendar without a crash.
+        activity.findViewById(R.id.llyDate_lotteryPriceFrg).performClick();
+        Screen.shown(activity, LotteryCalendarDialog.class);
+        Screen.rotate(activity);
     }
 
     @Test

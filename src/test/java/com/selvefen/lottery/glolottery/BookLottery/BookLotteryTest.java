@@ -133,6 +133,11 @@ public class BookLotteryTest {
         filter.getView().findViewById(ViewIds.btnOK_bookLotteryFilter).performClick();
         Loop.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("รอชำระเงิน", status(list, 0));
+
+        // A rotation with the sheet open: the system re-creates the sheet without a crash.
+        main.findViewById(ViewIds.txvFilter_BookLotteryItem).performClick();
+        testing.Screen.shown(main, app.booking.filter.BookLotteryFilterDialog.class);
+        testing.Screen.rotate(main);
     }
 
     @Test

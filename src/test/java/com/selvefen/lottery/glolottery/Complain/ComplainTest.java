@@ -91,6 +91,10 @@ public class ComplainTest {
         Loop.until(() -> list.getAdapter().getItemCount() == 1);
         Screen.layout(list);
         assertEquals("C2612001", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txvComplainNumber_ComplainItem)).getText().toString());
+        // A rotation with the sheet open: the system re-creates the sheet without a crash.
+        main.findViewById(R.id.imvFilter_ComplainMainAct).performClick();
+        Screen.shown(main, ComplainFilterDialog.class);
+        Screen.rotate(main);
 
         complaints().remove(1);
         complaints().remove(0);

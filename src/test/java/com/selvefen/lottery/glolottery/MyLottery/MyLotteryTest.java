@@ -88,6 +88,11 @@ public class MyLotteryTest {
         filter.getView().findViewById(R.id.btnOK_MyLotteryFilter).performClick();
         RecyclerView list = host.findViewById(R.id.rcvLottery_myLotteryFrg);
         Loop.until(() -> list.getAdapter().getItemCount() == 1);
+
+        // A rotation with the sheet open: the system re-creates the sheet without a crash.
+        host.findViewById(R.id.imvFilter_myLotteryFrg).performClick();
+        Screen.shown(host, app.dialog.MyLotteryFilterDialog.class);
+        Screen.rotate(host);
     }
 
     @Test

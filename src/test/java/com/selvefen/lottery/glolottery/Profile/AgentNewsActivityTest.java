@@ -72,5 +72,9 @@ public class AgentNewsActivityTest {
         Loop.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("A002"), ids(list));
 
+        // A rotation with the sheet open: the system re-creates the sheet without a crash.
+        news.findViewById(ViewIds.imvFilter_NewsAgent).performClick();
+        testing.Screen.shown(news, DatePickerDialog.class);
+        testing.Screen.rotate(news);
     }
 }

@@ -83,6 +83,11 @@ public class PetitionActivityTest {
         shadowOf(petitions).receiveResult(shadowOf(petitions).getNextStartedActivity(), Activity.RESULT_OK, null);
         Loop.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("เปลี่ยนเบอร์ติดต่อ อนุมัติ", "บริการอื่นๆ อนุมัติ"), rows(list));
+
+        // A rotation with the sheet open: the system re-creates the sheet without a crash.
+        petitions.findViewById(ViewIds.imvFilter_petitionAct).performClick();
+        testing.Screen.shown(petitions, PetitionFilterDialog.class);
+        testing.Screen.rotate(petitions);
     }
 
     @Test
