@@ -118,9 +118,8 @@ public final class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthV
             TextView textView5 = monthViewHolder.getTextView();
             textView5.setTextColor(context.getResources().getColor(R.color.gray7F94A6));
         }
-        // Tapping the item outside its text stores position as monthLimit and notifies the
-        // listener, without redrawing the list.
-        monthViewHolder.itemView.setOnClickListener(view -> onMonthLimitSelected(this, position, view));
+        // Tapping the item outside its text selects the month, as a tap on the text does.
+        monthViewHolder.itemView.setOnClickListener(view -> onMonthSelected(this, position, view));
     }
 
     public static void onMonthLimitSelected(MonthAdapter adapter, int i, View it) {

@@ -90,6 +90,10 @@ public class LotteryPrizeFragmentTest {
         RecyclerView months = calendar.getView().findViewById(R.id.rcvMonth_calendarDialog);
         Screen.layout(months);
         months.findViewHolderForAdapterPosition(month).itemView.performClick();
+        // A tap beside the month's label selects the month, as a tap on the label does.
+        Screen.layout(months);
+        assertEquals(activity.getColor(R.color.gray393939), ((TextView) months.findViewHolderForAdapterPosition(month).itemView
+                .findViewById(R.id.txvMonth_itemLotteryCalendarMonth)).getCurrentTextColor());
         int draws = ((RecyclerView) calendar.getView().findViewById(R.id.rcvPeriod_calendarDialog)).getAdapter().getItemCount();
         calendar.getView().findViewById(R.id.txvOk_calendarDialog).performClick();
         return draws;
