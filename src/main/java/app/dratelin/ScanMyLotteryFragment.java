@@ -35,8 +35,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
@@ -211,13 +209,14 @@ public final class ScanMyLotteryFragment extends BaseScanFragment implements Lot
                             // Waits 500 ms so the list can lay out the new row, then scrolls the
                             // outer view to the list height minus 250 dp (unit 1 is dp). At
                             // density 2.0 and a 1200 px list, that is 1200 − 500 = y 700.
-                            new Timer("SettingUp", false).schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    Resources resources = getResources();
-                                    float pixels = TypedValue.applyDimension(1, 250.0f, resources.getDisplayMetrics());
-                                    ((NestedScrollView) findCachedView(ViewIds.nestedScroll_ScanMyLottery)).smoothScrollTo(0, (int) (((RecyclerView) findCachedView(ViewIds.recLotteryList_ScanMyLottery)).getHeight() - pixels));
-                                }
+                            // It runs on the main thread, with the views taken now, so a detach
+                            // during the wait does no harm.
+                            NestedScrollView scrollView = (NestedScrollView) findCachedView(ViewIds.nestedScroll_ScanMyLottery);
+                            RecyclerView lotteryList = (RecyclerView) findCachedView(ViewIds.recLotteryList_ScanMyLottery);
+                            scrollView.postDelayed(() -> {
+                                Resources resources = scrollView.getResources();
+                                float pixels = TypedValue.applyDimension(1, 250.0f, resources.getDisplayMetrics());
+                                scrollView.smoothScrollTo(0, (int) (lotteryList.getHeight() - pixels));
                             }, 500L);
                         } else {
                             OneButtonDialog dialog4 = new OneButtonDialog(getActivity());
