@@ -44,8 +44,8 @@ public class CipherHelper {
     /**
      * Decrypts hex AES-GCM ciphertext whose 16-byte tag is at the end, using the key string's
      * bytes and the given IV. Null or empty input gives null. A null or empty key returns the
-     * input unchanged. Any exception, including a tag mismatch or bad hex, also returns the input
-     * unchanged.
+     * input unchanged. Any exception, including a tag mismatch or bad hex, gives null, so input
+     * that does not decrypt is never taken for plaintext.
      */
     public String decryptAes(String cipherHex, String key, byte[] ivValue) {
         try {
@@ -70,7 +70,7 @@ public class CipherHelper {
                 return new String(aesDecrypt.doFinal(hexToBytes(cipherHex)));
             }
         } catch (Exception e) {
-            return cipherHex;
+            return null;
         }
         return null;
     }
@@ -96,8 +96,8 @@ public class CipherHelper {
 
     /**
      * Returns hex of the ciphertext plus its tag. A 5-byte plaintext gives 21 bytes, which is 42
-     * hex characters. The null and empty rules match decryptAes. On any exception the plaintext is
-     * returned.
+     * hex characters. The null and empty rules match decryptAes. Any exception is thrown on, so
+     * the plaintext is never returned as if it were ciphertext.
      */
     public String encryptAes(String text, String key, byte[] iv) throws Exception {
         try {
@@ -120,7 +120,7 @@ public class CipherHelper {
                 return bytesToHexPadded;
             }
         } catch (Exception e) {
-            return text;
+            throw e;
         }
         return null;
     }
