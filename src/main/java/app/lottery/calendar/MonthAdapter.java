@@ -122,11 +122,6 @@ public final class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthV
         monthViewHolder.itemView.setOnClickListener(view -> onMonthSelected(this, position, view));
     }
 
-    public static void onMonthLimitSelected(MonthAdapter adapter, int i, View it) {
-        adapter.monthLimit = i;
-        adapter.monthClickListener.onMonthClick(i);
-    }
-
     public static void doNothing(View it) {
     }
 
